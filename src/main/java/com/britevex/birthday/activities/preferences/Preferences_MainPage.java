@@ -1,0 +1,26 @@
+package com.britevex.birthday.activities.preferences;
+
+import android.os.Bundle;
+
+import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
+import com.britevex.resources.ResourceIds.LayoutIds;
+import com.britevex.resources.ResourceIds.StringIds;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
+
+/**
+ * Top-level preferences page: it shows the layout, a title, a back icon and a help link.
+ */
+public class Preferences_MainPage extends ThemedMockedFragmentActivity {
+    @Override
+    protected int getLayoutResource() {
+        return LayoutIds.activity_preferences_main_page;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setActionbarActions(ShowTitle.TITLE_VISIBLE,AppIcon.BACK);
+        setHelpResourceId(StringIds.help_url_preferences_main_page);
+    }
+}

@@ -1,0 +1,38 @@
+package com.britevex.birthday.dialogs.contacts;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneContactEvent;
+import com.britevex.resources.ResourceIds;
+import com.britevex.singletons.InstanceHolder;
+
+/**
+ * Asks which source or editor to use for a linked contact. The item index is posted as a
+ * SelectEditContactTargetPhoneContactEvent.
+ */
+public class SelectEditContactTargetLinkedContactDialog extends DialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Use the Builder class for convenient dialog construction
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(ResourceIds.StringIds.edit_local_contact_source_and_editor);
+        builder.setItems(ResourceIds.ArrayIds.edit_local_contact_source_and_editor_array,new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int target) {
+                // This posts the same event type as the phone contact dialogs, so receivers must
+                // know which array the index came from.
+                SelectEditContactTargetPhoneContactEvent event = new SelectEditContactTargetPhoneContactEvent(target);
+
+                InstanceHolder.getInstance().post(event);
+            }
+        });
+
+        // Create the AlertDialog object and return it
+        return builder.create();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.britevex.birthday.dialogs.contacts;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneContactEvent;
+import com.britevex.resources.ResourceIds;
+import com.britevex.singletons.InstanceHolder;
+
+/**
+ * Variant of the linked contact chooser for phone contacts that cannot be edited locally. It
+ * shares the title but uses a different item array.
+ */
+public class SelectEditContactTargetPhoneContactCanNotBeEditelLocallyDialog extends DialogFragment {
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Use the Builder class for convenient dialog construction
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(ResourceIds.StringIds.edit_local_contact_source_and_editor);
+		builder.setItems(ResourceIds.ArrayIds.edit_local_contact_phone_contacts_not_locally_array, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int target) {
+				// The index refers to edit_local_contact_phone_contacts_not_locally_array, not to
+				// the linked contact array, although the event type is the same.
+				SelectEditContactTargetPhoneContactEvent event = new SelectEditContactTargetPhoneContactEvent(target);
+				
+				InstanceHolder.getInstance().post(event);
+			}
+		});
+
+		// Create the AlertDialog object and return it
+		return builder.create();
+	}
+
+}

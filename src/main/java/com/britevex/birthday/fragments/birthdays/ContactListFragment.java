@@ -1,0 +1,57 @@
+package com.britevex.birthday.fragments.birthdays;
+
+import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.britevex.birthday.fragments.contacts.ContactDataFragmentBase;
+import com.britevex.birthday.preferences.contacts.ShowPhotoPreference;
+import com.britevex.resources.ResourceIds;
+import com.britevex.contacts2.Contact;
+import com.britevex.contacts2.adapter.ContactListAdapter;
+import com.britevex.contacts2.filter.ValidContactFilter;
+import com.britevex.contacts2.source.FilteredContactSource;
+import com.britevex.contacts2.source.FilteredSourcePair;
+
+/**
+ * Contact list that shows only contacts accepted by ValidContactFilter; the list view, photo
+ * loader and data flow come from ContactDataFragmentBase.
+ */
+public class ContactListFragment extends ContactDataFragmentBase {
+
+    ContactListAdapter adapter;
+
+    @Override
+    public void onApplyFilter(String newText) {
+        // Filtering before the first data update is a no-op because the adapter only exists after
+        // onUpdateAdapter runs.
+        if (adapter == null) return;
+        if (adapter.getFilter() == null) return;
+        adapter.getFilter().filter(newText);
+    }
+
+    @Override
+    protected ListAdapter onUpdateAdapter(Context context, FilteredSourcePair filteredSources) {
+        // Narrows the shared source to valid contacts before building the array, so positions in
+        // the adapter refer to this filtered array, not the source.
+        ValidContactFilter validContactFilter = new ValidContactFilter();
+        FilteredContactSource filteredContacts =
+                new FilteredContactSource(filteredSources.getSource(), validContactFilter, context);
+        Contact[] contacts = filteredContacts.getContactArray();
+        boolean showPhotos = ShowPhotoPreference.load(context);
+        // Replaces the previous adapter on every data update; onApplyFilter always targets the
+        // newest one.
+        adapter = new ContactListAdapter(context, contacts, getPhotoManager(), ResourceIds.layout.item_contact_entry,
+                ResourceIds.id.Name, ResourceIds.id.DateOfBirth, ResourceIds.id.Photo, showPhotos);
+        return adapter;
+    }
+
+    @Override
+    protected Contact getContact(AdapterView<?> l, int position) {
+        // Reads the adapter from the clicked view rather than the field, so the item matches what
+        // the view actually displays.
+        ContactListAdapter adapter = (ContactListAdapter) l.getAdapter();
+        if (adapter == null) return null;
+        return adapter.getItem(position);
+    }
+}

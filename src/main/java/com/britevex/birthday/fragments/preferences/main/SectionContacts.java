@@ -1,0 +1,16 @@
+package com.britevex.birthday.fragments.preferences.main;
+
+import com.britevex.birthday.activities.preferences.Preferences_Contacts;
+import com.britevex.resources.ResourceIds;
+import com.britevex.standardfragments.ActivityPreferenceFragment;
+
+/**
+ * Main-page entry that opens the contacts preferences activity.
+ */
+public class SectionContacts extends ActivityPreferenceFragment {
+
+    public SectionContacts() {
+        super(ResourceIds.StringIds.preferences_contacts_settings, ResourceIds.StringIds.preferences_contacts_settings_subtitle, Preferences_Contacts.class);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.britevex.birthday.fragments.preferences.main;
+
+import com.britevex.birthday.activities.preferences.Preferences_DateAndCalendar;
+import com.britevex.resources.ResourceIds;
+import com.britevex.standardfragments.ActivityPreferenceFragment;
+
+/**
+ * Main-page entry that opens the date and calendar preferences activity.
+ */
+public class SectionDateAndCalendar extends ActivityPreferenceFragment {
+
+    public SectionDateAndCalendar() {
+        super(ResourceIds.StringIds.preferences_calendar_settings, ResourceIds.StringIds.preferences_calendar_settings_subtitle, Preferences_DateAndCalendar.class);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.britevex.birthday.preferences.widgets;
+
+import android.content.Context;
+
+import com.britevex.birthday.preferences.Preferences;
+
+public class HideWidgetIfThereAreNoEventsPreference {
+    /**
+     * Stored key; changing it drops saved values back to DEFAULT.
+     */
+    protected static final String KEY = "com.britevex.birthdayviewer.widget.HideWidgetIfThereAreNoEventsPreference";    
+	public static boolean DEFAULT = false;
+
+    public static void clear(Context context) {
+    	Preferences.remove(context,KEY);
+    }
+
+    /**
+     * Returns DEFAULT, false, when nothing has been saved, so the widget stays visible.
+     */
+    public static boolean load(Context context) {
+        return Preferences.getBool(context,KEY, DEFAULT);
+    }
+
+    public static void save(Context context, boolean value) {
+    	Preferences.putBool(context,KEY, value);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.britevex.birthday.tasks.timing;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TimingTaskResultInterface {
+}

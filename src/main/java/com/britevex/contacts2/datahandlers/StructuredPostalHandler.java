@@ -1,0 +1,116 @@
+package com.britevex.contacts2.datahandlers;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.britevex.contacts2.data.ContactItem;
+import com.britevex.contacts2.data.DataType;
+import com.britevex.contacts2.data.PostalAddressData;
+import com.britevex.contacts2.database.ExtendedContactColumns;
+
+import java.util.Set;
+
+/**
+ * Maps postal addresses to the ExtendedContactColumns columns of a local table.
+ */
+public class StructuredPostalHandler extends DataHandlerBase {
+    private int dataIdIndex;
+    private int contactIdIndex;
+    private int streetIndex;
+    private int poBoxIndex;
+    private int neighborhoodIndex;
+    private int cityIndex;
+    private int regionIndex;
+    private int postcodeIndex;
+    private int countryIndex;
+    private int formattedAddressIndex;
+    private int labelIndex;
+    private int typeIndex;
+
+    public StructuredPostalHandler() {
+        super(DataType.STRUCTURED_POSTAL);
+    }
+
+    @Override
+    public ContentValues toContentValues(ContactItem item) {
+        // A null item yields null values, not an empty set.
+        PostalAddressData dataItem = (PostalAddressData) item;
+        ContentValues itemValues = null;
+
+        if (dataItem != null) {
+            itemValues = new ContentValues();
+            // Each field's write column is fixed here; fromCursor reads that field through the
+            // index readIndices set for it.
+            itemValues.put(ExtendedContactColumns.secondExtendedColumn,dataItem.getCity());
+            itemValues.put(ExtendedContactColumns.thirdExtendedColumn,dataItem.getCountry());
+            itemValues.put(ExtendedContactColumns.firstExtendedColumn,dataItem.getFormattedAddress());
+            itemValues.put(ExtendedContactColumns.fourthExtendedColumn,dataItem.getLabel());
+            itemValues.put(ExtendedContactColumns.fifthExtendedColumn,dataItem.getNeighborhood());
+            itemValues.put(ExtendedContactColumns.sixthExtendedColumn,dataItem.getPobox());
+            itemValues.put(ExtendedContactColumns.seventhExtendedColumn,dataItem.getPostcode());
+            itemValues.put(ExtendedContactColumns.eighthExtendedColumn,dataItem.getRegion());
+            itemValues.put(ExtendedContactColumns.ninthExtendedColumn,dataItem.getStreet());
+            itemValues.put(ExtendedContactColumns.tenthExtendedColumn,dataItem.getType());
+        }
+
+        return itemValues;
+    }
+
+    @Override
+    public void readIndices(Cursor cursor) {
+        // Must run on each new cursor before fromCursor.
+        dataIdIndex = cursor.getColumnIndexOrThrow("data_id");
+        contactIdIndex = cursor.getColumnIndexOrThrow("contact_id_foreign_key");
+        streetIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.secondExtendedColumn);
+        poBoxIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.thirdExtendedColumn);
+        neighborhoodIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.firstExtendedColumn);
+        cityIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.fourthExtendedColumn);
+        regionIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.fifthExtendedColumn);
+        postcodeIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.sixthExtendedColumn);
+        countryIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.seventhExtendedColumn);
+        formattedAddressIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.eighthExtendedColumn);
+        labelIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.ninthExtendedColumn);
+        typeIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.tenthExtendedColumn);
+    }
+
+    @Override
+    public void addProjection(Set<String> projection) {
+        // Must list every column that readIndices looks up, or getColumnIndexOrThrow throws.
+        projection.add("data_id");
+        projection.add("contact_id_foreign_key");
+        projection.add(ExtendedContactColumns.secondExtendedColumn);
+        projection.add(ExtendedContactColumns.thirdExtendedColumn);
+        projection.add(ExtendedContactColumns.firstExtendedColumn);
+        projection.add(ExtendedContactColumns.fourthExtendedColumn);
+        projection.add(ExtendedContactColumns.fifthExtendedColumn);
+        projection.add(ExtendedContactColumns.sixthExtendedColumn);
+        projection.add(ExtendedContactColumns.seventhExtendedColumn);
+        projection.add(ExtendedContactColumns.eighthExtendedColumn);
+        projection.add(ExtendedContactColumns.ninthExtendedColumn);
+        projection.add(ExtendedContactColumns.tenthExtendedColumn);
+    }
+
+    @Override
+    public ContactItem fromCursor(Cursor cursor) {
+        long id = cursor.getLong(dataIdIndex);
+        long contactId = cursor.getLong(contactIdIndex);
+        // String columns may come back null; unlike the name handler, no empty-string substitution
+        // is made.
+        String street = cursor.getString(streetIndex);
+        String poBox = cursor.getString(poBoxIndex);
+        String neighborhood = cursor.getString(neighborhoodIndex);
+        String city = cursor.getString(cityIndex);
+        String region = cursor.getString(regionIndex);
+        String postcode = cursor.getString(postcodeIndex);
+        String country = cursor.getString(countryIndex);
+        String formattedAddress = cursor.getString(formattedAddressIndex);
+        String label = cursor.getString(labelIndex);
+        // A null type column reads as 0 through getInt.
+        int type = cursor.getInt(typeIndex);
+
+        ContactItem result = new PostalAddressData(id,contactId,street,poBox,neighborhood,city,region,postcode,country,formattedAddress,label,type);
+        return result;
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.britevex.contacts2.filter;
+
+import com.britevex.contacts2.Contact;
+
+/**
+ * Keeps only non-null contacts that have a local id.
+ */
+public class LinkedFilter implements ContactFilter {
+    @Override
+    public boolean isIncluded(Contact contact) {
+        return (contact != null) && (contact.hasLocalId());
+    }
+}

@@ -1,0 +1,7 @@
+package com.britevex.cropimage.model;
+
+/**
+ * an empty marker class
+ */
+public class EmptyMarker {
+}
