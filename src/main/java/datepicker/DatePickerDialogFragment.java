@@ -14,7 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.calendar.CalendarDate;
 import com.britevex.calendar.CalendarType;
 import com.britevex.calendar.HebrewCalendar2;
@@ -443,7 +443,7 @@ public class DatePickerDialogFragment extends DialogFragment {
 		return builder.create();
 	}
 
-    @h
+    @Subscribe
     public void onDateUpdated(DateSelectedEvent event) {
         selectedDate = event.getDate();
         updateHeadings(selectedDate);

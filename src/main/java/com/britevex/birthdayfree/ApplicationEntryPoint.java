@@ -31,7 +31,7 @@ public class ApplicationEntryPoint extends LicenseActivity {
     /**
      * Set in beforeLicenseCheck; null until then.
      */
-    com.google.firebase.a.a_2 analytics;
+    com.google.firebase.analytics.FirebaseAnalytics analytics;
 
     /**
      * Order matters only as written: midnight refresh, then the user's extra alarm, then the next
@@ -64,7 +64,7 @@ public class ApplicationEntryPoint extends LicenseActivity {
         AdditionalAlarmRegistrar.registerAdditionalAlarm();
         // Runs before the license check so the free feature set is in place when it is evaluated.
         applyLicenseFeatures();
-        analytics = com.google.firebase.a.a_2.a(this);
+        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
     }
 

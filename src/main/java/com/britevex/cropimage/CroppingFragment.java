@@ -1,5 +1,7 @@
 package com.britevex.cropimage;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,9 +15,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g_2;
-import com.a.a.h.b.c_2;
-import com.b.a.Subscribe;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.squareup.otto.Subscribe;
 import com.britevex.cropimage.model.BitmapHolder;
 import com.britevex.cropimage.model.CropDoneEvent;
 import com.britevex.cropimage.model.RectHolder;
@@ -102,9 +104,9 @@ public class CroppingFragment extends BaseFragment {
 
             // The image is loaded asynchronously; showBitmap needs croppingView, which
             // onCreateView creates.
-            g_2.b(getContext()).a(fileOnDisc).d().a(new c_2<Bitmap>() {
+            Glide.with(getContext()).load(fileOnDisc).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap loadedBitmap, com.a.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap loadedBitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     bitmap = loadedBitmap;
                     showBitmap(bitmap);
                 }

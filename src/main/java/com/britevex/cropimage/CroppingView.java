@@ -1,5 +1,7 @@
 package com.britevex.cropimage;
 
+import com.britevex.R;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.b.a.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.britevex.cropimage.crop.CropController;
 import com.britevex.cropimage.crop.CropRenderer;
 import com.britevex.cropimage.crop.CropTouchHandler;

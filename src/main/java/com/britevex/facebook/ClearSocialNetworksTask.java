@@ -1,11 +1,12 @@
 package com.britevex.facebook;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.widget.Toast;
 
 import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.domain.contacts.db.Refresh;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.filter.SyncedFilter;
 import com.britevex.contacts2.loader.LocalContactsFormatTask;
 import com.britevex.contacts2.provider.ContactRepository2;
@@ -48,7 +49,7 @@ public class ClearSocialNetworksTask extends SwitchableAsyncTask {
      * to reload.
      */
     protected void onClearCompleted(Context result) {
-        Toast.makeText(result,result.getString(ResourceIds.StringIds.preferences_social_networks_clear_completed),Toast.LENGTH_SHORT).show();
+        Toast.makeText(result,result.getString(R.string.preferences_social_networks_clear_completed),Toast.LENGTH_SHORT).show();
         Refresh.requested();
     }
 

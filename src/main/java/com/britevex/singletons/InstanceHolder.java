@@ -4,16 +4,16 @@
  */
 package com.britevex.singletons;
 
-import com.eventbus.core.EventBus;
+import com.squareup.otto.Bus;
 
 /***
  * Holds the single shared instance, created when the class is loaded.
  */
 public class InstanceHolder
 {
-    private static final EventBus instance = new EventBus();
+    private static final Bus instance = new Bus();
 
-    public static EventBus getInstance()
+    public static Bus getInstance()
     {
         return instance;
     }

@@ -1,5 +1,7 @@
 package com.britevex.standardactivities;
 
+import com.britevex.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.britevex.cursor.ApplicationMode;
 import com.britevex.standardfragments.AppIcon;
-import com.britevex.standardfragments.AppResources;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ShowTitle;
 import com.britevex.util.StringUtils;
@@ -20,7 +21,7 @@ import com.britevex.util.StringUtils;
 public class AboutActivity extends MockedFragmentActivity {
     
     private void setupFacebookButton() {
-        findViewById(AppResources.Ids.visitFacebook).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.visitFacebook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openFacebookPage();
@@ -33,10 +34,10 @@ public class AboutActivity extends MockedFragmentActivity {
         // The debug suffix is appended before substitution so it appears inside the version
         // placeholder.
         if (ApplicationMode.isDebugModeActive(this)) versionName += " - Debug";
-        String versionText = getString(AppResources.Strings.about_version);
+        String versionText = getString(R.string.about_version);
         versionText = StringUtils.replacePlaceholder("version", versionName, versionText);
 
-        TextView versionView = (TextView) findViewById(AppResources.Ids.version);
+        TextView versionView = (TextView) findViewById(R.id.version);
         versionView.setText(versionText);
     }
 
@@ -49,7 +50,7 @@ public class AboutActivity extends MockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return AppResources.Layouts.activity_about;
+        return R.layout.activity_about;
     }   
     
     @Override

@@ -1,5 +1,7 @@
 package com.britevex.standardfragments;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,14 +66,14 @@ public abstract class BooleanPreferenceFragment extends BaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        fragment = inflater.inflate(AppResources.Layouts.fragment_preferences_boolean, container, false);
+        fragment = inflater.inflate(R.layout.fragment_preferences_boolean, container, false);
 
-        sectionLayout = fragment.findViewById(AppResources.Ids.sectionLayout);
+        sectionLayout = fragment.findViewById(R.id.sectionLayout);
         sectionLayout.setOnClickListener(this);
 
-        sectionHeading = (TextView)fragment.findViewById(AppResources.Ids.sectionHeading);
-        sectionSubtitle = (TextView)fragment.findViewById(AppResources.Ids.sectionSubtitle);
-        booleanSetting = (CompoundButton)fragment.findViewById(AppResources.Ids.booleanSetting);
+        sectionHeading = (TextView)fragment.findViewById(R.id.sectionHeading);
+        sectionSubtitle = (TextView)fragment.findViewById(R.id.sectionSubtitle);
+        booleanSetting = (CompoundButton)fragment.findViewById(R.id.booleanSetting);
         // Set before the listener is attached so the initial state is not written back through
         // setSettingValue.
         booleanSetting.setChecked(getSettingValue());

@@ -1,5 +1,7 @@
 package com.britevex.standardfragments;
 
+import com.britevex.R;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +45,7 @@ public abstract class MockedFragmentActivity extends AppCompatActivity {
     protected void changeUiTo(int layoutResource) {
         this.setContentView(layoutResource);
 
-        final Toolbar toolbar = (Toolbar)findViewById(AppResources.Ids.toolbar);
+        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         if(toolbar != null) {
             // A failure here leaves the default action bar in place instead of crashing the
             // activity.
@@ -216,11 +218,11 @@ public abstract class MockedFragmentActivity extends AppCompatActivity {
             return true;
         }
 
-        if(item.getItemId() == AppResources.Ids.menu_apply) {
+        if(item.getItemId() == R.id.menu_apply) {
             onApply();
-        } else if(item.getItemId() == AppResources.Ids.menu_cancel) {
+        } else if(item.getItemId() == R.id.menu_cancel) {
             onCancel();
-        } else if(item.getItemId() == AppResources.Ids.menu_help) {
+        } else if(item.getItemId() == R.id.menu_help) {
             onHelp();
         }
 
@@ -325,7 +327,7 @@ public abstract class MockedFragmentActivity extends AppCompatActivity {
         android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.replace(AppResources.Ids.content_frame, fragment, content_description);
+        ft.replace(R.id.content_frame, fragment, content_description);
         ft.commit();
 
         // Set right after commit, which runs asynchronously, so the fragment may not be shown yet.

@@ -1,5 +1,7 @@
 package com.britevex.standardfragments;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,13 +40,13 @@ public class PreferenceSectionFragment  extends BaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layouts.fragment_preferences_section_with_action, container, false);
+        View view = inflater.inflate(R.layout.fragment_preferences_section_with_action, container, false);
 
-        sectionLayout = view.findViewById(AppResources.Ids.sectionLayout);
+        sectionLayout = view.findViewById(R.id.sectionLayout);
         sectionLayout.setOnClickListener(this);
 
-        sectionHeading = (TextView)view.findViewById(AppResources.Ids.sectionHeading);
-        sectionSubtitle = (TextView)view.findViewById(AppResources.Ids.sectionSubtitle);
+        sectionHeading = (TextView)view.findViewById(R.id.sectionHeading);
+        sectionSubtitle = (TextView)view.findViewById(R.id.sectionSubtitle);
 
         sectionHeading.setText(headingId);
 

@@ -1,5 +1,7 @@
 package com.britevex.standardfragments;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -49,7 +51,7 @@ public class UrlOpener {
             activity.startActivity(myIntent);
         } catch (ActivityNotFoundException anf) {
             // Only a missing handler is caught; other start failures still propagate.
-            Toast.makeText(activity, AppResources.Strings.error_no_webbrowser, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.error_no_webbrowser, Toast.LENGTH_SHORT).show();
         }
     }
 }

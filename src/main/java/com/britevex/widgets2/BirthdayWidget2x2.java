@@ -1,5 +1,7 @@
 package com.britevex.widgets2;
 
+import com.britevex.R;
+
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -16,7 +18,6 @@ import com.britevex.birthday.preferences.widgets.WidgetFilterUseDefaultTextPrefe
 import com.britevex.birthday.preferences.widgets.WidgetFilterUserDefinedTextPreference;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.events.EventLog;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityInterceptor;
 
 import java.util.List;
@@ -40,8 +41,8 @@ public class BirthdayWidget2x2 extends AppWidgetProvider {
     }
 
     public RemoteViews createView(Context context, List<ContactEvent> events) {
-        String appName = context.getResources().getString(ResourceIds.StringIds.app_name);
-        String noBirthdays = context.getResources().getString(ResourceIds.StringIds.widget_no_birthday);
+        String appName = context.getResources().getString(R.string.app_name);
+        String noBirthdays = context.getResources().getString(R.string.widget_no_birthday);
 
         int eventSize = events.size();
 
@@ -49,8 +50,8 @@ public class BirthdayWidget2x2 extends AppWidgetProvider {
         events = WidgetViewHelper.filterEventsByDays(context, events);
         boolean filtered = (eventSize!=events.size());
 
-        int opaqueId = ResourceIds.LayoutIds.birthday_widget_2x2;
-        int transparentId = ResourceIds.LayoutIds.birthday_widget_2x2_transparent;
+        int opaqueId = R.layout.birthday_widget_2x2;
+        int transparentId = R.layout.birthday_widget_2x2_transparent;
         ContactEvent event0 = events.size()>0?events.get(0):null;
         ContactEvent event1 = events.size()>1?events.get(1):null;
         ContactEvent event2 = events.size()>2?events.get(2):null;
@@ -66,7 +67,7 @@ public class BirthdayWidget2x2 extends AppWidgetProvider {
                 appName = "";
                 noBirthdays = "";
             } else {
-                appName = context.getResources().getString(ResourceIds.StringIds.widget_preferences_upcoming_events_none);
+                appName = context.getResources().getString(R.string.widget_preferences_upcoming_events_none);
                 if (!WidgetFilterUseDefaultTextPreference.load(context))
                     appName = WidgetFilterUserDefinedTextPreference.load(context);
                 noBirthdays = "";
@@ -84,10 +85,10 @@ public class BirthdayWidget2x2 extends AppWidgetProvider {
                 context,
                 views,
                 event0,
-                ResourceIds.ViewIds.Name0,
-                ResourceIds.ViewIds.Age0,
-                ResourceIds.ViewIds.Birthday0,
-                ResourceIds.ViewIds.Photo0,
+                R.id.Name0,
+                R.id.Age0,
+                R.id.Birthday0,
+                R.id.Photo0,
                 usePlaceholder,
                 classToStartOnClick);
 
@@ -95,10 +96,10 @@ public class BirthdayWidget2x2 extends AppWidgetProvider {
                 context,
                 views,
                 event1,
-                ResourceIds.ViewIds.Name1,
-                ResourceIds.ViewIds.Age1,
-                ResourceIds.ViewIds.Birthday1,
-                ResourceIds.ViewIds.Photo1,
+                R.id.Name1,
+                R.id.Age1,
+                R.id.Birthday1,
+                R.id.Photo1,
                 usePlaceholder,
                 classToStartOnClick);
 
@@ -106,10 +107,10 @@ public class BirthdayWidget2x2 extends AppWidgetProvider {
                 context,
                 views,
                 event2,
-                ResourceIds.ViewIds.Name2,
-                ResourceIds.ViewIds.Age2,
-                ResourceIds.ViewIds.Birthday2,
-                ResourceIds.ViewIds.Photo2,
+                R.id.Name2,
+                R.id.Age2,
+                R.id.Birthday2,
+                R.id.Photo2,
                 usePlaceholder,
                 classToStartOnClick);
 
@@ -118,9 +119,9 @@ public class BirthdayWidget2x2 extends AppWidgetProvider {
         if (events.isEmpty()) {
             WidgetViewHelper.showEmptyMessage(
                     views,
-                    ResourceIds.ViewIds.Name0,
+                    R.id.Name0,
                     appName,
-                    ResourceIds.ViewIds.Age0,
+                    R.id.Age0,
                     noBirthdays);
         }
 

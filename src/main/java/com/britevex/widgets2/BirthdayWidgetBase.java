@@ -1,5 +1,7 @@
 package com.britevex.widgets2;
 
+import com.britevex.R;
+
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -17,7 +19,6 @@ import com.britevex.birthday.preferences.widgets.WidgetFilterUseDefaultTextPrefe
 import com.britevex.birthday.preferences.widgets.WidgetFilterUserDefinedTextPreference;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.events.EventLog;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityInterceptor;
 
 import java.util.List;
@@ -26,8 +27,8 @@ import java.util.List;
  * Single-event widget provider; the 3x1 layouts are the default, subclasses pass their own.
  */
 public class BirthdayWidgetBase extends AppWidgetProvider {
-    protected int opaqueId = ResourceIds.LayoutIds.birthday_widget_3x1;
-    protected int transparentId = ResourceIds.LayoutIds.birthday_widget_3x1_transparent;
+    protected int opaqueId = R.layout.birthday_widget_3x1;
+    protected int transparentId = R.layout.birthday_widget_3x1_transparent;
     Class<?> serviceClass;
     Class<?> widgetClass;
     Class<?> classToStartOnClick;
@@ -60,8 +61,8 @@ public class BirthdayWidgetBase extends AppWidgetProvider {
 
 
     public RemoteViews createView(Context context, List<ContactEvent> events) {
-        String appName = context.getResources().getString(ResourceIds.StringIds.app_name);
-        String noBirthdays = context.getResources().getString(ResourceIds.StringIds.widget_no_birthday);
+        String appName = context.getResources().getString(R.string.app_name);
+        String noBirthdays = context.getResources().getString(R.string.widget_no_birthday);
 
         int eventSize = events.size();
 
@@ -85,7 +86,7 @@ public class BirthdayWidgetBase extends AppWidgetProvider {
                     appName = "";
                     noBirthdays = "";
                 } else {
-                    appName = context.getResources().getString(ResourceIds.StringIds.widget_preferences_upcoming_events_none);
+                    appName = context.getResources().getString(R.string.widget_preferences_upcoming_events_none);
                     if (!WidgetFilterUseDefaultTextPreference.load(context))
                         appName = WidgetFilterUserDefinedTextPreference.load(context);
                     noBirthdays = "";
@@ -93,12 +94,12 @@ public class BirthdayWidgetBase extends AppWidgetProvider {
             }
             // With no event the photo is hidden and the name and age views carry the message
             // texts; when not filtered these are the app name and the no-birthday text.
-            views.setTextViewText(ResourceIds.ViewIds.Birthday, "");
-            views.setTextViewText(ResourceIds.ViewIds.Name, appName);
-            views.setTextViewText(ResourceIds.ViewIds.Age, noBirthdays);
-            views.setViewVisibility(ResourceIds.ViewIds.Photo, View.GONE);
+            views.setTextViewText(R.id.Birthday, "");
+            views.setTextViewText(R.id.Name, appName);
+            views.setTextViewText(R.id.Age, noBirthdays);
+            views.setViewVisibility(R.id.Photo, View.GONE);
         } else {
-            WidgetViewHelper.fillEventViews(context, views, event, ResourceIds.ViewIds.Name, ResourceIds.ViewIds.Age, ResourceIds.ViewIds.Birthday, ResourceIds.ViewIds.Photo, usePlaceholder, classToStartOnClick);
+            WidgetViewHelper.fillEventViews(context, views, event, R.id.Name, R.id.Age, R.id.Birthday, R.id.Photo, usePlaceholder, classToStartOnClick);
         }
 
         return views;

@@ -1,5 +1,7 @@
 package com.britevex.widgets2;
 
+import com.britevex.R;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -35,7 +37,6 @@ import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.events.EventLog;
 import com.britevex.preferences.DateFormatPreference;
 import com.britevex.preferences.UseWeeksPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityInterceptor;
 
 import java.util.List;
@@ -122,17 +123,17 @@ public class MultiWidgetProvider extends AppWidgetProvider {
      * Protected static so layout variants can supply other layout ids.
      */
     protected static int getOpaqueID() {
-    	return ResourceIds.LayoutIds.birthday_widget_4x1_multi;
+    	return R.layout.birthday_widget_4x1_multi;
     }
 
     protected static int getTransparentId() {
-        return ResourceIds.LayoutIds.birthday_widget_4x1_multi_transparent;
+        return R.layout.birthday_widget_4x1_multi_transparent;
     }
     
     public RemoteViews createView(Context context, List<ContactEvent> upcomingEvents)
     {
-        String nameTextViewBase = context.getResources().getString(ResourceIds.StringIds.app_name);
-		String subTextViewBase = context.getResources().getString(ResourceIds.StringIds.widget_no_birthday);        
+        String nameTextViewBase = context.getResources().getString(R.string.app_name);
+		String subTextViewBase = context.getResources().getString(R.string.widget_no_birthday);        
 		
         int eventsBeforeCheck = upcomingEvents.size();
         boolean showPhoto = WidgetShowPhotoPreference.load(context);
@@ -177,7 +178,7 @@ public class MultiWidgetProvider extends AppWidgetProvider {
                 }
                 else
                 {
-                	String upcomingEventsNone = context.getResources().getString(ResourceIds.StringIds.widget_preferences_upcoming_events_none);
+                	String upcomingEventsNone = context.getResources().getString(R.string.widget_preferences_upcoming_events_none);
                     nameTextViewBase = WidgetFilterUseDefaultTextPreference.load(context)?upcomingEventsNone:WidgetFilterUserDefinedTextPreference.load(context);
                     subTextViewBase = "";
                 }
@@ -190,11 +191,11 @@ public class MultiWidgetProvider extends AppWidgetProvider {
         
         PendingIntent pendingIntent = WidgetViewHelper.createClickIntent(context, classToStartOnClick);
     	
-        addTextToViews(contact0, context, views, ResourceIds.ViewIds.Name0, ResourceIds.ViewIds.Days0, pendingIntent);
-        addTextToViews(contact1, context, views, ResourceIds.ViewIds.Name1, ResourceIds.ViewIds.Days1, pendingIntent);
+        addTextToViews(contact0, context, views, R.id.Name0, R.id.Days0, pendingIntent);
+        addTextToViews(contact1, context, views, R.id.Name1, R.id.Days1, pendingIntent);
 		
-        addTextToViews(contact2, context, views, ResourceIds.ViewIds.Name2, ResourceIds.ViewIds.Days2, pendingIntent);
-        addTextToViews(contact3, context, views, ResourceIds.ViewIds.Name3, ResourceIds.ViewIds.Days3, pendingIntent);
+        addTextToViews(contact2, context, views, R.id.Name2, R.id.Days2, pendingIntent);
+        addTextToViews(contact3, context, views, R.id.Name3, R.id.Days3, pendingIntent);
 		
 		if (showPhoto)
 		{
@@ -211,27 +212,27 @@ public class MultiWidgetProvider extends AppWidgetProvider {
 			
 			if (photo != null) 
 	        {
-	        	views.setViewVisibility(ResourceIds.ViewIds.Photo, View.VISIBLE);
-	        	views.setImageViewBitmap(ResourceIds.ViewIds.Photo, photo);
+	        	views.setViewVisibility(R.id.Photo, View.VISIBLE);
+	        	views.setImageViewBitmap(R.id.Photo, photo);
 	        } 
 	        else
 	        {
-	        	views.setViewVisibility(ResourceIds.ViewIds.Photo, View.GONE);
+	        	views.setViewVisibility(R.id.Photo, View.GONE);
 	        }
 			
 			// The photo is only clickable when it belongs to a real event.
 			if (contact0 != null)
-				views.setOnClickPendingIntent(ResourceIds.ViewIds.Photo, pendingIntent);			
+				views.setOnClickPendingIntent(R.id.Photo, pendingIntent);			
 		}
 		else
 		{
-			views.setViewVisibility(ResourceIds.ViewIds.Photo, View.GONE);
+			views.setViewVisibility(R.id.Photo, View.GONE);
 		}
 
         // Written after addTextToViews so the placeholder texts replace the blank first two name
         // rows; the subtitle goes into the second name view.
         if (contact0 == null)
-        	WidgetViewHelper.showEmptyMessage(views, ResourceIds.ViewIds.Name0, nameTextViewBase, ResourceIds.ViewIds.Name1, subTextViewBase);
+        	WidgetViewHelper.showEmptyMessage(views, R.id.Name0, nameTextViewBase, R.id.Name1, subTextViewBase);
 
         return views;
     }

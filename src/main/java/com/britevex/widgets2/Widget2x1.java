@@ -1,6 +1,7 @@
 package com.britevex.widgets2;
 
-import com.britevex.resources.ResourceIds;
+import com.britevex.R;
+
 
 /**
  * 2x1 widget that only differs from the base by its layouts.
@@ -13,7 +14,7 @@ public class Widget2x1 extends BirthdayWidgetBase {
         super(widget,
                 serviceClass,
                 classToStartOnClick,
-                ResourceIds.LayoutIds.birthday_widget_2x1,
-                ResourceIds.LayoutIds.birthday_widget_2x1_transparent);
+                R.layout.birthday_widget_2x1,
+                R.layout.birthday_widget_2x1_transparent);
     }
 }

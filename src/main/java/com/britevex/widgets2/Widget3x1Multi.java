@@ -1,6 +1,7 @@
 package com.britevex.widgets2;
 
-import com.britevex.resources.ResourceIds;
+import com.britevex.R;
+
 
 public class Widget3x1Multi extends MultiWidgetProvider {
     public Widget3x1Multi(Class<?> widget, Class<?> serviceClass, Class<?> classToStartOnClick) {
@@ -12,10 +13,10 @@ public class Widget3x1Multi extends MultiWidgetProvider {
      * this class.
      */
     protected static int getOpaqueID() {
-        return ResourceIds.LayoutIds.birthday_widget_3x1_multi;
+        return R.layout.birthday_widget_3x1_multi;
     }
 
     protected static int getTransparentId() {
-        return ResourceIds.LayoutIds.birthday_widget_3x1_multi_transparent;
+        return R.layout.birthday_widget_3x1_multi_transparent;
     }
 }

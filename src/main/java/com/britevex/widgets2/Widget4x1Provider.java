@@ -1,5 +1,7 @@
 package com.britevex.widgets2;
 
+import com.britevex.R;
+
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -16,7 +18,6 @@ import com.britevex.birthday.preferences.widgets.WidgetFilterUseDefaultTextPrefe
 import com.britevex.birthday.preferences.widgets.WidgetFilterUserDefinedTextPreference;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.events.EventLog;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityInterceptor;
 
 import java.util.List;
@@ -34,8 +35,8 @@ public class Widget4x1Provider extends AppWidgetProvider {
 
     public RemoteViews createView(Context context, List<ContactEvent> upcomingEvents)
     {
-        String nameTextViewBase = context.getResources().getString(ResourceIds.StringIds.app_name);
-        String subTextViewBase = context.getResources().getString(ResourceIds.StringIds.widget_no_birthday);
+        String nameTextViewBase = context.getResources().getString(R.string.app_name);
+        String subTextViewBase = context.getResources().getString(R.string.widget_no_birthday);
         
         int eventsBeforeCheck = upcomingEvents.size();
         upcomingEvents = WidgetViewHelper.filterEventsByDays(context, upcomingEvents);
@@ -43,8 +44,8 @@ public class Widget4x1Provider extends AppWidgetProvider {
         // the branch below also requires the filtered list to be empty.
         boolean noEventsShownDueToMaxDaysSetting = eventsBeforeCheck != upcomingEvents.size();
 
-        int layoutId = ResourceIds.LayoutIds.birthday_widget_4x1;
-        int transparentLayoutId = ResourceIds.LayoutIds.birthday_widget_4x1_transparent;
+        int layoutId = R.layout.birthday_widget_4x1;
+        int transparentLayoutId = R.layout.birthday_widget_4x1_transparent;
         
         RemoteViews views = null;
 
@@ -66,7 +67,7 @@ public class Widget4x1Provider extends AppWidgetProvider {
             }
             else 
             {
-                String upcomingEventsNone = context.getResources().getString(ResourceIds.StringIds.widget_preferences_upcoming_events_none);
+                String upcomingEventsNone = context.getResources().getString(R.string.widget_preferences_upcoming_events_none);
                 // The user may pick the built-in "none" text or their own text for the
                 // filtered-empty case.
                 nameTextViewBase = WidgetFilterUseDefaultTextPreference.load(context)?upcomingEventsNone:WidgetFilterUserDefinedTextPreference.load(context);
@@ -83,17 +84,17 @@ public class Widget4x1Provider extends AppWidgetProvider {
         // Called even with a null contact, so the previous name, age, date and photo are cleared
         // on every refresh.
         WidgetViewHelper.fillEventViews(context, views, contact, 
-        		ResourceIds.ViewIds.Name,
-        		ResourceIds.ViewIds.Age,
-        		ResourceIds.ViewIds.Birthday,
-        		ResourceIds.ViewIds.Photo,
+        		R.id.Name,
+        		R.id.Age,
+        		R.id.Birthday,
+        		R.id.Photo,
         		loadFromCache,
         		classToStartOnClick);
         
         // Must come after fillEventViews, which blanks the name and age views; this then writes
         // the placeholder texts over them.
         if (upcomingEvents.size()==0)
-        	WidgetViewHelper.showEmptyMessage(views, ResourceIds.ViewIds.Name, nameTextViewBase, ResourceIds.ViewIds.Age, subTextViewBase);
+        	WidgetViewHelper.showEmptyMessage(views, R.id.Name, nameTextViewBase, R.id.Age, subTextViewBase);
 
         return views;
     }

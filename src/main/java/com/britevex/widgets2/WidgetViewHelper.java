@@ -1,5 +1,7 @@
 package com.britevex.widgets2;
 
+import com.britevex.R;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,6 @@ import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.data.comparators.ContactComparators;
 import com.britevex.preferences.UseWeeksPreference;
 import com.britevex.preferences.DateFormatPreference;
-import com.britevex.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -219,7 +220,7 @@ public class WidgetViewHelper {
 	{
 		String ageText;
         if (daysUntilNextBirthday == 0)
-        	ageText = context.getString(ResourceIds.StringIds.today_no_age);
+        	ageText = context.getString(R.string.today_no_age);
         else
         {
 	        // Days are signed: 3 gives "+3" and -2 gives "-2"; an age of 30 gives "+3, 30".

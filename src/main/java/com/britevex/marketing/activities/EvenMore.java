@@ -1,5 +1,7 @@
 package com.britevex.marketing.activities;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.caverock.androidsvg.SVGImageView;
 import com.britevex.standardfragments.AppIcon;
-import com.britevex.standardfragments.AppResources;
 import com.britevex.standardfragments.AppStoreOpener;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ShowTitle;
@@ -20,7 +21,7 @@ public class EvenMore extends MockedFragmentActivity {
 
     public void setupPhotoToPdf()
     {
-        this.setGotoListener(AppResources.id.evenMorePhotoToPDFGotoFree,AppResources.string.fragment_more_even_more_phototopdf);
+        this.setGotoListener(R.id.evenMorePhotoToPDFGotoFree,R.string.fragment_more_even_more_phototopdf);
     }
 
     /**
@@ -34,9 +35,9 @@ public class EvenMore extends MockedFragmentActivity {
 
     public void setupBirthdays()
     {
-        this.addIllustration(AppResources.id.illustrationLayout, AppResources.drawable.more_birthdays);
-        this.setGotoListener(AppResources.id.evenMoreBirthdaysGotoFree,AppResources.string.fragment_more_even_more_birthdays_free);
-        this.setGotoListener(AppResources.id.evenMoreBirthdaysGotoPaid,AppResources.string.fragment_more_even_more_birthdays_paid);
+        this.addIllustration(R.id.illustrationLayout, R.drawable.more_birthdays);
+        this.setGotoListener(R.id.evenMoreBirthdaysGotoFree,R.string.fragment_more_even_more_birthdays_free);
+        this.setGotoListener(R.id.evenMoreBirthdaysGotoPaid,R.string.fragment_more_even_more_birthdays_paid);
     }
 
     /**
@@ -53,21 +54,21 @@ public class EvenMore extends MockedFragmentActivity {
 
     public void setupBetterTimer()
     {
-        this.addIllustration(AppResources.id.illustrationLayoutTimer,AppResources.drawable.more_bettertimer);
-        this.setGotoListener(AppResources.id.evenMoreBetterTimerGotoFree,AppResources.string.fragment_more_even_more_bettertimer_free);
-        this.setGotoListener(AppResources.id.evenMoreBetterTimerGotoPaid,AppResources.string.fragment_more_even_more_bettertimer_paid);
+        this.addIllustration(R.id.illustrationLayoutTimer,R.drawable.more_bettertimer);
+        this.setGotoListener(R.id.evenMoreBetterTimerGotoFree,R.string.fragment_more_even_more_bettertimer_free);
+        this.setGotoListener(R.id.evenMoreBetterTimerGotoPaid,R.string.fragment_more_even_more_bettertimer_paid);
     }
 
     public void setupCallLog()
     {
-        this.addIllustration(AppResources.id.illustrationLayoutCallLog,AppResources.drawable.more_call_log);
-        this.setGotoListener(AppResources.id.evenMoreCallLogGotoFree,AppResources.string.fragment_more_even_more_calllog_free);
-        this.setGotoListener(AppResources.id.evenMoreCallLogGotoPaid,AppResources.string.fragment_more_even_more_calllog_paid);
+        this.addIllustration(R.id.illustrationLayoutCallLog,R.drawable.more_call_log);
+        this.setGotoListener(R.id.evenMoreCallLogGotoFree,R.string.fragment_more_even_more_calllog_free);
+        this.setGotoListener(R.id.evenMoreCallLogGotoPaid,R.string.fragment_more_even_more_calllog_paid);
     }
 
     @Override
     protected int getLayoutResource() {
-        return AppResources.layout.activity_even_more;
+        return R.layout.activity_even_more;
     }
 
     @Override

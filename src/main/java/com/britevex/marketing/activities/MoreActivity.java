@@ -1,5 +1,7 @@
 package com.britevex.marketing.activities;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,7 +11,6 @@ import com.britevex.licensing.activities.OpenSourceLicenses;
 import com.britevex.standardactivities.AboutActivity;
 import com.britevex.standardfragments.ActivityLauncher;
 import com.britevex.standardfragments.AppIcon;
-import com.britevex.standardfragments.AppResources;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ShowTitle;
 import com.britevex.standardfragments.UrlOpener;
@@ -23,13 +24,13 @@ public abstract class MoreActivity extends MockedFragmentActivity {
      * The launchers keep only the activity and ids here; their click listeners are attached in
      * onCreate, after the layout exists.
      */
-    ActivityLauncher about = new ActivityLauncher(this, AppResources.id.section_about, AboutActivity.class);
-    ActivityLauncher evenMore = new ActivityLauncher(this, AppResources.id.section_even_more, EvenMore.class);
-    ActivityLauncher openSourceLicenses = new ActivityLauncher(this, AppResources.id.section_open_source_licenses, OpenSourceLicenses.class);
+    ActivityLauncher about = new ActivityLauncher(this, R.id.section_about, AboutActivity.class);
+    ActivityLauncher evenMore = new ActivityLauncher(this, R.id.section_even_more, EvenMore.class);
+    ActivityLauncher openSourceLicenses = new ActivityLauncher(this, R.id.section_open_source_licenses, OpenSourceLicenses.class);
 
     @Override
     protected int getLayoutResource() {
-        return AppResources.layout.activity_more;
+        return R.layout.activity_more;
     }
 
     @Override
@@ -39,8 +40,8 @@ public abstract class MoreActivity extends MockedFragmentActivity {
         super.onCreate(savedInstanceState);
         setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
 
-        UrlOpener.setClickOpensUrl(this, AppResources.id.section_license, AppResources.string.application_license_url);
-        UrlOpener.setClickOpensUrl(this,AppResources.id.section_advertisement_license,AppResources.string.advertisement_license_url);
+        UrlOpener.setClickOpensUrl(this, R.id.section_license, R.string.application_license_url);
+        UrlOpener.setClickOpensUrl(this,R.id.section_advertisement_license,R.string.advertisement_license_url);
 
         about.setUpClickListener();
         evenMore.setUpClickListener();
@@ -58,8 +59,8 @@ public abstract class MoreActivity extends MockedFragmentActivity {
     {
         boolean hasAds = AdvertisementsPreference.isAdvertisementsEnabled(this.getApplicationContext());
         int visibility = (hasAds ? View.VISIBLE : View.GONE);
-        View advertisementLicense = findViewById(AppResources.id.section_advertisement_license);
-        View advertisementLicenseSeparator = findViewById(AppResources.id.section_advertisement_license_separator);
+        View advertisementLicense = findViewById(R.id.section_advertisement_license);
+        View advertisementLicenseSeparator = findViewById(R.id.section_advertisement_license_separator);
         advertisementLicense.setVisibility(visibility);
         advertisementLicenseSeparator.setVisibility(visibility);
     }
@@ -68,7 +69,7 @@ public abstract class MoreActivity extends MockedFragmentActivity {
     {
         boolean hasHomeVersion = LicenseHomeVersionPreference.isLicenseHomeVersion(this);
 
-        findViewById(AppResources.id.section_home_version).setVisibility(hasHomeVersion?View.VISIBLE:View.GONE);
+        findViewById(R.id.section_home_version).setVisibility(hasHomeVersion?View.VISIBLE:View.GONE);
 
         // Actions are only initialised for the home version, so subclasses may assume the section
         // is visible when called.

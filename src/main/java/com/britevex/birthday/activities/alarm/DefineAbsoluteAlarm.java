@@ -8,7 +8,7 @@ package com.britevex.birthday.activities.alarm;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.helpers.ThemedStartActivityOnlyOnce;
 import com.britevex.birthday.dialogs.alarm.EnterTimeDialog;
 import com.britevex.birthday.dialogs.alarm.EnterTimeDialogCanceled;
@@ -42,7 +42,7 @@ public class DefineAbsoluteAlarm extends ThemedStartActivityOnlyOnce {
         dialog.show(getSupportFragmentManager(), "EnterTimeDialog");
     }
 
-    @h
+    @Subscribe
     public void onTimeDefined(EnterTimeDialogCompleted message) {
         int hours = message.getHours();
         int minutes = message.getMinutes();
@@ -63,7 +63,7 @@ public class DefineAbsoluteAlarm extends ThemedStartActivityOnlyOnce {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onTimeCanceled(EnterTimeDialogCanceled message) {
         finish();
     }

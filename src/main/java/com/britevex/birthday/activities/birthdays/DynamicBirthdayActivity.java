@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.birthdays;
 
+import com.britevex.R;
+
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -22,7 +24,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.export.ExportImportActivity;
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.activities.main.More;
@@ -58,7 +60,6 @@ import com.britevex.events.EventLog;
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
 import com.britevex.gui.ViewFader;
 import com.britevex.marketing.activities.EvenMore;
-import com.britevex.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -139,7 +140,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_navigation_drawer;
+        return R.layout.activity_navigation_drawer;
     }
 
     @Override
@@ -189,8 +190,8 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
         int progressVisibility =  isLoading ? View.VISIBLE : View.GONE;
         int contentVisibility = isLoading ? View.GONE : View.VISIBLE;
 
-        progress = findViewById(ResourceIds.ViewIds.loading_spinner);
-        content = findViewById(ResourceIds.ViewIds.pager);
+        progress = findViewById(R.id.loading_spinner);
+        content = findViewById(R.id.pager);
 
         if (progress != null  && content != null) {
             progress.setVisibility(progressVisibility);
@@ -362,7 +363,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS);
     }
 
-    @h
+    @Subscribe
     public void onRequestPermissionEvent(RequestContactsPermissionEvent event) {
         onRequestPermissionForContacts();
     }
@@ -470,7 +471,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIds.MenuIds.menu_dynamic_fragment, menu);
+        getMenuInflater().inflate(R.menu.menu_dynamic_fragment, menu);
         search.onAddSearchToOptionsMenu(this, menu);
         return true;
     }
@@ -483,16 +484,16 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
             startActivity(i);
         }
         catch (ActivityNotFoundException e) {
-            Toast.makeText(this, ResourceIds.StringIds.help_browser_not_available, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.help_browser_not_available, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId==ResourceIds.ViewIds.menu_help) {
+        if (itemId==R.id.menu_help) {
             onHelp();
-        } else if (itemId==ResourceIds.ViewIds.menu_preferences) {
+        } else if (itemId==R.id.menu_preferences) {
             launchActivity(Preferences_MainPage.class);
         } else if (item.getItemId()==android.R.id.home) {
             // The home button toggles the drawer instead of navigating up.
@@ -502,7 +503,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
             else {
                 mDrawerLayout.openDrawer(mDrawerList);
             }
-        } else if (item.getItemId()==ResourceIds.ViewIds.menu_birthdays_sorting){
+        } else if (item.getItemId()==R.id.menu_birthdays_sorting){
             DialogFragment eventSortingDialog = new EventSortingDialog();
             eventSortingDialog.show(getSupportFragmentManager(),"EventSortingDialog");
         }
@@ -516,9 +517,9 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
     }
 
     private void initDrawer() {
-        mDrawerLayout = (DrawerLayout)findViewById(ResourceIds.ViewIds.drawer_layout);
+        mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         // Set the drawer shadow
-        mDrawerLayout.setDrawerShadow(ResourceIds.DrawableIds.drawer_shadow, GravityCompat.START);
+        mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         initDrawerList(mDrawerLayout);
         // Set the actionbar options.
@@ -528,8 +529,8 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,
                 mDrawerLayout,
-                ResourceIds.StringIds.drawer_open,
-                ResourceIds.StringIds.drawer_close
+                R.string.drawer_open,
+                R.string.drawer_close
         );
 
         mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -540,14 +541,14 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
         // This has three entries, while title has four or five, so its indices do not line up with
         // drawer positions.
         icon = new int[] {
-                ResourceIds.DrawableIds.action_bar_add_contact_holo_dark,
-                ResourceIds.DrawableIds.action_bar_about_holo_dark,
-                ResourceIds.DrawableIds.action_bar_contacts_holo_dark
+                R.drawable.action_bar_add_contact_holo_dark,
+                R.drawable.action_bar_about_holo_dark,
+                R.drawable.action_bar_contacts_holo_dark
         };
 
         DynamicBirthdayMenuListAdapter adapter = new DynamicBirthdayMenuListAdapter(this, title);
 
-        mDrawerList = (ListView) findViewById(ResourceIds.ViewIds.listview_drawer);
+        mDrawerList = (ListView) findViewById(R.id.listview_drawer);
 
         // Set the adapter.
         mDrawerList.setAdapter( adapter );
@@ -578,11 +579,11 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
     }
 
     private String[] createTitleArray() {
-        String option0 = getString( ResourceIds.StringIds.menu_add_contact );
-        String option1 = getString( ResourceIds.StringIds.user_messages_preference_heading );
-        String option2 = getString( ResourceIds.StringIds.export_import );
-        String option3 = getString( ResourceIds.StringIds.more_title );
-        String option4 = getString( ResourceIds.StringIds.upgrade_menu_text );
+        String option0 = getString( R.string.menu_add_contact );
+        String option1 = getString( R.string.user_messages_preference_heading );
+        String option2 = getString( R.string.export_import );
+        String option3 = getString( R.string.more_title );
+        String option4 = getString( R.string.upgrade_menu_text );
         // The upgrade entry (position 4, UPGRADE_NOW) is listed only when the license enables that
         // menu item. Indices 0–3 keep their meaning either way.
         return LicenseManager.isLicensed(this, LicenseFeatures.SHOW_UPGRADE_MENU_ITEM) ?
@@ -604,7 +605,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
             case BIRTHDAY_LIST: {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(ResourceIds.ViewIds.content_frame, birthdayFragment);
+                fragmentTransaction.replace(R.id.content_frame, birthdayFragment);
                 fragmentTransaction.commit();
                 break;
             }
@@ -618,7 +619,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
             }
             case EXPORT_IMPORT: {
                 if (contactsAndEvents == null) {
-                    Toast.makeText(this, ResourceIds.StringIds.export_import_data_not_loaded, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.export_import_data_not_loaded, Toast.LENGTH_SHORT).show();
                 } else {
                     launchActivity(ExportImportActivity.class);
                 }

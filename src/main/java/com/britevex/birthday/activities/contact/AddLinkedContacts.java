@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.contact;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,10 +19,6 @@ import com.britevex.birthday.domain.birthdays.SearchInterface;
 import com.britevex.birthday.domain.contacts.SelectableContact;
 import com.britevex.birthday.listeners.contacts.ReadNotYetLinkedContactsTaskResultListener;
 import com.britevex.birthday.tasks.contacts.ReadNotYetLinkedContactsTask;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.MenuIds;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.aggregation.LookupKeyJson;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
@@ -118,7 +116,7 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
     {
     	if (selectableContacts != null) 
     	{
-    		GridView list = (GridView) findViewById(ViewIds.contacts);
+    		GridView list = (GridView) findViewById(R.id.contacts);
     		
             // The adapter takes an array, so the list is copied into one of exactly matching size.
             SelectableContact[] data = new SelectableContact[selectableContacts.size()];
@@ -140,7 +138,7 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
     @Override
     protected int getLayoutResource()
     {
-        return LayoutIds.activity_add_linked_contacts;
+        return R.layout.activity_add_linked_contacts;
     }
     
     protected void onContactSelected(SelectableContact item)
@@ -167,7 +165,7 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
         // The photo loader is rebuilt on every create, since it holds this activity and a Handler
         // on its thread.
         manager = new PhotoLoader(this, new Handler(), new ContactPhotoLoader());
-        setHelpResourceId(StringIds.help_url_local_contacts_link_contacts);
+        setHelpResourceId(R.string.help_url_local_contacts_link_contacts);
         // Must run before updateList, which reads state and would fail on a null state.
         restoreState();
         updateList(state.selectableContacts);
@@ -176,7 +174,7 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(MenuIds.menu_add_linked_contacts, menu);
+        getMenuInflater().inflate(R.menu.menu_add_linked_contacts, menu);
         search.onAddSearchToOptionsMenu(this,menu);
         return true;
     }
@@ -197,7 +195,7 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
         boolean result = true;
         int itemId = item.getItemId();
         
-        if (itemId == ViewIds.menu_cancel)
+        if (itemId == R.id.menu_cancel)
         {
             finish();
         }

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.contact;
 
+import com.britevex.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -25,10 +27,6 @@ import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneCon
 import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneContactEvent.EditPhoneContact;
 import com.britevex.birthday.fragments.contacts.MailOrSMSFragment;
 import com.britevex.birthday.permissions.PermissionWriteContacts;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.MenuIds;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.database.LocalDatabase;
@@ -104,7 +102,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
     @Override
     protected int getLayoutResource() 
 	{
-        return LayoutIds.activity_contact_details2;
+        return R.layout.activity_contact_details2;
     }
     
 	protected void initAds()
@@ -123,7 +121,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
         heading.onCreate();
         // Publishes a null contact first so the edit and delete menus stay hidden until loading
         // ends.
-        InstanceHolder.getInstance().c(new ContactDetailsContactAvailable(null));
+        InstanceHolder.getInstance().post(new ContactDetailsContactAvailable(null));
         new LocalContactsTask(getApplicationContext(), contactData)
         {
             @Override
@@ -136,7 +134,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
             {
                 // The loaded contact reaches this activity and other listeners as an event posted
                 // through InstanceHolder.
-                InstanceHolder.getInstance().c(new ContactDetailsContactAvailable(result));
+                InstanceHolder.getInstance().post(new ContactDetailsContactAvailable(result));
             }
 
         }.execute();
@@ -185,15 +183,15 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
         }
     }
 
-    @com.b.a.h
+    @Subscribe
     public void onContactUpdated(ContactDetailsContactAvailable contactEvent)
     {
         contact = contactEvent.getContact();
         // Edit and delete are enabled only while a contact is loaded.
         final boolean contactAvailable = (contact!=null);
 
-        setMenuVisible(ViewIds.menu_edit_contact, contactAvailable);
-        setMenuVisible(ViewIds.menu_delete_contact, contactAvailable);
+        setMenuVisible(R.id.menu_edit_contact, contactAvailable);
+        setMenuVisible(R.id.menu_delete_contact, contactAvailable);
 
 
         if (advertisements!=null)
@@ -210,8 +208,8 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
         super.onCreate(savedInstanceState);
         loadPreferences();
 
-        setHelpResourceId(StringIds.help_url_contact_details);
-        setMenuResourceId(MenuIds.menu_edit_contact);
+        setHelpResourceId(R.string.help_url_contact_details);
+        setMenuResourceId(R.menu.menu_edit_contact);
         setActionbarActions(ShowTitle.TITLE_HIDDEN, AppIcon.BACK);
         initAds();
         initContact();
@@ -221,18 +219,18 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
     /**
      * Reached only from the delete dialog, which is shown only while a contact is loaded.
      */
-    @com.b.a.h
+    @Subscribe
     public void onDeleteContactOk(@SuppressWarnings("unused") DeleteContactDialogOk event)
     {
         boolean success = ContactOperations.deleteSelected(contact,this);
         String resultMessage;
         if (success)
         {
-            resultMessage = TextUtils.getString(this, StringIds.contact_details_delete_success, "name", contact.getId());
+            resultMessage = TextUtils.getString(this, R.string.contact_details_delete_success, "name", contact.getId());
         }
         else
         {
-            resultMessage = TextUtils.getString(this, StringIds.contact_details_delete_failure, "name", contact.getId());
+            resultMessage = TextUtils.getString(this, R.string.contact_details_delete_failure, "name", contact.getId());
         }
         Toast.makeText(this,resultMessage,Toast.LENGTH_SHORT).show();
         // Asks other screens to reload, since the contact list has changed.
@@ -240,7 +238,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
         finish();
     }
 
-    @com.b.a.h
+    @Subscribe
     public void onEditorForLinkedContactSelected(final SelectEditContactTargetLinkedContactEvent selected)
     {
         EditLinkedContact editor = selected.getEditor();
@@ -258,7 +256,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
         }
     }
 
-    @com.b.a.h
+    @Subscribe
     public void onEditorForPhoneContactSelected(final SelectEditContactTargetPhoneContactEvent selected)
     {
         EditPhoneContact editor = selected.getEditor();
@@ -292,11 +290,11 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
     {
         boolean result = true;
         int id = item.getItemId();
-        if (id == ViewIds.menu_edit_contact)
+        if (id == R.id.menu_edit_contact)
         {
             editContact.onEditContact(contact);
         }
-        else if (id == ViewIds.menu_delete_contact)
+        else if (id == R.id.menu_delete_contact)
         {
             onDeleteContact();
         }
@@ -323,9 +321,9 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
             // Posts the selection event again so the edit goes on as if the user had chosen in-app
             // editing after being granted access.
             if ( requestCode == PERMISSIONS_REQUEST_WRITE_CONTACTS_PHONE_CONTACT )
-                InstanceHolder.getInstance().c(new SelectEditContactTargetPhoneContactEvent(1));
+                InstanceHolder.getInstance().post(new SelectEditContactTargetPhoneContactEvent(1));
             else if ( requestCode == PERMISSIONS_REQUEST_WRITE_CONTACTS_LINKED_CONTACT )
-                InstanceHolder.getInstance().c(new SelectEditContactTargetLinkedContactEvent(1));
+                InstanceHolder.getInstance().post(new SelectEditContactTargetLinkedContactEvent(1));
         }
     }
     

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.contact;
 
+import com.britevex.R;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.permissions.PermissionReadContacts;
 import com.britevex.birthday.preferences.contacts.ShowPhotoPreference;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.source.EventInfo;
@@ -35,13 +36,13 @@ public class ContactHeading extends ActivityComponent
     
     public static TextView getEvent(MockedFragmentActivity parentActivity)
     {
-        TextView event = (TextView) parentActivity.findView(ViewIds.event);
+        TextView event = (TextView) parentActivity.findView(R.id.event);
         return event;
     }
 
     public static TextView getType(MockedFragmentActivity parentActivity)
     {
-        TextView type = (TextView) parentActivity.findView(ViewIds.type);
+        TextView type = (TextView) parentActivity.findView(R.id.type);
         return type;
     }
 
@@ -50,7 +51,7 @@ public class ContactHeading extends ActivityComponent
      */
     public void onContactUpdated(Contact newContactData)
     {
-        TextView name = (TextView) getParent().findView(ViewIds.name);
+        TextView name = (TextView) getParent().findView(R.id.name);
         TextView event = getEvent(getParent());
         TextView type = getType(getParent());
         event.setText("");
@@ -73,8 +74,8 @@ public class ContactHeading extends ActivityComponent
     @Override
     public void onCreate()
     {
-        TextView name = (TextView) getParent().findView(ViewIds.name);
-        ImageView photo = (ImageView) getParent().findView(ViewIds.photo);
+        TextView name = (TextView) getParent().findView(R.id.name);
+        ImageView photo = (ImageView) getParent().findView(R.id.photo);
         TextView event = getEvent(getParent());
         TextView type = getType(getParent());
         

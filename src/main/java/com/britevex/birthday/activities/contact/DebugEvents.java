@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.contact;
 
+import com.britevex.R;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -21,8 +23,6 @@ import com.britevex.birthday.domain.licenses.LicenseManager;
 import com.britevex.birthday.domain.mail.SendMail;
 import com.britevex.birthday.permissions.PermissionReadContacts;
 import com.britevex.birthday.tasks.contacts.DebugEvents_ReadEventsTask;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.cursor.ApplicationMode;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
@@ -52,23 +52,23 @@ public class DebugEvents extends ThemedMockedFragmentActivity
     {
         if ( (state!=null) && (state.events!=null) )
         {
-            table = (TableLayout) findView(ViewIds.TableLayout);
+            table = (TableLayout) findView(R.id.TableLayout);
             
             LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (DebugEvent_Data event : state.events)
             {
-                int rowId = LayoutIds.item_debug_table_row;
+                int rowId = R.layout.item_debug_table_row;
                 View rootView = null;
                 // Inflated with no parent; the layout params are given on addView.
                 TableRow row = (TableRow) inflater.inflate(rowId, rootView);
                 
-                TextView displayName = (TextView) findView(row, ViewIds.DisplayName);
-                TextView source = (TextView) findView(row, ViewIds.Source);
-                TextView originalText = (TextView) findView(row, ViewIds.OriginalText);
-                TextView format = (TextView) findView(row, ViewIds.Format);
-                TextView day = (TextView) findView(row, ViewIds.Day);
-                TextView month = (TextView) findView(row, ViewIds.Month);
-                TextView year = (TextView) findView(row, ViewIds.Year);
+                TextView displayName = (TextView) findView(row, R.id.DisplayName);
+                TextView source = (TextView) findView(row, R.id.Source);
+                TextView originalText = (TextView) findView(row, R.id.OriginalText);
+                TextView format = (TextView) findView(row, R.id.Format);
+                TextView day = (TextView) findView(row, R.id.Day);
+                TextView month = (TextView) findView(row, R.id.Month);
+                TextView year = (TextView) findView(row, R.id.Year);
     
                 
                 displayName.setText(event.displayName);
@@ -161,7 +161,7 @@ public class DebugEvents extends ThemedMockedFragmentActivity
     @Override
     protected int getLayoutResource()
     {
-        return LayoutIds.activity_debug_events;
+        return R.layout.activity_debug_events;
     }
 
     @Override

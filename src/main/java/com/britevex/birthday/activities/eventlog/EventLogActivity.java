@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.eventlog;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -7,7 +9,6 @@ import android.view.MenuItem;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.fragments.eventlog.EventLogFragment;
-import com.britevex.resources.ResourceIds;
 import com.britevex.eventlog.task.EventCheckTask;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
@@ -21,7 +22,7 @@ public class EventLogActivity extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_eventlog2;
+        return R.layout.activity_eventlog2;
     }
 
     /**
@@ -36,7 +37,7 @@ public class EventLogActivity extends ThemedMockedFragmentActivity {
         }
 
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(  ResourceIds.ViewIds.container, eventLog);
+        transaction.replace(  R.id.container, eventLog);
         transaction.commit();
     }
 
@@ -45,7 +46,7 @@ public class EventLogActivity extends ThemedMockedFragmentActivity {
         super.onCreate(savedInstanceState);
         setActionbarActions(ShowTitle.TITLE_HIDDEN, AppIcon.BACK);
 
-        setMenuResourceId( ResourceIds.MenuIds.menu_clear_data );
+        setMenuResourceId( R.menu.menu_clear_data );
 
         initList();
     }
@@ -54,7 +55,7 @@ public class EventLogActivity extends ThemedMockedFragmentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The task is started and the item still falls through to the base class, so the base
         // handling also runs.
-        if (item.getItemId() == ResourceIds.ViewIds.menu_remove) {
+        if (item.getItemId() == R.id.menu_remove) {
             EventCheckTask task = new EventCheckTask(getApplicationContext());
             task.execute();
         }

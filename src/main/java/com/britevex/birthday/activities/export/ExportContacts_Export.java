@@ -1,16 +1,17 @@
 package com.britevex.birthday.activities.export;
 
+import com.britevex.R;
+
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
 import com.britevex.birthday.activities.helpers.ThemedStartActivityOnlyOnce;
 import com.britevex.birthday.permissions.PermissionReadContacts;
-import com.britevex.resources.ResourceIds;
 import com.britevex.cursor.FileUtil;
 import com.britevex.date.DateClock;
 import com.britevex.export.ExportResultEvent;
@@ -76,21 +77,21 @@ public class ExportContacts_Export extends ThemedStartActivityOnlyOnce {
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_export_contacts;
+        return R.layout.activity_export_contacts;
     }
 
     /**
      * On cancel the partly written target folder is deleted before the activity closes.
      */
-    @h
+    @Subscribe
     public void onExportToVCardCanceked(FileEvent event) {
         targetFolder = event.getFile();
         FileUtil.deleteRecursively(targetFolder.getAbsolutePath());
-        Toast.makeText(getApplicationContext(), ResourceIds.StringIds.export_import_canceled_toast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), R.string.export_import_canceled_toast, Toast.LENGTH_SHORT).show();
         finish();
     }
 
-    @h
+    @Subscribe
     public void onExportToVCardCompleted(ExportResultEvent event) {
         targetFolder = event.getFile();
         String text = targetFolder.getAbsolutePath();
@@ -101,7 +102,7 @@ public class ExportContacts_Export extends ThemedStartActivityOnlyOnce {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onExportToVCardProgressUpdate(ProgressEvent event) {
         int progress = event.getValue();
         if (bar != null) {
@@ -133,7 +134,7 @@ public class ExportContacts_Export extends ThemedStartActivityOnlyOnce {
 
     @Override
     protected void startActivityOnce() {
-        bar = (ProgressBar) findView(ResourceIds.ViewIds.progressBar);
+        bar = (ProgressBar) findView(R.id.progressBar);
         // The extra holds an ExportFormat name written with toString; a missing or unknown name
         // makes valueOf throw.
         exportVersion = ExportTask.ExportFormat.valueOf(getStringExtra(VERSION));

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.export;
 
+import com.britevex.R;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -9,8 +11,7 @@ import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.domain.export.SelectedExportFormat;
 import com.britevex.birthday.permissions.PermissionReadExternalStorage;
 import com.britevex.birthday.permissions.PermissionWriteExternalStorage;
-import com.b.a.h;
-import com.britevex.resources.ResourceIds;
+import com.squareup.otto.Subscribe;
 import com.britevex.export.ExportTask;
 import com.britevex.standardfragments.ActivityLauncher;
 import com.britevex.standardfragments.AppIcon;
@@ -37,12 +38,12 @@ public class ExportImportActivity extends ThemedMockedFragmentActivity {
         format = new ExportImport_Export_Format(this);
 
         // Built in the constructor so the launcher exists before onCreate wires listeners.
-        importContacts = new ActivityLauncher(this, ResourceIds.ViewIds.importContacts, SelectContactsForImportActivity.class);
+        importContacts = new ActivityLauncher(this, R.id.importContacts, SelectContactsForImportActivity.class);
     }
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_export_import;
+        return R.layout.activity_export_import;
     }
 
     @Override
@@ -71,14 +72,14 @@ public class ExportImportActivity extends ThemedMockedFragmentActivity {
 
         // This listener replaces the one set by importContacts above, so the import button goes
         // through the permission check.
-        findViewById(ResourceIds.ViewIds.importContacts).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.importContacts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onImportSelectedContacts();
             }
         });
 
-        findViewById(ResourceIds.ViewIds.exportSelectedContacts).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.exportSelectedContacts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onExportSelectedContacts();
@@ -109,7 +110,7 @@ public class ExportImportActivity extends ThemedMockedFragmentActivity {
     }
 
 
-    @h
+    @Subscribe
     public void onFormatSelected(SelectedExportFormat event){
         format.setExportVersion(event.getExportVersion());
     }

@@ -1,11 +1,12 @@
 package com.britevex.birthday.activities.export;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.britevex.birthday.dialogs.export.SelectFormatDialogFragment;
-import com.britevex.resources.ResourceIds;
 import com.britevex.export.ExportTask;
 import com.britevex.standardfragments.LifecycleComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
@@ -30,23 +31,23 @@ public class ExportImport_Export_Format extends LifecycleComponent {
         String formatDescription = "";
         switch(version){
             case VERSION_2_1: {
-                formatDescription = getParent().getString( ResourceIds.StringIds.internal_contacts_export_to_vcard_format_vcard_21 );
+                formatDescription = getParent().getString( R.string.internal_contacts_export_to_vcard_format_vcard_21 );
                 break;
             }
             case VERSION_3_0: {
-                formatDescription = getParent().getString( ResourceIds.StringIds.internal_contacts_export_to_vcard_format_vcard_30 );
+                formatDescription = getParent().getString( R.string.internal_contacts_export_to_vcard_format_vcard_30 );
                 break;
             }
             case VERSION_4_0: {
-                formatDescription = getParent().getString( ResourceIds.StringIds.internal_contacts_export_to_vcard_format_vcard_40 );
+                formatDescription = getParent().getString( R.string.internal_contacts_export_to_vcard_format_vcard_40 );
                 break;
             }
             case JCARD: {
-                formatDescription = getParent().getString( ResourceIds.StringIds.internal_contacts_export_to_vcard_format_jcard );
+                formatDescription = getParent().getString( R.string.internal_contacts_export_to_vcard_format_jcard );
                 break;
             }
             case JSON: {
-                formatDescription = getParent().getString( ResourceIds.StringIds.internal_contacts_export_to_vcard_format_json );
+                formatDescription = getParent().getString( R.string.internal_contacts_export_to_vcard_format_json );
                 break;
             }
         }
@@ -63,8 +64,8 @@ public class ExportImport_Export_Format extends LifecycleComponent {
     }
 
     private void onUpdateSubtitle(){
-        TextView subtitle = (TextView) getParent().findView(ResourceIds.ViewIds.subtitle_exportFormat);
-        String text = getParent().getString( ResourceIds.StringIds.internal_contacts_export_to_vcard_format_subtitle );
+        TextView subtitle = (TextView) getParent().findView(R.id.subtitle_exportFormat);
+        String text = getParent().getString( R.string.internal_contacts_export_to_vcard_format_subtitle );
         text = addSelectedFormat( text );
         subtitle.setText( text );
     }
@@ -76,7 +77,7 @@ public class ExportImport_Export_Format extends LifecycleComponent {
             version = ExportTask.ExportFormat.valueOf(savedInstanceState.getString(VERSION));
         }
 
-        getParent().findView(ResourceIds.ViewIds.exportFormat).setOnClickListener(new View.OnClickListener() {
+        getParent().findView(R.id.exportFormat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onSelectFormat();

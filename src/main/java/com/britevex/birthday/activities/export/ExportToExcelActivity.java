@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.export;
 
+import com.britevex.R;
+
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
@@ -13,7 +15,6 @@ import android.widget.Toast;
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.tasks.export.ExportDataTask;
 import com.britevex.birthday.tasks.export.ReadAllDataTask;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -81,11 +82,11 @@ public class ExportToExcelActivity extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_debug_export_to_excel;
+        return R.layout.activity_debug_export_to_excel;
     }
 
     protected void initDeleteButton() {
-        Button deleteButton = (Button) findView(ResourceIds.ViewIds.deleteExport);
+        Button deleteButton = (Button) findView(R.id.deleteExport);
         File exportDir = new File(Environment.getExternalStorageDirectory(), ExportDataTask.EXCEL_EXPORT_PATH);
         File[] files = exportDir.listFiles();
         // The button stays hidden when the folder is missing or empty.
@@ -113,7 +114,7 @@ public class ExportToExcelActivity extends ThemedMockedFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setMenuResourceId( ResourceIds.MenuIds.menu_export_help_screenshot );
+        setMenuResourceId( R.menu.menu_export_help_screenshot );
         setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
         setProgressBarIndeterminate(true);
         setProgressBarVisibility(true);
@@ -157,7 +158,7 @@ public class ExportToExcelActivity extends ThemedMockedFragmentActivity {
         boolean handled = true;
 
         if (!super.onOptionsItemSelected(item)){
-            if (item.getItemId() == ResourceIds.ViewIds.menu_export) {
+            if (item.getItemId() == R.id.menu_export) {
                 export();
             } else {
                 handled = false;
@@ -172,7 +173,7 @@ public class ExportToExcelActivity extends ThemedMockedFragmentActivity {
         // Export is offered only when data is loaded and no export is running.
         boolean isExportFinished = dataCursor == null  ||  exportData != null;
         if (isExportFinished) {
-            menu.removeItem(ResourceIds.ViewIds.menu_export);
+            menu.removeItem(R.id.menu_export);
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -194,7 +195,7 @@ public class ExportToExcelActivity extends ThemedMockedFragmentActivity {
     }
 
     protected void updateProgress(int progress) {
-        ProgressBar progressBar = (ProgressBar) findView(ResourceIds.ViewIds.progressExport);
+        ProgressBar progressBar = (ProgressBar) findView(R.id.progressExport);
         progressBar.setProgress(progress);
     }
 }

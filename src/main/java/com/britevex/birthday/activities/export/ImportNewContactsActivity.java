@@ -1,11 +1,13 @@
 package com.britevex.birthday.activities.export;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
 import com.britevex.birthday.activities.helpers.ThemedStartActivityOnlyOnce;
 import com.britevex.birthday.domain.contacts.db.Refresh;
@@ -13,7 +15,6 @@ import com.britevex.birthday.domain.export.DataForImport;
 import com.britevex.birthday.tasks.export.ImportNewContactsProgress;
 import com.britevex.birthday.tasks.export.ImportNewContactsResult;
 import com.britevex.birthday.tasks.export.ImportNewContactsTask;
-import com.britevex.resources.ResourceIds;
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
 
 import java.util.List;
@@ -65,8 +66,8 @@ public class ImportNewContactsActivity extends ThemedStartActivityOnlyOnce {
     protected int getLayoutResource() {
         // Set here because this runs while the base class sets up the layout, before the menu is
         // built.
-        setMenuResourceId(ResourceIds.MenuIds.menu_cancel);
-        return ResourceIds.LayoutIds.activity_import_new_contacts;
+        setMenuResourceId(R.menu.menu_cancel);
+        return R.layout.activity_import_new_contacts;
     }
 
     @Override
@@ -86,7 +87,7 @@ public class ImportNewContactsActivity extends ThemedStartActivityOnlyOnce {
             task = (ImportNewContactsTask) getLastCustomNonConfigurationInstance();
         }
 
-        progressBar = (ProgressBar) findView(ResourceIds.ViewIds.progressBar);
+        progressBar = (ProgressBar) findView(R.id.progressBar);
     }
 
     @Override
@@ -94,21 +95,21 @@ public class ImportNewContactsActivity extends ThemedStartActivityOnlyOnce {
         return task;
     }
 
-    @h
+    @Subscribe
     public void onTaskCompleted(ImportNewContactsResult unusedParameter){
         CompletionStatus completionStatus = determineStatus();
 
         switch (completionStatus) {
             case COMPLETED: {
-                Toast.makeText(this, ResourceIds.StringIds.import_completed_toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.import_completed_toast, Toast.LENGTH_SHORT).show();
                 break;
             }
             case FAILED: {
-                Toast.makeText( this, ResourceIds.StringIds.import_failed_toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText( this, R.string.import_failed_toast, Toast.LENGTH_SHORT).show();
                 break;
             }
             case PARTIALLY_COMPLETED: {
-                Toast.makeText( this, ResourceIds.StringIds.import_partially_failed_toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText( this, R.string.import_partially_failed_toast, Toast.LENGTH_SHORT).show();
                 break;
             }
         }
@@ -129,7 +130,7 @@ public class ImportNewContactsActivity extends ThemedStartActivityOnlyOnce {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onTaskUpdate(ImportNewContactsProgress progress) {
         if (progressBar != null) {
             progressBar.setProgress( progress.getProgress() );
@@ -140,7 +141,7 @@ public class ImportNewContactsActivity extends ThemedStartActivityOnlyOnce {
     protected void startActivityOnce() {
         // finish does not return, so execution continues to the checks below.
         if (DynamicBirthdayActivity.contactsAndEvents == null) {
-            Toast.makeText( this, ResourceIds.StringIds.export_import_data_not_loaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText( this, R.string.export_import_data_not_loaded, Toast.LENGTH_SHORT).show();
             finish();
         }
 

@@ -1,17 +1,18 @@
 package com.britevex.birthday.activities.licenses;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.preferences.licenses.LicenseAcceptedPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
 public class ShowEndUserLicense extends ThemedMockedFragmentActivity {
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_show_end_user_license;
+        return R.layout.activity_show_end_user_license;
     }
 
     @Override
@@ -29,6 +30,6 @@ public class ShowEndUserLicense extends ThemedMockedFragmentActivity {
         // assigned below.
         setMenuVisible(menuResourceId,!isEuAlreadyAccepted);
         setMenuVisible(menuResourceId,!isEuAlreadyAccepted);
-        setMenuResourceId(ResourceIds.MenuIds.menu_yes_no);
+        setMenuResourceId(R.menu.menu_yes_no);
     }
 }

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.localcontact;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +33,6 @@ import com.britevex.contacts2.data.PhoneData;
 import com.britevex.contacts2.data.model.MergedContact;
 import com.britevex.events.EventLog;
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -84,7 +85,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_edit_contact;
+        return R.layout.activity_edit_contact;
     }
 
     public void addFragment(Fragment fragment,int containerId) {
@@ -105,7 +106,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
             EditEventFragment f = new EditEventFragment();
             f.setEvent(e);
             f.setToken(editEventTokens++);
-            addFragment(f, ResourceIds.ViewIds.containerEvents);
+            addFragment(f, R.id.containerEvents);
             contactData.add(f);
         }
         onAddNewEventPlaceholder();
@@ -113,7 +114,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
     private void onAdEditPhonePlaceholder() {
         EditPhoneFragment f = new EditPhoneFragment();
         f.setContactDataSource(contactData.getDataSource());
-        addFragment(f, ResourceIds.ViewIds.containerPhone);
+        addFragment(f, R.id.containerPhone);
         contactData.add(f);
     }
     /**
@@ -123,7 +124,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
         EditEventFragment f = new EditEventFragment();
         f.setToken(editEventTokens++);
         f.setContactDataSource(contactData.getDataSource());
-        addFragment(f, ResourceIds.ViewIds.containerEvents);
+        addFragment(f, R.id.containerEvents);
         contactData.add(f);
     }
 
@@ -132,14 +133,14 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
         EditNameFragment fragment = new EditNameFragment();
         // Without a contact, the name fragment starts empty.
         if (contact!=null) fragment.setStructuredName(contact.getRawContact());
-        addFragment(fragment, ResourceIds.ViewIds.containerName);
+        addFragment(fragment, R.id.containerName);
         contactData.setName(fragment);
     }
 
     private void onAddPhotoFragment() {
         EditPhotoFragment fragment = new EditPhotoFragment();
         if (contact!=null) fragment.setProfilePicture(contact.getPrimaryEvent());
-        addFragment(fragment,ResourceIds.ViewIds.containerPhoto);
+        addFragment(fragment,R.id.containerPhoto);
         contactData.setPhoto(fragment);
     }
 
@@ -147,7 +148,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
         for (PhoneData p:contactData.getPhoneNumbers()) {
             EditPhoneFragment f= new EditPhoneFragment();
             f.setPhoneNumber(p);
-            addFragment(f, ResourceIds.ViewIds.containerPhone);
+            addFragment(f, R.id.containerPhone);
             contactData.add(f);
         }
         onAdEditPhonePlaceholder();
@@ -184,7 +185,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
         for (EmailItem e: contactData.getEMails()) {
             EditEMailFragment f= new EditEMailFragment();
             f.setEMail(e);
-            addFragment(f, ResourceIds.ViewIds.containerEMail);
+            addFragment(f, R.id.containerEMail);
             contactData.add(f);
         }
         onAddNewEMailPlaceholder();
@@ -193,7 +194,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
     private void onAdEditLinkPlaceholder() {
         EditLinksFragment f = new EditLinksFragment();
         f.setContactDataSource(contactData.getDataSource());
-        addFragment(f, ResourceIds.ViewIds.containerLinks);
+        addFragment(f, R.id.containerLinks);
         contactData.add(f);
     }
 
@@ -204,7 +205,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
         for (MergedContact l:contactData.getLinks()) {
             EditLinksFragment f= new EditLinksFragment();
             f.setLink(l);
-            addFragment(f, ResourceIds.ViewIds.containerLinks);
+            addFragment(f, R.id.containerLinks);
             contactData.add(f);
         }
         onAdEditLinkPlaceholder();
@@ -213,7 +214,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
     public void onAddNewEMailPlaceholder() {
         EditEMailFragment f= new EditEMailFragment();
         f.setContactDataSource(contactData.getDataSource());
-        addFragment(f, ResourceIds.ViewIds.containerEMail);
+        addFragment(f, R.id.containerEMail);
         contactData.add(f);
     }
 
@@ -247,7 +248,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setMenuResourceId(ResourceIds.MenuIds.menu_apply_help);
+        setMenuResourceId(R.menu.menu_apply_help);
         setActionbarActions(ShowTitle.TITLE_HIDDEN, AppIcon.BACK);
 
         contactData = getDataFragment();
@@ -273,31 +274,31 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
     /**
      * Bus subscriber: an e-mail placeholder that has been filled triggers a fresh empty one.
      */
-    @com.b.a.h
+    @Subscribe
     public void onEMailChangedFromUndefinedToDefined(NewEMailDefined event) {
         onAddNewEMailPlaceholder();
     }
 
-    @com.b.a.h
+    @Subscribe
     public void onLinkChangedFromUndefinedToDefined(NewLinkDefined event) {
         onAdEditLinkPlaceholder();
     }
 
-    @com.b.a.h
+    @Subscribe
     public void onEventChangedFromUndefinedToDefined(NewEventDefined event) {
         onAddNewEventPlaceholder();
     }
 
-    @com.b.a.h
+    @Subscribe
     public void onPhoneChangedFromUndefinedToDefined(NewPhoneDefined event) {
         onAdEditPhonePlaceholder();
     }
 
 
-    @com.b.a.h
+    @Subscribe
     public void onApplyStateChanged(EditLocalContact_ApplyStateChanged event) {
         // The apply menu item follows the validity state reported by the fields.
-        setMenuVisible(ResourceIds.ViewIds.menu_apply,event.isAvailable());
+        setMenuVisible(R.id.menu_apply,event.isAvailable());
     }
 
     @Override

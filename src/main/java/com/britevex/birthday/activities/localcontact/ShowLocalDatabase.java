@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.localcontact;
 
+import com.britevex.R;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.adapter.localcontact.ShowAllDataAdapter;
 import com.britevex.birthday.tasks.localcontact.ReadAllDataTask;
 import com.britevex.contacts2.database.LocalDatabase;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -22,7 +23,7 @@ public class ShowLocalDatabase extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_debug_show_local_contact_database;
+        return R.layout.activity_debug_show_local_contact_database;
     }
 
     /**
@@ -40,11 +41,11 @@ public class ShowLocalDatabase extends ThemedMockedFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setHelpResourceId(ResourceIds.StringIds.help_url_debugging_local_contacts);
-        setMenuResourceId(ResourceIds.MenuIds.menu_show_local_contact);
+        setHelpResourceId(R.string.help_url_debugging_local_contacts);
+        setMenuResourceId(R.menu.menu_show_local_contact);
         setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
 
-        database = (ListView) findView(ResourceIds.ViewIds.database);
+        database = (ListView) findView(R.id.database);
 
         fb_db = new LocalDatabase();
 

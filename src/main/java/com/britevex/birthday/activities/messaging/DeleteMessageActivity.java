@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.messaging;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
@@ -7,7 +9,6 @@ import com.britevex.birthday.domain.messaging.UserMessage;
 import com.britevex.birthday.domain.messaging.UserMessageManager;
 import com.britevex.birthday.domain.messaging.UserMessageSelected;
 import com.britevex.birthday.domain.messaging.UserMessageSelection;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -29,7 +30,7 @@ public class DeleteMessageActivity extends ThemedMockedFragmentActivity implemen
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_user_message_delete;
+        return R.layout.activity_user_message_delete;
     }
 
     @Override
@@ -57,7 +58,7 @@ public class DeleteMessageActivity extends ThemedMockedFragmentActivity implemen
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMenuResourceId(ResourceIds.MenuIds.menu_apply_cancel_help);
+        setMenuResourceId(R.menu.menu_apply_cancel_help);
         setActionbarActions(ShowTitle.TITLE_HIDDEN, AppIcon.BACK);
         selection = new UserMessageSelection(this, this);
         selection.forDeleting();

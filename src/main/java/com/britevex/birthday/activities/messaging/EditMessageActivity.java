@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.messaging;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +13,6 @@ import com.britevex.birthday.domain.messaging.CheckNameAndEnableApply;
 import com.britevex.birthday.domain.messaging.UserMessage;
 import com.britevex.birthday.domain.messaging.UserMessageManager;
 import com.britevex.birthday.domain.utils.TextUtils;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -69,12 +70,12 @@ public class EditMessageActivity extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_user_message_edit;
+        return R.layout.activity_user_message_edit;
     }
 
     protected void initMessageGui() {
-        nameTextArea = (EditText) findViewById(ResourceIds.ViewIds.EditHeading);
-        messageTextArea = (EditText) findViewById(ResourceIds.ViewIds.EditMessage);
+        nameTextArea = (EditText) findViewById(R.id.EditHeading);
+        messageTextArea = (EditText) findViewById(R.id.EditMessage);
         String message = "";
         String name = "";
 
@@ -94,11 +95,11 @@ public class EditMessageActivity extends ThemedMockedFragmentActivity {
 
     protected void initTemplateButtons() {
 
-        Button addGiven = (Button) findViewById(ResourceIds.ViewIds.addGiven);
-        Button addMiddle = (Button) findViewById(ResourceIds.ViewIds.addMiddle);
-        Button addFamily = (Button) findViewById(ResourceIds.ViewIds.addFamily);
-        Button addAge = (Button) findViewById(ResourceIds.ViewIds.addAge);
-        Button addDate = (Button) findViewById(ResourceIds.ViewIds.addDate);
+        Button addGiven = (Button) findViewById(R.id.addGiven);
+        Button addMiddle = (Button) findViewById(R.id.addMiddle);
+        Button addFamily = (Button) findViewById(R.id.addFamily);
+        Button addAge = (Button) findViewById(R.id.addAge);
+        Button addDate = (Button) findViewById(R.id.addDate);
 
         // Listeners are wired only if the layout has all five buttons.
         if ((addGiven != null) && (addMiddle != null) && (addFamily != null) && (addAge != null) && (addDate != null)) {
@@ -171,7 +172,7 @@ public class EditMessageActivity extends ThemedMockedFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setMenuResourceId(ResourceIds.MenuIds.menu_apply_cancel_help);
+        setMenuResourceId(R.menu.menu_apply_cancel_help);
         setActionbarActions(ShowTitle.TITLE_HIDDEN, AppIcon.BACK);
 
         // Set first so leaving by back or cancel reports RESULT_CANCELED.

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.messaging;
 
+import com.britevex.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -11,7 +13,6 @@ import com.britevex.birthday.domain.messaging.UserMessage;
 import com.britevex.birthday.domain.messaging.UserMessageManager;
 import com.britevex.birthday.domain.messaging.UserMessageSelected;
 import com.britevex.birthday.domain.messaging.UserMessageSelection;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -59,7 +60,7 @@ public class MainMessageActivity extends ThemedMockedFragmentActivity implements
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_user_message_main;
+        return R.layout.activity_user_message_main;
     }
 
     protected String getSelectedName() {
@@ -94,7 +95,7 @@ public class MainMessageActivity extends ThemedMockedFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setMenuResourceId(ResourceIds.MenuIds.menu_remove_add_apply);
+        setMenuResourceId(R.menu.menu_remove_add_apply);
         setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
 
 
@@ -111,7 +112,7 @@ public class MainMessageActivity extends ThemedMockedFragmentActivity implements
         boolean removeTemplateMenu = (messageManager.hasNoMessages() || messageManager.hasOnlyTheDefault());
 
         if (removeTemplateMenu) {
-            menu.removeItem(ResourceIds.ViewIds.menu_remove);
+            menu.removeItem(R.id.menu_remove);
         }
 
         return result;
@@ -123,10 +124,10 @@ public class MainMessageActivity extends ThemedMockedFragmentActivity implements
 
         // Handled here only when the base class did not already take the item.
         if (!result) {
-            if (item.getItemId() == ResourceIds.ViewIds.menu_add) {
+            if (item.getItemId() == R.id.menu_add) {
                 result = true;
                 addNewTemplate();
-            } else if (item.getItemId() == ResourceIds.ViewIds.menu_remove) {
+            } else if (item.getItemId() == R.id.menu_remove) {
                 result = true;
                 deleteTemplates();
             }

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.messaging;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +10,6 @@ import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.domain.messaging.UserMessage;
 import com.britevex.birthday.domain.messaging.UserMessageSelected;
 import com.britevex.birthday.domain.messaging.UserMessageSelection;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -22,13 +23,13 @@ public class SelectMessageActivity extends ThemedMockedFragmentActivity implemen
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_user_message_select;
+        return R.layout.activity_user_message_select;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMenuResourceId(ResourceIds.MenuIds.menu_cancel);
+        setMenuResourceId(R.menu.menu_cancel);
 
         setActionbarActions(ShowTitle.TITLE_HIDDEN, AppIcon.BACK);
         selection = new UserMessageSelection(this, this);

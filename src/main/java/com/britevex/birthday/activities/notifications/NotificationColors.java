@@ -9,6 +9,8 @@
  */
 package com.britevex.birthday.activities.notifications;
 
+import com.britevex.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.preferences.notifications.NotificationColorPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -61,22 +62,22 @@ public class NotificationColors extends ThemedMockedFragmentActivity
 
 	private void initGuiElements()
 	{
-		useDefault = (CheckBox) findView(ResourceIds.ViewIds.useDefaultColors);
-		previewLayout = findView(ResourceIds.ViewIds.previewLayout);
-		rightPart = findViewById(ResourceIds.ViewIds.rightPart);
-		background = findView(ResourceIds.ViewIds.notificationPreview);
+		useDefault = (CheckBox) findView(R.id.useDefaultColors);
+		previewLayout = findView(R.id.previewLayout);
+		rightPart = findViewById(R.id.rightPart);
+		background = findView(R.id.notificationPreview);
 
-		heading = (TextView) findView(ResourceIds.ViewIds.heading);
-		subtitle = (TextView) findView(ResourceIds.ViewIds.message);
-		icon = (ImageView) findView(ResourceIds.ViewIds.image);
+		heading = (TextView) findView(R.id.heading);
+		subtitle = (TextView) findView(R.id.message);
+		icon = (ImageView) findView(R.id.image);
 
-		headingLayout = findView(ResourceIds.ViewIds.headingLayout);
-		subtitleLayout = findView(ResourceIds.ViewIds.subtitleLayout);
-		backgroundLayout = findView(ResourceIds.ViewIds.backgroundLayout);
+		headingLayout = findView(R.id.headingLayout);
+		subtitleLayout = findView(R.id.subtitleLayout);
+		backgroundLayout = findView(R.id.backgroundLayout);
 
-		backgroundColorPreview = findViewById(ResourceIds.ViewIds.backgroundColorPreview);
-		headingColorPreview = findViewById(ResourceIds.ViewIds.headingColorPreview);
-		subtitleColorPreview = findViewById(ResourceIds.ViewIds.subtitleColorPreview);
+		backgroundColorPreview = findViewById(R.id.backgroundColorPreview);
+		headingColorPreview = findViewById(R.id.headingColorPreview);
+		subtitleColorPreview = findViewById(R.id.subtitleColorPreview);
 	}
 
 	/**
@@ -134,9 +135,9 @@ public class NotificationColors extends ThemedMockedFragmentActivity
 		previewLayout.setVisibility(NotificationColorPreference.isUseDefaultColors()?View.INVISIBLE:View.VISIBLE);
 		if (rightPart!=null) rightPart.setVisibility(NotificationColorPreference.isUseDefaultColors()?View.INVISIBLE:View.VISIBLE);
 		
-		heading.setText(ResourceIds.StringIds.notification_color_heading_example);
-		subtitle.setText(ResourceIds.StringIds.notification_color_subtitle_example);
-		icon.setImageResource(ResourceIds.DrawableIds.notification_preview_icon);
+		heading.setText(R.string.notification_color_heading_example);
+		subtitle.setText(R.string.notification_color_subtitle_example);
+		icon.setImageResource(R.drawable.notification_preview_icon);
 		
 		// The same stored value paints both the sample notification and the matching swatch
 		// further down.
@@ -189,7 +190,7 @@ public class NotificationColors extends ThemedMockedFragmentActivity
 	@Override
 	protected int getLayoutResource()
 	{
-		return ResourceIds.LayoutIds.activity_notification_colors;
+		return R.layout.activity_notification_colors;
 	}
 
 	@Override
@@ -260,7 +261,7 @@ public class NotificationColors extends ThemedMockedFragmentActivity
 				// onPrepareDialog runs before every showing, so this sets that picker view to the
 				// colour of the element now being edited; the null check covers a dialog without
 				// that view.
-				View viewById = dialog.findViewById(ResourceIds.ViewIds.ambilwarna_warnaLama);
+				View viewById = dialog.findViewById(R.id.ambilwarna_warnaLama);
 				if (viewById != null) viewById.setBackgroundColor(initialColor);
 				break;
 		}

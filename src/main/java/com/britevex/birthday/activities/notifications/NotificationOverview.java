@@ -8,6 +8,8 @@
  */
 package com.britevex.birthday.activities.notifications;
 
+import com.britevex.R;
+
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,10 +20,6 @@ import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.adapter.notifications.NotificationOverviewAdapter;
 import com.britevex.birthday.events.notifications.NotificationRemovedEvent;
 import com.britevex.birthday.tasks.notifications.GetNotificationsTask;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.MenuIds;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.cache.PhotoLoader;
 import com.britevex.contacts2.data.model.NotificationData;
@@ -45,7 +43,7 @@ public class NotificationOverview extends ThemedMockedFragmentActivity
 	@Override
 	protected int getLayoutResource()
 	{
-		return LayoutIds.activity_notification_overview;
+		return R.layout.activity_notification_overview;
 	}
 
 	@Override
@@ -56,11 +54,11 @@ public class NotificationOverview extends ThemedMockedFragmentActivity
 		manager=new PhotoLoader(this, new Handler(), new ContactPhotoLoader());
 		
 		// Hidden until initList knows there is something to remove.
-		setMenuVisible(ViewIds.menu_remove, false);
+		setMenuVisible(R.id.menu_remove, false);
 		setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
 
-		setMenuResourceId(MenuIds.menu_remove_help_screenshot);
-		setHelpResourceId(StringIds.help_url_notification_overview);
+		setMenuResourceId(R.menu.menu_remove_help_screenshot);
+		setHelpResourceId(R.string.help_url_notification_overview);
 		
 		// Non-null only when the activity is recreated after a configuration change and the
 		// previous instance returned its list.
@@ -89,7 +87,7 @@ public class NotificationOverview extends ThemedMockedFragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		if (item.getItemId()==ViewIds.menu_remove) 
+		if (item.getItemId()==R.id.menu_remove) 
 		{
 			onRemove();
 			
@@ -119,7 +117,7 @@ public class NotificationOverview extends ThemedMockedFragmentActivity
 		}
 	}
 	
-	@com.b.a.h
+	@Subscribe
 	public void onRemoveSingleNotification(NotificationRemovedEvent event)
 	{
 		NotificationData data=event.getInfo();
@@ -156,11 +154,11 @@ public class NotificationOverview extends ThemedMockedFragmentActivity
 			// Clearing the reference marks the read as finished, so onDestroy no longer tries to
 			// cancel it.
 			getNotificationTask=null;
-			setMenuVisible(ViewIds.menu_remove, notifications.size()>0);
+			setMenuVisible(R.id.menu_remove, notifications.size()>0);
 			
 			NotificationOverviewAdapter adapter = new NotificationOverviewAdapter(this,notifications,manager);
 	
-			ListView listView = (ListView) findView(ViewIds.listNotifications);
+			ListView listView = (ListView) findView(R.id.listNotifications);
 			listView.setAdapter(adapter);
 		}
 	}

@@ -4,6 +4,8 @@
  */
 package com.britevex.birthday.activities.preferences;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
@@ -12,8 +14,6 @@ import com.britevex.birthday.fragments.preferences.contacts.InvisibleContacts;
 import com.britevex.birthday.fragments.preferences.contacts.PhotoSelection;
 import com.britevex.birthday.fragments.preferences.contacts.ShowPhoto;
 import com.britevex.birthday.fragments.preferences.date_and_calendar.DaysOrWeeks;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -22,7 +22,7 @@ public class Preferences_Contacts extends ThemedMockedFragmentActivity
 	@Override
 	protected int getLayoutResource()
 	{
-		return LayoutIds.activity_preferences_contacts;
+		return R.layout.activity_preferences_contacts;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class Preferences_Contacts extends ThemedMockedFragmentActivity
 		super.onCreate(savedInstanceState);
 
 		setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
-		setHelpResourceId(StringIds.help_url_preferences_contacts);
+		setHelpResourceId(R.string.help_url_preferences_contacts);
 
 		// These calls run after super.onCreate and the action bar setup, so the helpers work on an
 		// already created activity.

@@ -4,15 +4,14 @@
  */
 package com.britevex.birthday.activities.preferences;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.fragments.preferences.date_and_calendar.CalendarSystem;
 import com.britevex.birthday.fragments.preferences.date_and_calendar.DateFormat;
 import com.britevex.birthday.fragments.preferences.date_and_calendar.MinimumYears;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -22,15 +21,15 @@ public class Preferences_DateAndCalendar extends ThemedMockedFragmentActivity
 	@Override
 	protected int getLayoutResource()
 	{
-		return LayoutIds.activity_preferences_date_and_calendar;
+		return R.layout.activity_preferences_date_and_calendar;
 	}
 
 	/**
 	 * Besides the activity, these two helpers take a ViewIds argument; MinimumYears takes only the
 	 * activity.
 	 */
-	DateFormat dateFormat = new DateFormat(this, ViewIds.Formats);
-	CalendarSystem calendarSystem = new CalendarSystem(this,ViewIds.Calendars);
+	DateFormat dateFormat = new DateFormat(this, R.id.Formats);
+	CalendarSystem calendarSystem = new CalendarSystem(this,R.id.Calendars);
 	MinimumYears minimumYears = new MinimumYears(this);
 
 	@Override
@@ -39,7 +38,7 @@ public class Preferences_DateAndCalendar extends ThemedMockedFragmentActivity
 		super.onCreate(savedInstanceState);
 		
 		setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
-		setHelpResourceId(StringIds.help_url_preferences_date_and_calendar);
+		setHelpResourceId(R.string.help_url_preferences_date_and_calendar);
 		
 		// Runs after super.onCreate, so the helpers start on an already created activity.
 		dateFormat.onCreate();

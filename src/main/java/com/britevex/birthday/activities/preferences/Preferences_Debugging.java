@@ -5,6 +5,8 @@
  */
 package com.britevex.birthday.activities.preferences;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -20,9 +22,6 @@ import com.britevex.birthday.fragments.preferences.debugging.DebugAlarms;
 import com.britevex.birthday.fragments.preferences.debugging.DebugContactDetails;
 import com.britevex.birthday.fragments.preferences.debugging.OverrideDebugMode;
 import com.britevex.birthday.fragments.preferences.localcontact.ShowOnlyInternal;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.licensing.settings.FailedAdvertisementCounter;
 import com.britevex.licensing.settings.SucceededAdvertisementCounter;
 import com.britevex.standardfragments.AppIcon;
@@ -34,20 +33,20 @@ public class Preferences_Debugging extends ThemedMockedFragmentActivity
 	@Override
 	protected int getLayoutResource()
 	{
-		return LayoutIds.activity_preferences_debugging;
+		return R.layout.activity_preferences_debugging;
 	}
 
 	/**
 	 * Each StartActitivity links a view id to the activity class it launches, but only becomes
 	 * active once its onCreate runs below.
 	 */
-	StartActitivity debugEvents = new StartActitivity(this,ViewIds.debugEvents,DebugEvents.class);
-	StartActitivity exportToExcel = new StartActitivity(this, ViewIds.exportEventsToExcel,ExportToExcelActivity.class);
-	StartActitivity eventLog = new StartActitivity(this,ViewIds.showEventLog,EventLogActivity.class);
-	StartActitivity timing = new StartActitivity(this,ViewIds.showTimingData,TimingActivity.class);
-	StartActitivity notifications = new StartActitivity(this,ViewIds.sendNotifications,Preferences_Debugging_Notifications_Send.class);
+	StartActitivity debugEvents = new StartActitivity(this,R.id.debugEvents,DebugEvents.class);
+	StartActitivity exportToExcel = new StartActitivity(this, R.id.exportEventsToExcel,ExportToExcelActivity.class);
+	StartActitivity eventLog = new StartActitivity(this,R.id.showEventLog,EventLogActivity.class);
+	StartActitivity timing = new StartActitivity(this,R.id.showTimingData,TimingActivity.class);
+	StartActitivity notifications = new StartActitivity(this,R.id.sendNotifications,Preferences_Debugging_Notifications_Send.class);
 	OverrideDebugMode debugMode = new OverrideDebugMode(this);
-	StartActitivity localData = new StartActitivity(this, ViewIds.showLocalContactData, ShowLocalDatabase.class);
+	StartActitivity localData = new StartActitivity(this, R.id.showLocalContactData, ShowLocalDatabase.class);
 	DebugAlarms debugAlarms = new DebugAlarms(this);
 	DebugContactDetails debugContactDetails = new DebugContactDetails(this);
 	ShowOnlyInternal showOnlyInternal = new ShowOnlyInternal(this);
@@ -58,7 +57,7 @@ public class Preferences_Debugging extends ThemedMockedFragmentActivity
 		super.onCreate(savedInstanceState);
 
 		setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
-		setHelpResourceId(StringIds.help_url_preferences_debugging);
+		setHelpResourceId(R.string.help_url_preferences_debugging);
 		
 		// Every helper declared above must be started here; a field without its onCreate call has
 		// no effect on the screen.
@@ -76,10 +75,10 @@ public class Preferences_Debugging extends ThemedMockedFragmentActivity
 		// Removes the debug-version section entirely (GONE, taking no space) unless
 		// ApplicationMode reports a debug signature.
 		boolean isDebugVersion = ApplicationMode.isDebugCertSigned(this);
-		View section = findView(ViewIds.section_debugVersion);
+		View section = findView(R.id.section_debugVersion);
 		section.setVisibility(isDebugVersion ? View.VISIBLE : View.GONE);
 		
-		findViewById(ViewIds.secion_simulateAdvertsFail).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.secion_simulateAdvertsFail).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

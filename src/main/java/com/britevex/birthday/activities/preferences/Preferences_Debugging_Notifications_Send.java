@@ -8,6 +8,8 @@
  */
 package com.britevex.birthday.activities.preferences;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,8 +35,6 @@ import com.britevex.contacts2.cache.PhotoLoader;
 import com.britevex.contacts2.source.EventSource;
 import com.britevex.contacts2.source.FilteredSourcePair;
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 	@Override
 	protected int getLayoutResource() 
 	{
-		return LayoutIds.activity_preferences_notifications_send;
+		return R.layout.activity_preferences_notifications_send;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 	@Override
 	public void onDataUpdated(FilteredSourcePair contactData)
 	{
-		ListView list=(ListView) findViewById(ViewIds.listContacts);
+		ListView list=(ListView) findViewById(R.id.listContacts);
 
 		// Created on the first data update and reused for later ones.
 		if (photoManager==null) photoManager=new PhotoLoader(this, new Handler(), new ContactPhotoLoader());

@@ -4,12 +4,12 @@
  */
 package com.britevex.birthday.activities.preferences;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.fragments.preferences.global.GlobalPreferences;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -25,7 +25,7 @@ public class Preferences_Global extends ThemedMockedFragmentActivity
 	@Override
 	protected int getLayoutResource()
 	{
-		return LayoutIds.activity_preferences_global;
+		return R.layout.activity_preferences_global;
 	}
 
 	GlobalPreferences globalPreferences = new GlobalPreferences(this);
@@ -36,7 +36,7 @@ public class Preferences_Global extends ThemedMockedFragmentActivity
 		super.onCreate(savedInstanceState);
 		
 		setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
-		setHelpResourceId(StringIds.help_url_preferences_globals);
+		setHelpResourceId(R.string.help_url_preferences_globals);
 
 		globalPreferences.onCreate();
 

@@ -1,9 +1,10 @@
 package com.britevex.birthday.activities.preferences;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
-import com.britevex.resources.ResourceIds.LayoutIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -14,7 +15,7 @@ import com.britevex.standardfragments.ShowTitle;
 public class Preferences_LocalContacts extends ThemedMockedFragmentActivity {
     @Override
     protected int getLayoutResource() {
-        return LayoutIds.activity_preferences_local_contacts;
+        return R.layout.activity_preferences_local_contacts;
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.britevex.birthday.activities.preferences;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -14,13 +14,13 @@ import com.britevex.standardfragments.ShowTitle;
 public class Preferences_MainPage extends ThemedMockedFragmentActivity {
     @Override
     protected int getLayoutResource() {
-        return LayoutIds.activity_preferences_main_page;
+        return R.layout.activity_preferences_main_page;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionbarActions(ShowTitle.TITLE_VISIBLE,AppIcon.BACK);
-        setHelpResourceId(StringIds.help_url_preferences_main_page);
+        setHelpResourceId(R.string.help_url_preferences_main_page);
     }
 }

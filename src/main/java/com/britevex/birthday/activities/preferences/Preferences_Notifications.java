@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.preferences;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,10 +16,6 @@ import com.britevex.birthday.fragments.preferences.notifications.AdditionalNotif
 import com.britevex.birthday.fragments.preferences.notifications.CustomSoundUI;
 import com.britevex.birthday.fragments.preferences.notifications.NotificationBehaviorUI;
 import com.britevex.birthday.preferences.notifications.NotificationBehaviorPreference;
-import com.britevex.resources.ResourceIds.ArrayIds;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -36,12 +34,12 @@ public class Preferences_Notifications extends ThemedMockedFragmentActivity {
      * field is built.
      */
     NotificationBehaviorUI notificationBehavior = new NotificationBehaviorUI(this,SELECT_BEHAVIOR_ID);
-    StartActitivity notificationColors = new StartActitivity(this,ViewIds.defineNotificationColors,NotificationColors.class);
-    StartActitivity notificationOverview = new StartActitivity(this,ViewIds.showNotificationOverview,NotificationOverview.class);
+    StartActitivity notificationColors = new StartActitivity(this,R.id.defineNotificationColors,NotificationColors.class);
+    StartActitivity notificationOverview = new StartActitivity(this,R.id.showNotificationOverview,NotificationOverview.class);
 
     @Override
     protected int getLayoutResource() {
-        return LayoutIds.activity_preferences_notifications;
+        return R.layout.activity_preferences_notifications;
     }
 
     @Override
@@ -78,7 +76,7 @@ public class Preferences_Notifications extends ThemedMockedFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionbarActions(ShowTitle.TITLE_VISIBLE,AppIcon.BACK);
-        setHelpResourceId(StringIds.help_url_preferences_notifications);
+        setHelpResourceId(R.string.help_url_preferences_notifications);
         additionalNotification.onCreate();
         customSound.onCreate();
         notificationBehavior.onCreate();
@@ -93,8 +91,8 @@ public class Preferences_Notifications extends ThemedMockedFragmentActivity {
         Dialog dialog = null;
         if (id == SELECT_BEHAVIOR_ID) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(StringIds.preferences_behavior_heading)
-                    .setItems(ArrayIds.preferences_notification_behavior_array, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.preferences_behavior_heading)
+                    .setItems(R.array.preferences_notification_behavior_array, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             onBehaviorSelected(which);
                         }

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.timing;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -12,9 +14,6 @@ import com.britevex.birthday.domain.timing.TimingData;
 import com.britevex.birthday.fragments.timing.TimingEnableFragment;
 import com.britevex.birthday.tasks.timing.ClearTimingTask;
 import com.britevex.birthday.tasks.timing.TimingTask;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.MenuIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -36,7 +35,7 @@ public class TimingActivity extends ThemedMockedFragmentActivity {
 
     private void initList(List<TimingData> data) {
         this.data = data;
-        ListView listView = (ListView) findView(ViewIds.timing);
+        ListView listView = (ListView) findView(R.id.timing);
         // A null result clears the list instead of failing.
         if (data==null) {
             listView.setAdapter(null);
@@ -68,7 +67,7 @@ public class TimingActivity extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return LayoutIds.activity_timing_statistics;
+        return R.layout.activity_timing_statistics;
     }
 
     public void onClearData() {
@@ -91,7 +90,7 @@ public class TimingActivity extends ThemedMockedFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMenuResourceId(MenuIds.menu_clear_data);
+        setMenuResourceId(R.menu.menu_clear_data);
         setActionbarActions(ShowTitle.TITLE_VISIBLE,AppIcon.BACK);
         // Reuses the list held over a configuration change; only when none was held does the
         // background load start.
@@ -111,7 +110,7 @@ public class TimingActivity extends ThemedMockedFragmentActivity {
         boolean handled = false;
 
         // The remove item is handled here; any other item goes to the superclass.
-        if (item.getItemId()==ViewIds.menu_remove) {
+        if (item.getItemId()==R.id.menu_remove) {
             handled = true;
             onClearData();
         }

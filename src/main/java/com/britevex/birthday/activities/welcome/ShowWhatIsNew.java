@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.welcome;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -7,8 +9,6 @@ import android.view.View;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.adapter.welcome.ShowWhatIsNewPagerAdapterPhotoToPDF;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 
 /**
  * Shows pages of news in a ViewPager; the OK button closes the screen.
@@ -20,14 +20,14 @@ public class ShowWhatIsNew extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return LayoutIds.activity_show_what_is_new;
+        return R.layout.activity_show_what_is_new;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewPager = (ViewPager) findViewById(ViewIds.pager);
+        viewPager = (ViewPager) findViewById(R.id.pager);
         FragmentManager fm = getSupportFragmentManager();
         pagerAdapter = new ShowWhatIsNewPagerAdapterPhotoToPDF(fm,this);
         viewPager.setAdapter(pagerAdapter);

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.welcome;
 
+import com.britevex.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,8 +15,6 @@ import android.widget.Toast;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.cursor.AndroidVersion;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -28,7 +28,7 @@ public class WarnAboutFreeVersion extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return LayoutIds.activity_warn_about_free_version;
+        return R.layout.activity_warn_about_free_version;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class WarnAboutFreeVersion extends ThemedMockedFragmentActivity {
         // be opened.
         if (!gotoApplicationDetails()) {
             if (!gotoApplicationSettings()) {
-                Toast.makeText(this, getString(StringIds.free_version_check_no_settings),Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.free_version_check_no_settings),Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.britevex.birthday.activities.welcome;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.preferences.welcome.WelcomeScreenShown;
-import com.britevex.resources.ResourceIds.AnimationIds;
-import com.britevex.resources.ResourceIds.LayoutIds;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
 
@@ -20,7 +20,7 @@ public class WelcomePage extends ThemedMockedFragmentActivity {
 
     @Override
     protected int getLayoutResource() {
-        return LayoutIds.activity_welcome_page;
+        return R.layout.activity_welcome_page;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class WelcomePage extends ThemedMockedFragmentActivity {
         super.onCreate(savedInstanceState);
         setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.NO_ACTION);
         setResult(RESULT_OK);
-        overridePendingTransition(AnimationIds.animation_fade_in, AnimationIds.animation_fade_out);
+        overridePendingTransition(R.anim.animation_fade_in, R.anim.animation_fade_out);
         // Recorded as shown before the timed close, so it counts even if the user leaves early.
         WelcomeScreenShown.save(this, true);
 

@@ -1,11 +1,12 @@
 package com.britevex.birthday.activities.welcome;
 
+import com.britevex.R;
+
 import android.content.Intent;
 
 import com.britevex.birthday.activities.helpers.ThemedStartActivityOnlyOnce;
 import com.britevex.birthday.domain.licenses.LicenseFeatures;
 import com.britevex.birthday.domain.licenses.LicenseManager;
-import com.britevex.resources.ResourceIds.AnimationIds;
 
 /**
  * Startup sequence: for licensed paid users with the free app installed, a warning comes first,
@@ -55,7 +56,7 @@ public class WelcomeWizard extends ThemedStartActivityOnlyOnce {
         Intent intent = new Intent(this,WelcomePage.class);
         // Called before startActivityForResult, so it does not apply to the transition into the
         // welcome page.
-        overridePendingTransition(AnimationIds.animation_fade_in,AnimationIds.animation_fade_out);
+        overridePendingTransition(R.anim.animation_fade_in,R.anim.animation_fade_out);
         startActivityForResult(intent,SHOW_WELCOME_PAGE);
     }
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.activities.widgets;
 
+import com.britevex.R;
+
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -36,7 +38,6 @@ import com.britevex.birthday.preferences.widgets.WidgetFontSizeSubtitlePreferenc
 import com.britevex.birthday.preferences.widgets.WidgetShowPhotoPreference;
 import com.britevex.birthday.preferences.widgets.WidgetTextColorPreference;
 import com.britevex.birthday.preferences.widgets.WidgetTransparencyPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.calendar.CalendarType;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.data.EventItem;
@@ -127,7 +128,7 @@ public class WidgetPreferencesActivityBase
         MinimumYearPreference.minimumYear = 0;
 
         try {
-            String dateAsText = getString(ResourceIds.StringIds.fragment_widget_preview_date);
+            String dateAsText = getString(R.string.fragment_widget_preview_date);
             FlexibleDate date = FlexibleDate.parseDate(dateAsText);
             LocalDate convertedDate = date.toLocalDate();
             return new EventItem(-1L, -1L, dateAsText,date.getFormat(), convertedDate,date.getYearKnown(), EventItem.EventKind.BIRTHDAY, "", CalendarType.USE_DEFAULT, ContactSource.LOCAL,null);
@@ -171,7 +172,7 @@ public class WidgetPreferencesActivityBase
 
     @Override
     protected int getLayoutResource() {
-        return ResourceIds.LayoutIds.activity_widget_preferences;
+        return R.layout.activity_widget_preferences;
     }
 
     /**
@@ -185,7 +186,7 @@ public class WidgetPreferencesActivityBase
         age = null;
         birthday = null;
 
-        LinearLayout parent = (LinearLayout) findView(ResourceIds.ViewIds.widgetPreview);
+        LinearLayout parent = (LinearLayout) findView(R.id.widgetPreview);
         if (parent != null) {
             // The transparency preference chooses between two layout variants, so a change to it
             // needs a fresh inflate rather than an update of the existing views.
@@ -194,24 +195,24 @@ public class WidgetPreferencesActivityBase
             // Preview sizes are given as width and height before density scaling
             switch(widgetType) {
                 case SINGLE_2x1:
-                    initWidgetLayout(parent, transparentBackground ? ResourceIds.LayoutIds.birthday_widget_2x1_transparent : ResourceIds.LayoutIds.birthday_widget_2x1, 146, 72, ResourceIds.ViewIds.Photo, ResourceIds.ViewIds.Name, ResourceIds.ViewIds.Age, ResourceIds.ViewIds.Birthday);
+                    initWidgetLayout(parent, transparentBackground ? R.layout.birthday_widget_2x1_transparent : R.layout.birthday_widget_2x1, 146, 72, R.id.Photo, R.id.Name, R.id.Age, R.id.Birthday);
                     break;
                 case SINGLE_2x2:
-                    initWidgetLayout(parent, transparentBackground ? ResourceIds.LayoutIds.birthday_widget_2x1_transparent : ResourceIds.LayoutIds.birthday_widget_2x1, 146, 72, ResourceIds.ViewIds.Photo, ResourceIds.ViewIds.Name, ResourceIds.ViewIds.Age, ResourceIds.ViewIds.Birthday);
+                    initWidgetLayout(parent, transparentBackground ? R.layout.birthday_widget_2x1_transparent : R.layout.birthday_widget_2x1, 146, 72, R.id.Photo, R.id.Name, R.id.Age, R.id.Birthday);
                     break;
                 case SINGLE_3x1:
-                    initWidgetLayout(parent, transparentBackground ? ResourceIds.LayoutIds.birthday_widget_3x1_transparent : ResourceIds.LayoutIds.birthday_widget_3x1, 220, 72, ResourceIds.ViewIds.Photo, ResourceIds.ViewIds.Name, ResourceIds.ViewIds.Age, ResourceIds.ViewIds.Birthday);
+                    initWidgetLayout(parent, transparentBackground ? R.layout.birthday_widget_3x1_transparent : R.layout.birthday_widget_3x1, 220, 72, R.id.Photo, R.id.Name, R.id.Age, R.id.Birthday);
                     break;
                 case SINGLE_4x1:
-                    initWidgetLayout(parent, transparentBackground ? ResourceIds.LayoutIds.birthday_widget_4x1_transparent : ResourceIds.LayoutIds.birthday_widget_4x1, 294, 72, ResourceIds.ViewIds.Photo, ResourceIds.ViewIds.Name, ResourceIds.ViewIds.Age, ResourceIds.ViewIds.Birthday);
+                    initWidgetLayout(parent, transparentBackground ? R.layout.birthday_widget_4x1_transparent : R.layout.birthday_widget_4x1, 294, 72, R.id.Photo, R.id.Name, R.id.Age, R.id.Birthday);
                     break;
                 case MULTI_3x1:
                     // Multi layouts have no separate birthday view. The id 0 leaves birthday null,
                     // and every later use of it is guarded.
-                    initWidgetLayout(parent, transparentBackground ? ResourceIds.LayoutIds.birthday_widget_3x1_multi_transparent : ResourceIds.LayoutIds.birthday_widget_3x1_multi, 220, 72, ResourceIds.ViewIds.Photo, ResourceIds.ViewIds.Name0, ResourceIds.ViewIds.Days0, 0);
+                    initWidgetLayout(parent, transparentBackground ? R.layout.birthday_widget_3x1_multi_transparent : R.layout.birthday_widget_3x1_multi, 220, 72, R.id.Photo, R.id.Name0, R.id.Days0, 0);
                     break;
                 case MULTI_4x1:
-                    initWidgetLayout(parent, transparentBackground ? ResourceIds.LayoutIds.birthday_widget_4x1_multi_transparent : ResourceIds.LayoutIds.birthday_widget_4x1_multi, 294, 72, ResourceIds.ViewIds.Photo, ResourceIds.ViewIds.Name0, ResourceIds.ViewIds.Days0, 0);
+                    initWidgetLayout(parent, transparentBackground ? R.layout.birthday_widget_4x1_multi_transparent : R.layout.birthday_widget_4x1_multi, 294, 72, R.id.Photo, R.id.Name0, R.id.Days0, 0);
                     break;
                 default:
                     break;
@@ -264,9 +265,9 @@ public class WidgetPreferencesActivityBase
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMenuResourceId(ResourceIds.MenuIds.menu_apply_cancel_help);
+        setMenuResourceId(R.menu.menu_apply_cancel_help);
         setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
-        setHelpResourceId(ResourceIds.StringIds.help_url_widget_preferences);
+        setHelpResourceId(R.string.help_url_widget_preferences);
 
         // The preview is built before the example event exists. The photo field is not
         // null-checked by exampleEvent, so onPreferenceChanged must not run before initEventInfo
@@ -310,8 +311,8 @@ public class WidgetPreferencesActivityBase
     public void onPreferenceChanged() {
         initPreview();
         if (photo != null) {
-            photo.setImageResource(ResourceIds.DrawableIds.notification_preview_icon);
-            name.setText(ResourceIds.StringIds.fragment_widget_preview_heading);
+            photo.setImageResource(R.drawable.notification_preview_icon);
+            name.setText(R.string.fragment_widget_preview_heading);
             InitEventForContact contact = new InitEventForContact(this);
 
             final String humandReadableDate = contact.getHumandReadableDate(exampleEvent);

@@ -1,9 +1,10 @@
 package com.britevex.birthday.activities.widgets;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.view.View;
 
-import com.britevex.resources.ResourceIds;
 
 /**
  * The preferences for a widget used on the home screen
@@ -35,8 +36,8 @@ public class WidgetPreferencesMultiActivityBase
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		hideView(ResourceIds.ViewIds.section_showDate);
-        hideView(ResourceIds.ViewIds.section_showDate_separator);
+		hideView(R.id.section_showDate);
+        hideView(R.id.section_showDate_separator);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.birthdays;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +12,6 @@ import com.britevex.birthday.fragments.birthdays.EventListFragment;
 import com.britevex.birthday.fragments.birthdays.EverybodyListFragment;
 import com.britevex.birthday.fragments.birthdays.FriendListFragment;
 import com.britevex.birthday.fragments.contacts.ContactDataFragmentBase;
-import com.britevex.resources.ResourceIds;
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
 
 import java.util.ArrayList;
@@ -38,10 +39,10 @@ public class DynamicBirthdayPagerAdapter extends FragmentStatePagerAdapter {
      */
     private void updateTitles() {
         titles.clear();
-        titles.add(context.getString(ResourceIds.StringIds.page_title_events));
-        titles.add(context.getString(ResourceIds.StringIds.page_title_contacts));
-        titles.add(context.getString(ResourceIds.StringIds.page_title_friends));
-        titles.add(context.getString(ResourceIds.StringIds.page_title_everybody));
+        titles.add(context.getString(R.string.page_title_events));
+        titles.add(context.getString(R.string.page_title_contacts));
+        titles.add(context.getString(R.string.page_title_friends));
+        titles.add(context.getString(R.string.page_title_everybody));
     }
 
     @Override

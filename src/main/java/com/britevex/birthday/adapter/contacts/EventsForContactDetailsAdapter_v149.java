@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.contacts;
 
+import com.britevex.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.widgets.SafeArrayAdapter;
 
@@ -16,7 +17,7 @@ import com.britevex.widgets.SafeArrayAdapter;
  */
 public class EventsForContactDetailsAdapter_v149 extends SafeArrayAdapter<ContactEvent> {
 public EventsForContactDetailsAdapter_v149 (Context context, final ContactEvent[] data) {
-super(context, ResourceIds.LayoutIds.item_contact_entry, data);
+super(context, R.layout.item_contact_entry, data);
 }
 
 /**
@@ -29,18 +30,18 @@ LayoutInflater inflater=(LayoutInflater)getContext().getSystemService(Context.LA
 
 ContactEvent item = getItem(position);
 
-View rowView = inflater.inflate(ResourceIds.LayoutIds.item_event_entry_contact_details, parent, false);
-TextView txtView = (TextView) rowView.findViewById(ResourceIds.ViewIds.EventType);
+View rowView = inflater.inflate(R.layout.item_event_entry_contact_details, parent, false);
+TextView txtView = (TextView) rowView.findViewById(R.id.EventType);
 txtView.setText(item.getEventTypeText());
 
-TextView txtWeekday = (TextView) rowView.findViewById(ResourceIds.ViewIds.Weekday);
+TextView txtWeekday = (TextView) rowView.findViewById(R.id.Weekday);
 // Weekday is the only optional field; the other views must exist in the layout or setText throws.
 if (txtWeekday!=null) txtWeekday.setText(item.getDayOfWeekText());
 
-txtView = (TextView) rowView.findViewById(ResourceIds.ViewIds.Birthday);
+txtView = (TextView) rowView.findViewById(R.id.Birthday);
 txtView.setText(item.getDateText());
 
-txtView = (TextView) rowView.findViewById(ResourceIds.ViewIds.Age);
+txtView = (TextView) rowView.findViewById(R.id.Age);
 txtView.setText(item.getAgeText());
 
 return rowView;

@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.provider.ContactsContract;
@@ -10,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.britevex.birthday.domain.mail.SendEMailOrSendSMS;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.widgets.SafeArrayAdapter;
@@ -28,7 +29,7 @@ String age;
 String birthday;
 
 public MailAdapter_v149 (Contact contact, Context context, final EmailItem[] data, String age, String birthday) {
-super(context, ResourceIds.LayoutIds.item_contact_entry, data);
+super(context, R.layout.item_contact_entry, data);
 this.contact = contact;
 // The name parts are copied once, so later changes to the contact are not reflected here.
 this.familyName = contact.getFamilyName();
@@ -45,15 +46,15 @@ View rowView;
 // Recycled rows are reused as they are, so every field and listener below must be reset on each
 // call.
 if (convertView == null) {
-rowView = inflater.inflate(ResourceIds.LayoutIds.item_email_entry, parent, false);
+rowView = inflater.inflate(R.layout.item_email_entry, parent, false);
 }
 else {
 rowView = convertView;
 }
 
-TextView txtType = (TextView) rowView.findViewById (ResourceIds.ViewIds.EmailType);
-TextView txtAdress = (TextView) rowView.findViewById (ResourceIds.ViewIds.EmailAdress);
-ImageButton sendButton = (ImageButton)rowView.findViewById(ResourceIds.ViewIds.SendMail);
+TextView txtType = (TextView) rowView.findViewById (R.id.EmailType);
+TextView txtAdress = (TextView) rowView.findViewById (R.id.EmailAdress);
+ImageButton sendButton = (ImageButton)rowView.findViewById(R.id.SendMail);
 final EmailItem item = getItem(position);
 
 String name;

@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.provider.ContactsContract;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.domain.mail.SendEMailOrSendSMS;
 import com.britevex.birthday.domain.phone.StartCall_v149;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.PhoneData;
@@ -27,7 +28,7 @@ String eventDate = "";
 Contact contact;
 
 public PhoneAdapter_v149 (Context context, Contact contact, final PhoneData[] data) {
-super(context, ResourceIds.LayoutIds.item_phone_entry, data);
+super(context, R.layout.item_phone_entry, data);
 this.contact = contact;
 // Age stays empty when the first event hides its year; both fields stay empty when there is no
 // event.
@@ -52,10 +53,10 @@ View rowView;
 if (convertView!=null)
 rowView=convertView;
 else
-rowView = inflater.inflate(ResourceIds.LayoutIds.item_phone_entry, parent, false);
+rowView = inflater.inflate(R.layout.item_phone_entry, parent, false);
 
-TextView txtType = (TextView) rowView.findViewById(ResourceIds.ViewIds.PhoneType);
-TextView txtNumber = (TextView) rowView.findViewById(ResourceIds.ViewIds.PhoneNumber);
+TextView txtType = (TextView) rowView.findViewById(R.id.PhoneType);
+TextView txtNumber = (TextView) rowView.findViewById(R.id.PhoneNumber);
 PhoneData item = getItem(position);
 String name;
 name = fromType(getContext(), item.getType(), item.getLabel());
@@ -65,10 +66,10 @@ txtType.setOnClickListener(new StartCall_v149(item,getContext()));
 txtNumber.setText(item.getNumber());
 txtNumber.setOnClickListener(new StartCall_v149(item,getContext()));
 
-ImageButton button = (ImageButton) rowView.findViewById(ResourceIds.ViewIds.Call);
+ImageButton button = (ImageButton) rowView.findViewById(R.id.Call);
 button.setOnClickListener(new StartCall_v149(item, getContext()));
 
-button = (ImageButton) rowView.findViewById(ResourceIds.ViewIds.SendSMS);
+button = (ImageButton) rowView.findViewById(R.id.SendSMS);
 button.setOnClickListener(new SendEMailOrSendSMS(contact, item.getNumber(), getContext()));
 
 return rowView;

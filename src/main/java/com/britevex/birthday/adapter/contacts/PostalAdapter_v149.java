@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.provider.ContactsContract;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.data.PostalAddressData;
 import com.britevex.widgets.SafeArrayAdapter;
 
@@ -17,7 +18,7 @@ import com.britevex.widgets.SafeArrayAdapter;
  */
 public class PostalAdapter_v149 extends SafeArrayAdapter<PostalAddressData> {
 public PostalAdapter_v149(Context context, final PostalAddressData[] data) {
-super(context, ResourceIds.LayoutIds.item_address_entry, ResourceIds.ViewIds.postalType, data);
+super(context, R.layout.item_address_entry, R.id.postalType, data);
 }
 
 @Override
@@ -25,15 +26,15 @@ public View getView(int position, View convertView, ViewGroup parent) {
 LayoutInflater inflater=(LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 // Inflates without a parent and never reuses convertView, so each row is new.
-View rowView = inflater.inflate(ResourceIds.LayoutIds.item_address_entry, null);
+View rowView = inflater.inflate(R.layout.item_address_entry, null);
 
 PostalAddressData item = getItem(position);
 // The tag holds the address so click handlers can read it from the row.
 rowView.setTag(item);
-TextView txtType = (TextView) rowView.findViewById(ResourceIds.ViewIds.postalType);
+TextView txtType = (TextView) rowView.findViewById(R.id.postalType);
 txtType.setText(postalFromType(item.getType(), item.getLabel()));
 
-TextView txtAddress = (TextView) rowView.findViewById(ResourceIds.ViewIds.postal);
+TextView txtAddress = (TextView) rowView.findViewById(R.id.postal);
 txtAddress.setText(item.getFormattedAddress());
 
 return rowView;

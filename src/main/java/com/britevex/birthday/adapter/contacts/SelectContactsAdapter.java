@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import com.britevex.birthday.domain.contacts.SelectableContact;
 import com.britevex.birthday.preferences.contacts.ShowPhotoPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.cache.PhotoCache;
@@ -29,7 +30,7 @@ protected SelectedContactsChangedListener selectionChangedListener = null;
 private int photoVisibility;
 
 public SelectContactsAdapter(Context context, PhotoLoader manager, final SelectableContact[] data) {
-super (context, ResourceIds.LayoutIds.item_contact_entry, data);
+super (context, R.layout.item_contact_entry, data);
 this.manager = manager;
 // Photo visibility is read once from the preference; when hidden, no photos are loaded.
 photoVisibility = ShowPhotoPreference.load(context) ? View.VISIBLE : View.GONE;
@@ -43,11 +44,11 @@ private View getRow(View convertView)
 View row;
 if (convertView == null) {
 LayoutInflater inflater= (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-row = inflater.inflate(ResourceIds.LayoutIds.item_select_contact, null);
+row = inflater.inflate(R.layout.item_select_contact, null);
 SelectContactsAdapterViewCache viewCache = new SelectContactsAdapterViewCache();
-viewCache.name = (TextView)row.findViewById(ResourceIds.ViewIds.name);
-viewCache.photo = (ImageView) row.findViewById(ResourceIds.ViewIds.photo);
-viewCache.selected = (CompoundButton)row.findViewById(ResourceIds.ViewIds.selected);
+viewCache.name = (TextView)row.findViewById(R.id.name);
+viewCache.photo = (ImageView) row.findViewById(R.id.photo);
+viewCache.selected = (CompoundButton)row.findViewById(R.id.selected);
 viewCache.selected.setOnCheckedChangeListener(new SelectContactsOnCheckedChangeListener(viewCache));
 viewCache.contactReference = new PhotoRequest(viewCache.photo);
 row.setTag(viewCache);

@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.eventlog;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevex.birthday.domain.eventlog.LogEvent;
-import com.britevex.resources.ResourceIds;
 import com.britevex.widgets.SafeArrayAdapter;
 
 import java.util.List;
@@ -37,16 +38,16 @@ public class EventLogAdapter extends SafeArrayAdapter<LogEvent> {
         // every row ends up with a holder.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(ResourceIds.LayoutIds.item_eventlog_entry, null);
+            convertView = inflater.inflate(R.layout.item_eventlog_entry, null);
         }  else {
             holder = (EventLogViewHolder) convertView.getTag();
         }
 
         if (holder == null) {
             holder = new EventLogViewHolder();
-            holder.typeView = (TextView) convertView.findViewById(ResourceIds.ViewIds.type);
-            holder.timeView = (TextView) convertView.findViewById(ResourceIds.ViewIds.time);
-            holder.messageView = (TextView) convertView.findViewById(ResourceIds.ViewIds.message);
+            holder.typeView = (TextView) convertView.findViewById(R.id.type);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time);
+            holder.messageView = (TextView) convertView.findViewById(R.id.message);
 
             convertView.setTag(holder);
         }

@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.export;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britevex.birthday.preferences.contacts.ShowPhotoPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.cache.PhotoCache;
@@ -42,15 +43,15 @@ public class SelectContactsAdapter extends SafeArrayAdapter<Contact> {
         View v = convertView;
         if (v == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = inflater.inflate(ResourceIds.LayoutIds.item_import_contacts, parent, false);
+            v = inflater.inflate(R.layout.item_import_contacts, parent, false);
             SelectContactsViewHolder holder = new SelectContactsViewHolder();
 
-            holder.photoView = (ImageView) v.findViewById(ResourceIds.ViewIds.photo);
-            holder.headingView = (TextView) v.findViewById(ResourceIds.ViewIds.heading);
-            holder.birthdayView = (TextView) v.findViewById(ResourceIds.ViewIds.birthday);
-            holder.selectView = (CompoundButton) v.findViewById(ResourceIds.ViewIds.select);
-            holder.dividerView = v.findViewById(ResourceIds.ViewIds.divider);
-            holder.isNewView = (TextView) v.findViewById(ResourceIds.ViewIds.isNew);
+            holder.photoView = (ImageView) v.findViewById(R.id.photo);
+            holder.headingView = (TextView) v.findViewById(R.id.heading);
+            holder.birthdayView = (TextView) v.findViewById(R.id.birthday);
+            holder.selectView = (CompoundButton) v.findViewById(R.id.select);
+            holder.dividerView = v.findViewById(R.id.divider);
+            holder.isNewView = (TextView) v.findViewById(R.id.isNew);
 
             holder.photoLoader = new PhotoRequest(holder.photoView);
 
@@ -61,7 +62,7 @@ public class SelectContactsAdapter extends SafeArrayAdapter<Contact> {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final CompoundButton selectView = (CompoundButton) v.findViewById(ResourceIds.ViewIds.select);
+                    final CompoundButton selectView = (CompoundButton) v.findViewById(R.id.select);
                     if (selectView != null) {
                         selectView.toggle();
                     }
@@ -138,7 +139,7 @@ public class SelectContactsAdapter extends SafeArrayAdapter<Contact> {
     boolean[] selected;
 
     public SelectContactsAdapter(Context context, Contact[] contacts, PhotoLoader photoManager, boolean[] selected) {
-        super(context, ResourceIds.LayoutIds.item_friend_listing,contacts);
+        super(context, R.layout.item_friend_listing,contacts);
         this.showPhoto = ShowPhotoPreference.load(context);
         this.photoManager = photoManager;
         this.selected = selected;

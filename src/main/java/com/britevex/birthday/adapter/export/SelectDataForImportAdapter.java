@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.export;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britevex.birthday.domain.export.DataForImport;
-import com.britevex.resources.ResourceIds;
 import com.britevex.widgets.SafeArrayAdapter;
 
 import java.util.ArrayList;
@@ -28,9 +29,9 @@ public class SelectDataForImportAdapter extends SafeArrayAdapter<DataForImport> 
     protected String multipleMatches;
 
     public SelectDataForImportAdapter(Context context, DataForImport[] contacts) {
-        super(context, ResourceIds.LayoutIds.item_data_import_contact,contacts);
-        singleMatch = context.getString(ResourceIds.StringIds.import_status_single_matching_contact);
-        multipleMatches = context.getString(ResourceIds.StringIds.import_status_multiple_matching_contacta);
+        super(context, R.layout.item_data_import_contact,contacts);
+        singleMatch = context.getString(R.string.import_status_single_matching_contact);
+        multipleMatches = context.getString(R.string.import_status_multiple_matching_contacta);
     }
 
     @Override
@@ -80,16 +81,16 @@ public class SelectDataForImportAdapter extends SafeArrayAdapter<DataForImport> 
             SelectDataForImportViewHolder holder = new SelectDataForImportViewHolder();
 
             if (type==CONTACT_TYPE) {
-                v = inflater.inflate(ResourceIds.LayoutIds.item_data_import_contact, parent, false);
-                holder.photoView = (ImageView) v.findViewById(ResourceIds.ViewIds.photo);
-                holder.isNewView = (TextView) v.findViewById(ResourceIds.ViewIds.isNew);
-                holder.headingView = (TextView) v.findViewById(ResourceIds.ViewIds.heading);
-                holder.statusView = (TextView) v.findViewById(ResourceIds.ViewIds.status);
-                holder.selectBox = (CheckBox) v.findViewById(ResourceIds.ViewIds.select);
+                v = inflater.inflate(R.layout.item_data_import_contact, parent, false);
+                holder.photoView = (ImageView) v.findViewById(R.id.photo);
+                holder.isNewView = (TextView) v.findViewById(R.id.isNew);
+                holder.headingView = (TextView) v.findViewById(R.id.heading);
+                holder.statusView = (TextView) v.findViewById(R.id.status);
+                holder.selectBox = (CheckBox) v.findViewById(R.id.select);
             } else if (type==FOLDER_TYPE) {
-                v = inflater.inflate(ResourceIds.LayoutIds.item_data_import_folder, parent, false);
-                holder.headingView = (TextView) v.findViewById(ResourceIds.ViewIds.heading);
-                holder.selectBox = (CheckBox) v.findViewById(ResourceIds.ViewIds.select);
+                v = inflater.inflate(R.layout.item_data_import_folder, parent, false);
+                holder.headingView = (TextView) v.findViewById(R.id.heading);
+                holder.selectBox = (CheckBox) v.findViewById(R.id.select);
             }  else {
                 // Unknown type leaves no view, and getView would then fail on the tag.
                 v = null;

@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.localcontact;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.database.DataTable;
 
 /**
@@ -86,22 +87,22 @@ public class ShowAllDataAdapter  extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(ResourceIds.LayoutIds.item_debug_local_data, null);
+        View v = inflater.inflate(R.layout.item_debug_local_data, null);
 
         ShowAllDataViewHolder holder = new ShowAllDataViewHolder();
         // The tag is set before the fields are filled, but bindView runs only after all of them
         // are set.
         v.setTag(holder);
 
-        holder.familyNameView = (TextView) v.findViewById(ResourceIds.ViewIds.familyname);
-        holder.givenNameView = (TextView) v.findViewById(ResourceIds.ViewIds.givenname);
-        holder.mimetypeView = (TextView) v.findViewById(ResourceIds.ViewIds.mimetype);
-        holder.data1View = (TextView) v.findViewById(ResourceIds.ViewIds.data1);
-        holder.data2View = (TextView) v.findViewById(ResourceIds.ViewIds.data2);
-        holder.data3View = (TextView) v.findViewById(ResourceIds.ViewIds.data3);
-        holder.data4View = (TextView) v.findViewById(ResourceIds.ViewIds.data4);
-        holder.data5View = (TextView) v.findViewById(ResourceIds.ViewIds.data5);
-        holder.data6View = (TextView) v.findViewById(ResourceIds.ViewIds.data6);
+        holder.familyNameView = (TextView) v.findViewById(R.id.familyname);
+        holder.givenNameView = (TextView) v.findViewById(R.id.givenname);
+        holder.mimetypeView = (TextView) v.findViewById(R.id.mimetype);
+        holder.data1View = (TextView) v.findViewById(R.id.data1);
+        holder.data2View = (TextView) v.findViewById(R.id.data2);
+        holder.data3View = (TextView) v.findViewById(R.id.data3);
+        holder.data4View = (TextView) v.findViewById(R.id.data4);
+        holder.data5View = (TextView) v.findViewById(R.id.data5);
+        holder.data6View = (TextView) v.findViewById(R.id.data6);
 
         bindView(v, context, cursor);
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.messaging;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.britevex.birthday.domain.messaging.UserMessage;
-import com.britevex.resources.ResourceIds;
 import com.britevex.widgets.SafeArrayAdapter;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class UserMessageAdapter extends SafeArrayAdapter<UserMessage> {
     boolean isDeleteMode = false;
 
     public UserMessageAdapter(Context context, List<UserMessage> messages) {
-        super(context, ResourceIds.LayoutIds.item_message_template, ResourceIds.ViewIds.Name, messages);
+        super(context, R.layout.item_message_template, R.id.Name, messages);
     }
 
     class ViewHolder {
@@ -50,7 +51,7 @@ public class UserMessageAdapter extends SafeArrayAdapter<UserMessage> {
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(ResourceIds.LayoutIds.item_message_template, null);
+            rowView = inflater.inflate(R.layout.item_message_template, null);
         } else {
             // A recycled row may lack a holder tag, which the null check below then rebuilds.
             holder = (ViewHolder) rowView.getTag();
@@ -59,9 +60,9 @@ public class UserMessageAdapter extends SafeArrayAdapter<UserMessage> {
         if (holder == null) {
             holder = new ViewHolder();
 
-            holder.name = (TextView) rowView.findViewById(ResourceIds.ViewIds.Name);
-            holder.template = (TextView) rowView.findViewById(ResourceIds.ViewIds.Template);
-            holder.deleteCheckBox = (CheckBox) rowView.findViewById(ResourceIds.ViewIds.deleteTheMessage);
+            holder.name = (TextView) rowView.findViewById(R.id.Name);
+            holder.template = (TextView) rowView.findViewById(R.id.Template);
+            holder.deleteCheckBox = (CheckBox) rowView.findViewById(R.id.deleteTheMessage);
 
             rowView.setTag(holder);
         }
@@ -94,7 +95,7 @@ public class UserMessageAdapter extends SafeArrayAdapter<UserMessage> {
                 public void onClick(View view) {
                     // Looks up the checkbox on the clicked row; toggling it fires the checked
                     // listener that stores the selection.
-                    CompoundButton checkBox = (CompoundButton) view.findViewById(ResourceIds.ViewIds.deleteTheMessage);
+                    CompoundButton checkBox = (CompoundButton) view.findViewById(R.id.deleteTheMessage);
                     checkBox.toggle();
                 }
             });

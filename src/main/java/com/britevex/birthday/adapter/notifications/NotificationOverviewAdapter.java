@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.notifications;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,6 @@ import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.cache.PhotoLoader;
 import com.britevex.contacts2.cache.PhotoRequest;
 import com.britevex.contacts2.data.model.NotificationData;
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 import com.britevex.widgets.SafeArrayAdapter;
 
@@ -29,7 +30,7 @@ public class NotificationOverviewAdapter extends SafeArrayAdapter<NotificationDa
     Context context;
 
     public NotificationOverviewAdapter(Context context, List<NotificationData> notifications, PhotoLoader photoLoader) {
-        super(context, ResourceIds.LayoutIds.item_notfication_overview);
+        super(context, R.layout.item_notfication_overview);
 
         this.context = context;
         this.notifications = notifications;
@@ -103,16 +104,16 @@ public class NotificationOverviewAdapter extends SafeArrayAdapter<NotificationDa
         View rowView = view;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(ResourceIds.LayoutIds.item_notfication_overview, parent, false);
+            rowView = inflater.inflate(R.layout.item_notfication_overview, parent, false);
 
             ViewHolder holder = new ViewHolder();
 
-            holder.photo = (ImageView) rowView.findViewById(ResourceIds.ViewIds.photo);
-            holder.heading = (TextView) rowView.findViewById(ResourceIds.ViewIds.heading);
-            holder.info = (TextView) rowView.findViewById(ResourceIds.ViewIds.info);
-            holder.removedLabel = (TextView) rowView.findViewById(ResourceIds.ViewIds.isRemoved);
-            holder.removeButton = rowView.findViewById(ResourceIds.ViewIds.remove);
-            holder.divider = rowView.findViewById(ResourceIds.ViewIds.divider);
+            holder.photo = (ImageView) rowView.findViewById(R.id.photo);
+            holder.heading = (TextView) rowView.findViewById(R.id.heading);
+            holder.info = (TextView) rowView.findViewById(R.id.info);
+            holder.removedLabel = (TextView) rowView.findViewById(R.id.isRemoved);
+            holder.removeButton = rowView.findViewById(R.id.remove);
+            holder.divider = rowView.findViewById(R.id.divider);
 
             // Each row keeps one PhotoRequest bound to its ImageView and reuses it on every
             // rebind.

@@ -1,5 +1,7 @@
 package com.britevex.birthday.adapter.timing;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.britevex.birthday.domain.timing.SimpleStatistics;
 import com.britevex.birthday.domain.timing.TimingData;
-import com.britevex.resources.ResourceIds;
 import com.britevex.widgets.SafeArrayAdapter;
 
 /**
@@ -31,7 +32,7 @@ public class TimingAdapter extends SafeArrayAdapter<TimingData> {
     }
 
     public TimingAdapter(Context context, TimingData[] data) {
-        super(context, ResourceIds.LayoutIds.item_timing_entry, data);
+        super(context, R.layout.item_timing_entry, data);
     }
 
     @Override
@@ -51,19 +52,19 @@ public class TimingAdapter extends SafeArrayAdapter<TimingData> {
         View rowView = view;
         if (rowView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(ResourceIds.LayoutIds.item_timing_entry, parent, false);
+            rowView = inflater.inflate(R.layout.item_timing_entry, parent, false);
 
             ViewHolder holder = new ViewHolder();
             // Setting the tag before filling fields is fine because the same holder object is
             // filled in below.
             rowView.setTag(holder);
 
-            holder.count = (TextView) rowView.findViewById(ResourceIds.ViewIds.count);
-            holder.name = (TextView) rowView.findViewById(ResourceIds.ViewIds.name);
+            holder.count = (TextView) rowView.findViewById(R.id.count);
+            holder.name = (TextView) rowView.findViewById(R.id.name);
 
-            holder.minimum = (TextView) rowView.findViewById(ResourceIds.ViewIds.minimum);
-            holder.mean = (TextView) rowView.findViewById(ResourceIds.ViewIds.mean);
-            holder.maximum = (TextView) rowView.findViewById(ResourceIds.ViewIds.maximum);
+            holder.minimum = (TextView) rowView.findViewById(R.id.minimum);
+            holder.mean = (TextView) rowView.findViewById(R.id.mean);
+            holder.maximum = (TextView) rowView.findViewById(R.id.maximum);
         }
         return rowView;
     }

@@ -1,12 +1,13 @@
 package com.britevex.birthday.adapter.welcome;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.britevex.birthday.fragments.welcome.ShowWhatIsNewFragment;
-import com.britevex.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class ShowWhatIsNewPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.context = context;
 
-        addPage(ResourceIds.StringIds.what_is_new_v174_page_1_section, ResourceIds.DrawableIds.what_is_new_page_1_cropping, ResourceIds.StringIds.what_is_new_v174_page_1_description);
+        addPage(R.string.what_is_new_v174_page_1_section, R.drawable.what_is_new_page_1_cropping, R.string.what_is_new_v174_page_1_description);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.alarm;
 
+import com.britevex.R;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,7 +18,6 @@ import android.widget.ViewFlipper;
 
 import com.britevex.birthday.ui.alarm.CircularSelection;
 import com.britevex.birthday.ui.alarm.CircularSelectionListener;
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -137,22 +138,22 @@ public class EnterTimeDialog extends DialogFragment implements CircularSelection
     }
 
     public void onConnectViews(View view) {
-        viewFlipper = (ViewFlipper) view.findViewById(ResourceIds.ViewIds.viewFlipper);
-        hoursTextView = (TextView) view.findViewById(ResourceIds.ViewIds.hours);
-        minutesTextView = (TextView) view.findViewById(ResourceIds.ViewIds.minutes);
-        amPM = (TextView) view.findViewById(ResourceIds.ViewIds.amPM);
+        viewFlipper = (ViewFlipper) view.findViewById(R.id.viewFlipper);
+        hoursTextView = (TextView) view.findViewById(R.id.hours);
+        minutesTextView = (TextView) view.findViewById(R.id.minutes);
+        amPM = (TextView) view.findViewById(R.id.amPM);
 
         // The default colour comes from the layout so non-selected fields keep their themed look.
         defaultTextColor = hoursTextView.getTextColors().getDefaultColor();
 
         Resources resources = getResources();
-        selectedTextColor = resources.getColor(ResourceIds.ColorIds.contrast_color_muted);
+        selectedTextColor = resources.getColor(R.color.contrast_color_muted);
 
         addOnClickListenersToTimeTexts();
 
-        selectHour = (CircularSelection) view.findViewById(ResourceIds.ViewIds.selectHour);
-        selectMinute = (CircularSelection) view.findViewById(ResourceIds.ViewIds.selectMinute);
-        selectHour_24 = (CircularSelection) view.findViewById(ResourceIds.ViewIds.selectHour24);
+        selectHour = (CircularSelection) view.findViewById(R.id.selectHour);
+        selectMinute = (CircularSelection) view.findViewById(R.id.selectMinute);
+        selectHour_24 = (CircularSelection) view.findViewById(R.id.selectHour24);
     }
 
     private void addOnClickListenersToTimeTexts() {
@@ -183,7 +184,7 @@ public class EnterTimeDialog extends DialogFragment implements CircularSelection
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with no parent because the dialog builder hosts the view.
-        View view = inflater.inflate(ResourceIds.LayoutIds.dialog_enter_time, null);
+        View view = inflater.inflate(R.layout.dialog_enter_time, null);
         onConnectViews(view);
 
         builder.setView(view);
@@ -385,9 +386,9 @@ public class EnterTimeDialog extends DialogFragment implements CircularSelection
         if (showAM_PM) {
             amPM.setVisibility(View.VISIBLE);
             if (isAM) {
-                amPM.setText(ResourceIds.StringIds.am);
+                amPM.setText(R.string.am);
             } else {
-                amPM.setText(ResourceIds.StringIds.pm);
+                amPM.setText(R.string.pm);
             }
         }
     }

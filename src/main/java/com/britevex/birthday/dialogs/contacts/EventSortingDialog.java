@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.contacts;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -7,7 +9,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.britevex.resources.ResourceIds;
 
 /**
  * Shows the event sort orders as a single-choice list. The host activity receives the click, and
@@ -41,21 +42,21 @@ public class EventSortingDialog extends DialogFragment {
 		// The order of these entries defines the index passed to the host's onClick; reordering or
 		// inserting here changes which sort the host applies.
 		CharSequence items[] = new CharSequence[] {
-				getString(ResourceIds.StringIds.event_sorting_by_occurence_asc),
-				getString(ResourceIds.StringIds.event_sorting_by_occurence_desc),
-				getString(ResourceIds.StringIds.event_sorting_by_birthday_asc),
-				getString(ResourceIds.StringIds.event_sorting_by_birthday_desc),
-				getString(ResourceIds.StringIds.event_sorting_by_display_name_asc),
-				getString(ResourceIds.StringIds.event_sorting_by_family_name_asc),
-				getString(ResourceIds.StringIds.event_sorting_by_given_name_asc),
-				getString(ResourceIds.StringIds.event_sorting_by_age_asc),
-				getString(ResourceIds.StringIds.event_sorting_by_age_desc)
+				getString(R.string.event_sorting_by_occurence_asc),
+				getString(R.string.event_sorting_by_occurence_desc),
+				getString(R.string.event_sorting_by_birthday_asc),
+				getString(R.string.event_sorting_by_birthday_desc),
+				getString(R.string.event_sorting_by_display_name_asc),
+				getString(R.string.event_sorting_by_family_name_asc),
+				getString(R.string.event_sorting_by_given_name_asc),
+				getString(R.string.event_sorting_by_age_asc),
+				getString(R.string.event_sorting_by_age_desc)
 		};
 
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(
-				getString(ResourceIds.StringIds.event_sorting_dialog_heading)
+				getString(R.string.event_sorting_dialog_heading)
 		);
 		// The listener is the host activity captured in onAttach, so onAttach must have run before
 		// the dialog is built.

@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.contacts;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -7,7 +9,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.britevex.birthday.events.contact.AddContactTarget;
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -20,8 +21,8 @@ public class SelectAddContactTargetDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(ResourceIds.StringIds.add_contact_select_target);
-        builder.setItems(ResourceIds.ArrayIds.add_contact_target_array, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.add_contact_select_target);
+        builder.setItems(R.array.add_contact_target_array, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int target) {
                 // The target is the zero-based position in add_contact_target_array, so the array
                 // order and AddContactTarget's reading of it must match.

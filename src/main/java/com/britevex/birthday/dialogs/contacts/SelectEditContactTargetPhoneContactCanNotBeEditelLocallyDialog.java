@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.contacts;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -7,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneContactEvent;
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -20,8 +21,8 @@ public class SelectEditContactTargetPhoneContactCanNotBeEditelLocallyDialog exte
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(ResourceIds.StringIds.edit_local_contact_source_and_editor);
-		builder.setItems(ResourceIds.ArrayIds.edit_local_contact_phone_contacts_not_locally_array, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.edit_local_contact_source_and_editor);
+		builder.setItems(R.array.edit_local_contact_phone_contacts_not_locally_array, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int target) {
 				// The index refers to edit_local_contact_phone_contacts_not_locally_array, not to
 				// the linked contact array, although the event type is the same.

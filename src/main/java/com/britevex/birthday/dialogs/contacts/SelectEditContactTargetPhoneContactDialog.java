@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.contacts;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -7,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneContactEvent;
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -19,8 +20,8 @@ public class SelectEditContactTargetPhoneContactDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(ResourceIds.StringIds.edit_phone_contact_editor);
-		builder.setItems(ResourceIds.ArrayIds.edit_phone_contact_editor_array, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.edit_phone_contact_editor);
+		builder.setItems(R.array.edit_phone_contact_editor_array, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int target) {
 				// Same event type as the linked contact dialogs; the index refers to
 				// edit_phone_contact_editor_array.

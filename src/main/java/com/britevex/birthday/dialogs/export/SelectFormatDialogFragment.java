@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.export;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -7,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.britevex.birthday.domain.export.SelectedExportFormat;
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -23,8 +24,8 @@ public class SelectFormatDialogFragment extends DialogFragment
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(ResourceIds.StringIds.internal_contacts_export_to_vcard_format_selection);
-        builder.setItems(ResourceIds.ArrayIds.export_formats, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.internal_contacts_export_to_vcard_format_selection);
+        builder.setItems(R.array.export_formats, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int selectedVCardFormatIndex) {
             	
             	// Receivers depend on the export_formats order, so reordering the resource array

@@ -1,12 +1,13 @@
 package com.britevex.birthday.dialogs.export;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -21,8 +22,8 @@ public class SelectImportTargetDialog extends DialogFragment
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(ResourceIds.StringIds.import_target_selection);
-        builder.setItems(ResourceIds.ArrayIds.import_targets, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.import_target_selection);
+        builder.setItems(R.array.import_targets, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int selectedImportFormatIndex) {
             	// The mapping assumes import_targets lists the Android target first.
             	SelectImportTarget importFormat = new SelectImportTarget(selectedImportFormatIndex);

@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.preferences;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -8,7 +10,6 @@ import android.support.v4.app.DialogFragment;
 
 import com.britevex.birthday.domain.preferences.Charsequence60Days;
 import com.britevex.birthday.events.preferences.Select60DayPeriodDefinedEvent;
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -54,7 +55,7 @@ public class Select60DayPeriodDialog extends DialogFragment
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(ResourceIds.StringIds.preferences_select_days_dialog_title);
+        builder.setTitle(R.string.preferences_select_days_dialog_title);
         builder.setItems(Charsequence60Days.createItems(getActivity()), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int selectedItem) {
                 // Reads the flag restored in onCreate, so the posted event keeps the right meaning

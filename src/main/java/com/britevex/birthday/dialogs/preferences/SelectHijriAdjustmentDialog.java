@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.preferences;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,7 +12,6 @@ import android.support.v4.app.DialogFragment;
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.birthday.events.preferences.HijiriAdjustmentSelectedEvent;
 import com.britevex.preferences.HijiriCalendarPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -27,9 +28,9 @@ public class SelectHijriAdjustmentDialog extends DialogFragment
         Context context = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.setTitle(ResourceIds.StringIds.preferences_date_and_calendar_hijri_calendar_title);
+        builder.setTitle(R.string.preferences_date_and_calendar_hijri_calendar_title);
 
-        CharSequence[] items = context.getResources().getStringArray(ResourceIds.ArrayIds.preferences_date_and_calendar_hijri_calendar_values);
+        CharSequence[] items = context.getResources().getStringArray(R.array.preferences_date_and_calendar_hijri_calendar_values);
         
         
         builder.setItems(items, new DialogInterface.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.widgets;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -7,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.britevex.birthday.preferences.Preferences;
-import com.britevex.resources.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -92,11 +93,11 @@ public class ContentFilterDialogFragment extends DialogFragment implements Dialo
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(ResourceIds.StringIds.fragment_preferences_content_filter);
+        builder.setTitle(R.string.fragment_preferences_content_filter);
 
         boolean[] checkedItems = getCheckedItems(selectedItems);
         
-        builder.setMultiChoiceItems(ResourceIds.ArrayIds.type_array, checkedItems, this);
+        builder.setMultiChoiceItems(R.array.type_array, checkedItems, this);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 onFilterChanged();

@@ -1,5 +1,7 @@
 package com.britevex.birthday.dialogs.widgets;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -8,7 +10,6 @@ import android.support.v4.app.DialogFragment;
 
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.preferences.widgets.ShowEventsInDaysWidgetPreference;
-import com.britevex.resources.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -33,9 +34,9 @@ public class DateFilterDialogFragment extends DialogFragment implements DialogIn
     {
         ArrayList<CharSequence> items = new ArrayList<CharSequence>();
 
-        items.add(getResources().getString(ResourceIds.StringIds.widget_preferences_upcoming_events_filter_all));
-        items.add(getResources().getString(ResourceIds.StringIds.preferences_warning_period_one_day));
-        String itemFormat = getResources().getString(ResourceIds.StringIds.preferences_warning_period);
+        items.add(getResources().getString(R.string.widget_preferences_upcoming_events_filter_all));
+        items.add(getResources().getString(R.string.preferences_warning_period_one_day));
+        String itemFormat = getResources().getString(R.string.preferences_warning_period);
         for (int i=2; i<=60; i++)
         {
             String value = Integer.toString(i);
@@ -70,7 +71,7 @@ public class DateFilterDialogFragment extends DialogFragment implements DialogIn
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(ResourceIds.StringIds.fragment_preferences_date_filter);
+        builder.setTitle(R.string.fragment_preferences_date_filter);
 
         builder.setItems(initItems(), this);
         builder.setNegativeButton(android.R.string.cancel, null);

@@ -1,11 +1,12 @@
 package com.britevex.birthday.domain.alarm;
 
+import com.britevex.R;
+
 import android.content.Context;
 
 import com.britevex.birthday.domain.utils.Convert;
 import com.britevex.birthday.domain.utils.LogEx;
 import com.britevex.birthday.domain.utils.TextUtils;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.data.aggregation.LookupKeyJson;
 
 import java.util.Set;
@@ -279,8 +280,8 @@ public class AlarmDefinition2 {
         // Compares only the day of year, so an alarm on the same day in another year also reads as
         // today; any other day is shown as "tomorrow".
         boolean isToday = new DateTime().getDayOfYear() == getAlarmTime().getDayOfYear();
-        String textParameterValue = context.getResources().getString(ResourceIds.StringIds.today);
-        if (!isToday) textParameterValue = context.getResources().getString(ResourceIds.StringIds.tomorrow);
+        String textParameterValue = context.getResources().getString(R.string.today);
+        if (!isToday) textParameterValue = context.getResources().getString(R.string.tomorrow);
         return TextUtils.replaceParam("age", Convert.timeToString(getAlarmTime().getHourOfDay(),getAlarmTime().getMinuteOfHour(),context),textParameterValue);
     }
 }

@@ -1,5 +1,7 @@
 package com.britevex.birthday.domain.alarm;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -7,7 +9,6 @@ import com.britevex.birthday.preferences.notifications.AdditionalNotificationPre
 import com.britevex.contacts2.alarm.Alarm;
 import com.britevex.events.EventLog;
 import com.britevex.notifications.receivers.AdditionalAlarmTriggerReceiver;
-import com.britevex.resources.ResourceIds;
 import com.britevex.util.DisplayUtils;
 
 import java.util.Calendar;
@@ -41,7 +42,7 @@ public class DefineNextAlarmBase extends DefineNextAlarm {
         // A result of -1 means nothing was scheduled, so no toast is shown.
         if (nextTrigger!=-1)
         {
-            String message = context.getResources().getString(ResourceIds.StringIds.preferences_additional_notification);
+            String message = context.getResources().getString(R.string.preferences_additional_notification);
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(nextTrigger);
             message = message + " " + DisplayUtils.formatTime(cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE),context);

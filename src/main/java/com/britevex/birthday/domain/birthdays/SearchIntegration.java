@@ -1,5 +1,7 @@
 package com.britevex.birthday.domain.birthdays;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
@@ -7,7 +9,6 @@ import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.britevex.resources.ResourceIds;
 
 /**
  * Connects the action bar SearchView to a SearchInterface listener.
@@ -25,7 +26,7 @@ public class SearchIntegration {
 	public void onAddSearchToOptionsMenu(final Activity context, Menu menu) {
 		SearchManager searchManager = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
 
-		MenuItem searchMenuItem = menu.findItem(ResourceIds.id.action_search);
+		MenuItem searchMenuItem = menu.findItem(R.id.action_search);
 		if (searchMenuItem != null) {
 			SearchView searchMenu = (SearchView) searchMenuItem.getActionView();
 			if (searchMenu != null) {

@@ -1,9 +1,10 @@
 package com.britevex.birthday.domain.calendar;
 
+import com.britevex.R;
+
 import android.content.Context;
 
 import com.britevex.birthday.domain.utils.Convert;
-import com.britevex.c.ResourceIds;
 import com.britevex.date.DateTimeHelper;
 
 import java.io.BufferedReader;
@@ -32,7 +33,7 @@ public class Zodiacs {
      * filled when add is called.
      */
     protected Zodiacs(Context context) {
-        InputStream inputStream = context.getResources().openRawResource(ResourceIds.RawIds.zodiac_signs);
+        InputStream inputStream = context.getResources().openRawResource(R.raw.zodiac_signs);
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             try {
                 String line;
@@ -83,34 +84,34 @@ public class Zodiacs {
      * String resources of the twelve zodiac signs, indexed by the sign number in the raw data
      */
     protected int[] resourceIds =
-            { ResourceIds.string.zodiac_sign_01,
-              ResourceIds.string.zodiac_sign_02,
-              ResourceIds.string.zodiac_sign_03,
-              ResourceIds.string.zodiac_sign_04,
-              ResourceIds.string.zodiac_sign_05,
-              ResourceIds.string.zodiac_sign_06,
-              ResourceIds.string.zodiac_sign_07,
-              ResourceIds.string.zodiac_sign_08,
-              ResourceIds.string.zodiac_sign_09,
-              ResourceIds.string.zodiac_sign_10,
-              ResourceIds.string.zodiac_sign_11,
-              ResourceIds.string.zodiac_sign_12,
+            { R.string.zodiac_sign_01,
+              R.string.zodiac_sign_02,
+              R.string.zodiac_sign_03,
+              R.string.zodiac_sign_04,
+              R.string.zodiac_sign_05,
+              R.string.zodiac_sign_06,
+              R.string.zodiac_sign_07,
+              R.string.zodiac_sign_08,
+              R.string.zodiac_sign_09,
+              R.string.zodiac_sign_10,
+              R.string.zodiac_sign_11,
+              R.string.zodiac_sign_12,
 
             };
 
     protected int[] bitmaps = {
-            ResourceIds.drawable.aries,
-            ResourceIds.drawable.taurus,
-            ResourceIds.drawable.gemini,
-            ResourceIds.drawable.cancer,
-            ResourceIds.drawable.leo,
-            ResourceIds.drawable.virgin,
-            ResourceIds.drawable.libra,
-            ResourceIds.drawable.scorpio,
-            ResourceIds.drawable.sagitarius,
-            ResourceIds.drawable.capricorn,
-            ResourceIds.drawable.aquarius,
-            ResourceIds.drawable.pisces,
+            R.drawable.aries,
+            R.drawable.taurus,
+            R.drawable.gemini,
+            R.drawable.cancer,
+            R.drawable.leo,
+            R.drawable.virgin,
+            R.drawable.libra,
+            R.drawable.scorpio,
+            R.drawable.sagitarius,
+            R.drawable.capricorn,
+            R.drawable.aquarius,
+            R.drawable.pisces,
 
     };
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.domain.contacts;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.content.ContentProviderOperation;
 import android.content.Context;
@@ -17,7 +19,6 @@ import android.widget.Toast;
 
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.birthday.domain.utils.TextUtils;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.data.EventItem;
@@ -96,7 +97,7 @@ public class DeleteEvent_v149 implements android.view.View.OnClickListener
 	protected void deleteEvent()
 	{
 	    Resources res = context.getResources();        
-		String AlertTitle = res.getString(ResourceIds.StringIds.event_deleted);
+		String AlertTitle = res.getString(R.string.event_deleted);
 		String UserMessageWithLabels = AlertTitle;
 		UserMessageWithLabels = TextUtils.replaceParam("contact", this.eventForContact.getId(), UserMessageWithLabels);
 		UserMessageWithLabels = TextUtils.replaceParam("event",this.eventForContact.getHumanDate(),UserMessageWithLabels);
@@ -151,19 +152,19 @@ public class DeleteEvent_v149 implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View theDeleteDialog) {
 	    Resources res = context.getResources();
-		String prompt = res.getString(ResourceIds.StringIds.user_messages_remove_dialog_heading);
+		String prompt = res.getString(R.string.user_messages_remove_dialog_heading);
 	    prompt = TextUtils.replaceParam("name", this.eventForContact.getHumanDate(), prompt);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		// Not cancelable, so the dialog closes only through OK or Cancel.
 		builder.setMessage(prompt)
 			   .setCancelable(false)
-		       .setPositiveButton(this.context.getResources().getString(ResourceIds.StringIds.button_ok), new DialogInterface.OnClickListener() {
+		       .setPositiveButton(this.context.getResources().getString(R.string.button_ok), new DialogInterface.OnClickListener() {
 	           public void onClick(DialogInterface dialog, int id) {
 	           	DeleteEvent_v149.this.deleteEvent();
 	               dialog.cancel();
 	           }
 	       })
-		   .setNegativeButton(this.context.getResources().getString(ResourceIds.StringIds.option_cancel),new DialogInterface.OnClickListener() {
+		   .setNegativeButton(this.context.getResources().getString(R.string.option_cancel),new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
 		                dialog.cancel();
 		           }

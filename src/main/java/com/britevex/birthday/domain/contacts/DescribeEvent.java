@@ -1,10 +1,11 @@
 package com.britevex.birthday.domain.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 
 import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.domain.utils.TextUtils;
-import com.britevex.resources.ResourceIds.StringIds;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.calendar.CalendarType;
 import com.britevex.date.DateClock;
@@ -58,9 +59,9 @@ public class DescribeEvent {
 				s = "${age} in ${days} days"; // If no context is provided
 		} else {
 			if (age == 1)
-				textId = StringIds.birthday_future_single;
+				textId = R.string.birthday_future_single;
 			else
-				textId = StringIds.birthday_future_multi;
+				textId = R.string.birthday_future_multi;
 
 			s = context.getString(textId);
 		}
@@ -126,9 +127,9 @@ public class DescribeEvent {
 		
 		// The template without age is used unless an age is given; the age is filled in before
 		// "type" so both placeholders end up replaced.
-		String text = context.getString(StringIds.event_notification_message);
+		String text = context.getString(R.string.event_notification_message);
 		if (age != -99999)
-			text = TextUtils.replaceParam("age", Integer.toString(age), context.getString(StringIds.event_notification_message_with_age));
+			text = TextUtils.replaceParam("age", Integer.toString(age), context.getString(R.string.event_notification_message_with_age));
 		text = TextUtils.replaceParam("type", type, text);
 		// The relative date is built with -99999 as age so it carries no age; the age only appears
 		// through the notification template.
@@ -151,7 +152,7 @@ public class DescribeEvent {
 	public static String getTextForReminder(Context context, LocalDate day) {
 		LocalDate now = DateClock.today();
 
-		String text = context.getResources().getString(StringIds.alarm_activity_alarm_reminder_text);
+		String text = context.getResources().getString(R.string.alarm_activity_alarm_reminder_text);
 
 		int days = DateDifference.daysBetween(now, day);
 		// On the day itself the reminder text is returned alone, without a distance.
@@ -177,20 +178,20 @@ public class DescribeEvent {
 			// put in the text.
 			if (age >= 0) {
 				if (daysSinceTheEvent == 0) {
-					rc = context.getString(StringIds.today);
+					rc = context.getString(R.string.today);
 					rc = TextUtils.replaceParam("age", age, rc);
 				} else if (daysSinceTheEvent == 1) {
-					rc = context.getString(StringIds.tomorrow);
+					rc = context.getString(R.string.tomorrow);
 					rc = TextUtils.replaceParam("age", age, rc);
 				} else if (daysSinceTheEvent > 1) {
-					rc = context.getString(StringIds.birthday);
+					rc = context.getString(R.string.birthday);
 					rc = TextUtils.replaceParam("days", daysSinceTheEvent, rc);
 					rc = TextUtils.replaceParam("age", age, rc);
 				} else if (daysSinceTheEvent == -1) {
-					rc = context.getString(StringIds.yesterday_age);
+					rc = context.getString(R.string.yesterday_age);
 					rc = TextUtils.replaceParam("age", age, rc);
 				} else if (daysSinceTheEvent < -1) {
-					rc = context.getString(StringIds.birthday_days_in_past);
+					rc = context.getString(R.string.birthday_days_in_past);
 					rc = TextUtils.replaceParam("days", Math.abs(daysSinceTheEvent), rc);
 					rc = TextUtils.replaceParam("age", age, rc);
 				} 
@@ -219,9 +220,9 @@ public class DescribeEvent {
 				s = "Today, in ${age} years"; // If no context is provided
 		} else {
 			if (age == 1)
-				textId = StringIds.today_future_single;
+				textId = R.string.today_future_single;
 			else
-				textId = StringIds.today_future_multi;
+				textId = R.string.today_future_multi;
 
 			s = activity.getString(textId);
 		}
@@ -238,9 +239,9 @@ public class DescribeEvent {
 				s = "Tomorrow in ${age} years"; // If no context is provided
 		} else {
 			if (age == 1)
-				textId = StringIds.tomorrow_future_single;
+				textId = R.string.tomorrow_future_single;
 			else
-				textId = StringIds.tomorrow_future_multi;
+				textId = R.string.tomorrow_future_multi;
 
 			s = activity.getString(textId);
 		}
@@ -259,9 +260,9 @@ public class DescribeEvent {
 				s = "In ${weeks} weeks and ${age} years"; // If no context is provided
 		} else {
 			if (age == 1)
-				textId = StringIds.birthday_weeks_future_single;
+				textId = R.string.birthday_weeks_future_single;
 			else
-				textId = StringIds.birthday_weeks_future_multi;
+				textId = R.string.birthday_weeks_future_multi;
 
 			s = activity.getString(textId);
 		}
@@ -284,9 +285,9 @@ public class DescribeEvent {
 				s = "In ${months} months and ${age} years"; // If no context is provided
 		} else {
 			if (age == 1)
-				textId = StringIds.birthday_months_future_single;
+				textId = R.string.birthday_months_future_single;
 			else
-				textId = StringIds.birthday_months_future_multi;
+				textId = R.string.birthday_months_future_multi;
 
 			s = activity.getString(textId);
 		}
@@ -312,29 +313,29 @@ public class DescribeEvent {
 				int monthDifference;
 				String text = "";
 				switch (textForWeeks) {
-				case TODAY: text = context.getString(StringIds.today);break;
-				case TOMORROW: text = context.getString(StringIds.tomorrow);break;
-				case YESTERDAY: text = context.getString(StringIds.yesterday_age);break;
+				case TODAY: text = context.getString(R.string.today);break;
+				case TOMORROW: text = context.getString(R.string.tomorrow);break;
+				case YESTERDAY: text = context.getString(R.string.yesterday_age);break;
 				case IN_XX_DAYS: 
-					text = TextUtils.replaceParam("days", absDays, context.getString(StringIds.birthday));
+					text = TextUtils.replaceParam("days", absDays, context.getString(R.string.birthday));
 					break;
 				case XX_DAYS_AGO: 
-					text = TextUtils.replaceParam("days", absDays, context.getString(StringIds.birthday_days_in_past));
+					text = TextUtils.replaceParam("days", absDays, context.getString(R.string.birthday_days_in_past));
 					break;
 				case IN_XX_WEEKS: 
-					text = TextUtils.replaceParam("weeks", absDays/7, context.getString(StringIds.birthday_weeks));
+					text = TextUtils.replaceParam("weeks", absDays/7, context.getString(R.string.birthday_weeks));
 					break;
 				case XX_WEEKS_AGO: 
-					text = TextUtils.replaceParam("weeks", absDays/7, context.getString(StringIds.birthday_weeks_in_past));
+					text = TextUtils.replaceParam("weeks", absDays/7, context.getString(R.string.birthday_weeks_in_past));
 					break;
 				case IN_XX_MONTHS: 
-					textId = StringIds.birthday_months;
+					textId = R.string.birthday_months;
 					monthDifference = Months.monthsBetween(now, date).getMonths();
 					// monthsBetween is negative for past dates, so the absolute value is shown.
 					text = TextUtils.replaceParam("months", Math.abs(monthDifference), context.getString(textId));
 					break;
 				case XX_MONTHS_AGO:
-					textId = StringIds.birthday_months_in_past;
+					textId = R.string.birthday_months_in_past;
 					monthDifference = Months.monthsBetween(now, date).getMonths();
 					text = TextUtils.replaceParam("months", Math.abs(monthDifference), context.getString(textId));
 					break;
@@ -366,18 +367,18 @@ public class DescribeEvent {
 	public static String getTextWithoutYear(LocalDate date, int daysSinceTheEvent, Context context) {
 		String rc = "";
 		if (daysSinceTheEvent == 0) {
-			rc = context==null?"Today":context.getString(StringIds.today_no_age);
+			rc = context==null?"Today":context.getString(R.string.today_no_age);
 		} else if (daysSinceTheEvent == 1) {
-			rc = context==null?"Tomorrow":context.getString(StringIds.tomorrow_no_age);
+			rc = context==null?"Tomorrow":context.getString(R.string.tomorrow_no_age);
 		} else if (daysSinceTheEvent > 1) {
 			// Without a context English default texts are used; the other methods in weeks mode
 			// always need a context.
-			rc = context==null?"in ${days} days":context.getString(StringIds.birthday_noAge);
+			rc = context==null?"in ${days} days":context.getString(R.string.birthday_noAge);
 			rc = TextUtils.replaceParam("days", daysSinceTheEvent, rc);
 		} else if (daysSinceTheEvent == -1) {
-			rc = context==null?"Yesterday":context.getString(StringIds.yesterday_no_age);
+			rc = context==null?"Yesterday":context.getString(R.string.yesterday_no_age);
 		} else if (daysSinceTheEvent < -1) {
-			rc = context==null?"${days} days ago":context.getString(StringIds.birthday_in_past_noAge);
+			rc = context==null?"${days} days ago":context.getString(R.string.birthday_in_past_noAge);
 			rc = TextUtils.replaceParam("days", Math.abs(daysSinceTheEvent), rc);
 		} 
 		
@@ -398,31 +399,31 @@ public class DescribeEvent {
 		int textId;
 		
 		switch (textForWeeks) {
-		case TODAY: rc = context.getString(StringIds.today_no_age);break;
-		case TOMORROW: rc = context.getString(StringIds.tomorrow_no_age);break;
-		case YESTERDAY: rc = context.getString(StringIds.yesterday_no_age);break;
+		case TODAY: rc = context.getString(R.string.today_no_age);break;
+		case TOMORROW: rc = context.getString(R.string.tomorrow_no_age);break;
+		case YESTERDAY: rc = context.getString(R.string.yesterday_no_age);break;
 		case IN_XX_DAYS: 
-			textId = StringIds.birthday_noAge;
+			textId = R.string.birthday_noAge;
 			rc = TextUtils.replaceParam("days", Math.abs(daysSinceTheEvent), context.getString(textId));
 			break;
 		case XX_DAYS_AGO: 
-			textId = StringIds.birthday_in_past_noAge;
+			textId = R.string.birthday_in_past_noAge;
 			rc = TextUtils.replaceParam("days", Math.abs(daysSinceTheEvent), context.getString(textId));
 			break;
 		case IN_XX_WEEKS: 
-			textId = StringIds.birthday_weeks_noAge;
+			textId = R.string.birthday_weeks_noAge;
 			rc = TextUtils.replaceParam("weeks", weeks, context.getString(textId));
 			break;
 		case XX_WEEKS_AGO: 
-			textId = StringIds.birthday_weeks_in_past_noAge;
+			textId = R.string.birthday_weeks_in_past_noAge;
 			rc = TextUtils.replaceParam("weeks", weeks, context.getString(textId));
 			break;
 		case IN_XX_MONTHS: 
-			textId = StringIds.birthday_months_noAge;
+			textId = R.string.birthday_months_noAge;
 			rc = TextUtils.replaceParam("months", monthDifference, context.getString(textId));
 			break;
 		case XX_MONTHS_AGO:
-			textId = StringIds.birthday_months_in_past_noAge;
+			textId = R.string.birthday_months_in_past_noAge;
 			rc = TextUtils.replaceParam("months", monthDifference, context.getString(textId));
 			break;
 		}

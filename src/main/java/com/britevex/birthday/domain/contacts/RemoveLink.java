@@ -1,5 +1,7 @@
 package com.britevex.birthday.domain.contacts;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +12,6 @@ import android.widget.Toast;
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.listeners.contacts.RemovedLinkListener;
-import com.britevex.resources.ResourceIds.StringIds;
 import com.britevex.contacts2.database.DataTable;
 import com.britevex.contacts2.database.LocalDatabase;
 
@@ -53,7 +54,7 @@ public class RemoveLink implements View.OnClickListener {
 		// releases it.
 		try {
 			if (DataTable.deleteDataById(db, rowId)) {
-				String s = context.getString(StringIds.isRemoved)+" "+name;
+				String s = context.getString(R.string.isRemoved)+" "+name;
 				Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 			} else {				
 				Toast.makeText(context, "Failed to remove: "+name, Toast.LENGTH_SHORT).show();
@@ -70,21 +71,21 @@ public class RemoveLink implements View.OnClickListener {
 	}
 	
 	protected void onShowDialog() {
-		String s = context.getResources().getString(StringIds.user_messages_remove_dialog_heading);
+		String s = context.getResources().getString(R.string.user_messages_remove_dialog_heading);
 		s = TextUtils.replaceParam("name", name, s);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// Not cancelable, so the dialog only closes through one of its two buttons.
 		builder.setMessage(s)
 		       .setCancelable(false)
-		       .setPositiveButton(context.getResources().getString(StringIds.button_ok),new DialogInterface.OnClickListener() {
+		       .setPositiveButton(context.getResources().getString(R.string.button_ok),new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
 		                // The delete runs on the main thread before the dialog is dismissed.
 		                onDeleteLink();
 		           	    dialog.cancel();
 		           }
 		       })
-		       .setNegativeButton(context.getResources().getString(StringIds.option_cancel),new DialogInterface.OnClickListener() {
+		       .setNegativeButton(context.getResources().getString(R.string.option_cancel),new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
 		                dialog.cancel();
 		           }

@@ -1,10 +1,11 @@
 package com.britevex.birthday.domain.mail;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.view.View;
 
 import com.britevex.birthday.events.contact.MailOrSMSEvent;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.singletons.InstanceHolder;
@@ -49,7 +50,7 @@ public class SendEMailOrSendSMS implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        String messageTemplate = context.getResources().getString(ResourceIds.StringIds.mail_default_heading);
+        String messageTemplate = context.getResources().getString(R.string.mail_default_heading);
         
         startSelectionIntent(address,messageTemplate);
 	}

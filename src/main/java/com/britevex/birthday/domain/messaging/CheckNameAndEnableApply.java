@@ -1,9 +1,10 @@
 package com.britevex.birthday.domain.messaging;
 
+import com.britevex.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
 import java.util.Set;
@@ -38,7 +39,7 @@ public class CheckNameAndEnableApply implements TextWatcher {
                 newVisible = false;
             }
         }
-        parent.setMenuVisible(ResourceIds.ViewIds.menu_apply,newVisible);
+        parent.setMenuVisible(R.id.menu_apply,newVisible);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.britevex.birthday.domain.messaging;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.britevex.birthday.domain.utils.LogEx;
 import com.britevex.birthday.messaging.UserMessagesPreference;
-import com.britevex.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,8 +83,8 @@ public class UserMessageManager {
     }
 
     protected void addDefaultMessage(Context context) {
-        DEFAULT_MESSAGE_NAME = context.getResources().getString(ResourceIds.StringIds.user_messages_default_message_name);
-        add(new UserMessage(DEFAULT_MESSAGE_NAME, context.getResources().getString(ResourceIds.StringIds.sms_default_text)));
+        DEFAULT_MESSAGE_NAME = context.getResources().getString(R.string.user_messages_default_message_name);
+        add(new UserMessage(DEFAULT_MESSAGE_NAME, context.getResources().getString(R.string.sms_default_text)));
         // The default message becomes the selection as soon as it is added.
         select(DEFAULT_MESSAGE_NAME);
     }

@@ -1,12 +1,13 @@
 package com.britevex.birthday.domain.messaging;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.britevex.birthday.adapter.messaging.UserMessageAdapter;
-import com.britevex.resources.ResourceIds;
 
 /**
  *
@@ -27,7 +28,7 @@ public class UserMessageSelection implements AdapterView.OnItemClickListener {
 
     public UserMessageSelection(Activity parent, UserMessageSelected selectionCallback) {
         this.parent = parent;
-        listMessageTemplates = (ListView) parent.findViewById(ResourceIds.ViewIds.listMessageTemplates);
+        listMessageTemplates = (ListView) parent.findViewById(R.id.listMessageTemplates);
         this.selectionCallback = selectionCallback;
 
 

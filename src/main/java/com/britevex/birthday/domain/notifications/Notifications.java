@@ -1,5 +1,7 @@
 package com.britevex.birthday.domain.notifications;
 
+import com.britevex.R;
+
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -25,7 +27,6 @@ import com.britevex.birthday.preferences.notifications.CustomSoundPreference;
 import com.britevex.birthday.preferences.notifications.NotificationBehaviorPreference;
 import com.britevex.birthday.preferences.notifications.NotificationBehaviorPreference.NotificationBehavior;
 import com.britevex.birthday.preferences.notifications.NotificationColorPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.calendar.CalendarType;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.ContactIntent;
@@ -187,7 +188,7 @@ public class Notifications {
 		builder.setContentTitle(notification.getDisplayName());
 		builder.setContentText(notification.getSubtitle());
 		builder.setTicker(notification.getSubtitle());
-		builder.setSmallIcon(ResourceIds.DrawableIds.ic_stat_cake_notification);
+		builder.setSmallIcon(R.drawable.ic_stat_cake_notification);
 		builder.setLargeIcon(scaledPicture);
 		builder.setContentIntent(contentIntent);
 		builder.setDeleteIntent(deleteIntent);
@@ -209,23 +210,23 @@ public class Notifications {
 		
 		Bitmap scaledPicture = BitmapUtils.ensureNoLargerThan(pictureToBeUsed,96);
 		
-		int usedLayout = ResourceIds.LayoutIds.notification_with_image;
+		int usedLayout = R.layout.notification_with_image;
 		int versionNumber = Build.VERSION.SDK_INT;
 		// At SDK level 8 or lower, the layout with the white background is used.
-		if (versionNumber<=8) usedLayout = ResourceIds.LayoutIds.notification_with_image_and_white_background;
+		if (versionNumber<=8) usedLayout = R.layout.notification_with_image_and_white_background;
 		
 		RemoteViews remote_views = new RemoteViews(context.getPackageName(), usedLayout);
-		remote_views.setImageViewBitmap(ResourceIds.ViewIds.image, scaledPicture);
-		remote_views.setTextViewText(ResourceIds.ViewIds.heading, displayName);
-		remote_views.setTextViewText(ResourceIds.ViewIds.message, message);
+		remote_views.setImageViewBitmap(R.id.image, scaledPicture);
+		remote_views.setTextViewText(R.id.heading, displayName);
+		remote_views.setTextViewText(R.id.message, message);
 		builder.setContent(remote_views);
 		
 		// Loads the color preferences before the static getters below are read.
 		NotificationColorPreference.load(context);
 		if (!NotificationColorPreference.isUseDefaultColors()) {
-			remote_views.setTextColor(ResourceIds.ViewIds.heading, NotificationColorPreference.getHeadingColor());
-			remote_views.setTextColor(ResourceIds.ViewIds.message, NotificationColorPreference.getSubtitleColor());
-			remote_views.setInt(ResourceIds.ViewIds.layout, "setBackgroundColor", NotificationColorPreference.getBackgroundColor());
+			remote_views.setTextColor(R.id.heading, NotificationColorPreference.getHeadingColor());
+			remote_views.setTextColor(R.id.message, NotificationColorPreference.getSubtitleColor());
+			remote_views.setInt(R.id.layout, "setBackgroundColor", NotificationColorPreference.getBackgroundColor());
 		}
 	}
 
@@ -264,7 +265,7 @@ public class Notifications {
 		builder.setContentTitle(notification.getDisplayName());
 		builder.setContentText(notification.getSubtitle());
 		builder.setTicker(notification.getSubtitle());
-		builder.setSmallIcon(ResourceIds.DrawableIds.ic_stat_cake_notification);
+		builder.setSmallIcon(R.drawable.ic_stat_cake_notification);
 		builder.setLargeIcon(scaledPicture);
 		builder.setContentIntent(contentIntent);
 		builder.setDeleteIntent(deleteIntent);

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.birthdays;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -14,7 +16,6 @@ import android.view.ViewGroup;
 
 import com.britevex.birthday.adapter.birthdays.DynamicBirthdayPagerAdapter;
 import com.britevex.birthday.domain.contacts.db.Refresh;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.AdvertisementFragment;
 
 /**
@@ -32,7 +33,7 @@ public class DynamicBirthdayFragment extends AdvertisementFragment {
         // Returns quietly when called before onCreateView has inflated the layout, or when the
         // layout has no pager.
         if (root==null) return;
-        View view = root.findViewById(ResourceIds.id.pager);
+        View view = root.findViewById(R.id.pager);
         if (view == null) return;
         viewPager = (ViewPager) view;
         FragmentActivity activity = getActivity();
@@ -47,7 +48,7 @@ public class DynamicBirthdayFragment extends AdvertisementFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        root = inflater.inflate(ResourceIds.layout.activity_dynamic_birthday, container, false);
+        root = inflater.inflate(R.layout.activity_dynamic_birthday, container, false);
         initViewPager();
         return root;
     }
@@ -58,7 +59,7 @@ public class DynamicBirthdayFragment extends AdvertisementFragment {
             // Inflate a menu resource providing context menu items
             MenuInflater inflater = mode.getMenuInflater();
             // Returning true lets the action mode start; returning false would cancel it.
-            inflater.inflate(ResourceIds.menu.menu_context_menu, menu);
+            inflater.inflate(R.menu.menu_context_menu, menu);
             return true;
         }
 
@@ -72,7 +73,7 @@ public class DynamicBirthdayFragment extends AdvertisementFragment {
         // Called when the user selects a contextual menu item
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            if (item.getItemId()== ResourceIds.id.menu_apply) {
+            if (item.getItemId()== R.id.menu_apply) {
                 mode.finish();
                 return true;
             } else return false;

@@ -1,12 +1,13 @@
 package com.britevex.birthday.fragments.birthdays;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.britevex.birthday.fragments.contacts.ContactDataFragmentBase;
 import com.britevex.birthday.preferences.contacts.ShowPhotoPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.adapter.ContactListAdapter;
 import com.britevex.contacts2.filter.FlaggedFilter;
@@ -36,8 +37,8 @@ public class FriendListFragment extends ContactDataFragmentBase{
         FilteredContactSource source = new FilteredContactSource(filteredSources.getSource(), filter, context);
         boolean showPhotos = ShowPhotoPreference.load(context);
         Contact[] contacts = source.getContactArray();
-        adapter = new ContactListAdapter(context, contacts, getPhotoManager(), ResourceIds.layout.item_contact_entry,
-                ResourceIds.id.Name, ResourceIds.id.DateOfBirth, ResourceIds.id.Photo, showPhotos);
+        adapter = new ContactListAdapter(context, contacts, getPhotoManager(), R.layout.item_contact_entry,
+                R.id.Name, R.id.DateOfBirth, R.id.Photo, showPhotos);
         return adapter;
     }
 

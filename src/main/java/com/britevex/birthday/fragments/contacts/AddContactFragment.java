@@ -2,7 +2,7 @@ package com.britevex.birthday.fragments.contacts;
 
 import android.content.Intent;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.birthdays.AddAndroidContactActivity;
 import com.britevex.birthday.activities.localcontact.EditContactActivity;
 import com.britevex.birthday.dialogs.contacts.SelectAddContactTargetDialog;
@@ -45,7 +45,7 @@ public class AddContactFragment extends BaseFragment {
     /**
      * Receives the target chosen in SelectAddContactTargetDialog as an event.
      */
-    @h
+    @Subscribe
     public void onTargetSelected(AddContactTarget event) {
         AddContactTarget.Target target = event.getTarget();
         switch (target) {

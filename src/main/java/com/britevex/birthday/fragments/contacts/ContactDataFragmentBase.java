@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
 import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.listeners.contacts.ContactDataChangedListener;
 import com.britevex.birthday.listeners.contacts.ContactDataProvider;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
@@ -44,7 +45,7 @@ public abstract class ContactDataFragmentBase extends BaseFragment implements Ad
     public GridView getList() {
         if (getActivity() == null) return null;
         if (rootView == null) return null;
-        return (GridView) rootView.findViewById(ResourceIds.id.list);
+        return (GridView) rootView.findViewById(R.id.list);
     }
 
     public PhotoLoader getPhotoManager() {
@@ -67,7 +68,7 @@ public abstract class ContactDataFragmentBase extends BaseFragment implements Ad
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.layout.fragment_event_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_event_list, container, false);
         return rootView;
     }
 

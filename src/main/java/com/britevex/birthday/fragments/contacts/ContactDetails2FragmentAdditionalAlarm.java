@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,6 @@ import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
 import com.britevex.birthday.events.contact.ReadAdditionalAlarmsTaskResults;
 import com.britevex.birthday.preferences.debugging.DebugAlarmsPreference;
 import com.britevex.birthday.tasks.contacts.ReadAdditionalAlarmsTask;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.alarm.Alarm;
 import com.britevex.contacts2.alarm.AlarmDefinitionDb;
@@ -161,10 +162,10 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(ResourceIds.LayoutIds.fragment_contact_details2_additional_alarm, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_contact_details2_additional_alarm, container, false);
 
-		heading = rootView.findViewById(ResourceIds.ViewIds.alarmsHeading);
-		alarms = rootView.findViewById(ResourceIds.ViewIds.alarms);
+		heading = rootView.findViewById(R.id.alarmsHeading);
+		alarms = rootView.findViewById(R.id.alarms);
 
 		alarms.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -173,8 +174,8 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 			}
 		});
 
-		alarmCheckbox = (CompoundButton) rootView.findViewById(ResourceIds.ViewIds.alarmCheckbox);
-		alarmText = (TextView) rootView.findViewById(ResourceIds.ViewIds.alarmText);
+		alarmCheckbox = (CompoundButton) rootView.findViewById(R.id.alarmCheckbox);
+		alarmText = (TextView) rootView.findViewById(R.id.alarmText);
 
 		alarmCheckbox.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -200,7 +201,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 				startAlarmActivity();
 				return;
 			} else {
-				String text = getContext().getString(ResourceIds.StringIds.alarm_activity_toast);
+				String text = getContext().getString(R.string.alarm_activity_toast);
 				String formatted_time = Convert.timeToString(alarm.getHour(), alarm.getMinute(), getContext());
 				String message = TextUtils.replaceParam("time", formatted_time, text);
 				Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
@@ -253,7 +254,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 				alarmText.setText("");
 				alarmCheckbox.setChecked(false);
 			} else {
-				alarmText.setText(alarm.toDisplayText(context, ResourceIds.StringIds.today, ResourceIds.StringIds.tomorrow));
+				alarmText.setText(alarm.toDisplayText(context, R.string.today, R.string.tomorrow));
 				alarmCheckbox.setChecked(alarm.isActive());
 			}
 		}

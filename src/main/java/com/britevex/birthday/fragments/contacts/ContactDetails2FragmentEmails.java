@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import com.squareup.otto.Subscribe;
 import com.britevex.birthday.adapter.contacts.MailAdapter_v149;
 import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.standardfragments.BaseFragment;
@@ -49,10 +50,10 @@ public class ContactDetails2FragmentEmails extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(ResourceIds.LayoutIds.fragment_contact_details2_emails, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_contact_details2_emails, container, false);
         		
-        heading = rootView.findViewById(ResourceIds.ViewIds.emailsHeading);
-        emails = (LinearLayout)rootView.findViewById(ResourceIds.ViewIds.emails);
+        heading = rootView.findViewById(R.id.emailsHeading);
+        emails = (LinearLayout)rootView.findViewById(R.id.emails);
 
     	clearFragment();
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import com.squareup.otto.Subscribe;
 import com.britevex.birthday.adapter.contacts.EventsForContactDetailsAdapter_v149;
 import com.britevex.birthday.domain.contacts.data.CreateEventForContact;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.comparators.ContactBirthdayComparator;
@@ -48,10 +49,10 @@ public class ContactDetails2FragmentEvents extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(ResourceIds.LayoutIds.fragment_contact_details2_events, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_contact_details2_events, container, false);
         		
-        heading = rootView.findViewById(ResourceIds.ViewIds.eventsHeading);
-        events = (LinearLayout)rootView.findViewById(ResourceIds.ViewIds.events);
+        heading = rootView.findViewById(R.id.eventsHeading);
+        events = (LinearLayout)rootView.findViewById(R.id.events);
 
     	clearFragment();
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.data.NoteData;
 import com.britevex.standardfragments.BaseFragment;
 
@@ -44,10 +45,10 @@ public class ContactDetails2FragmentNotes extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(ResourceIds.LayoutIds.fragment_contact_details2_notes, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_contact_details2_notes, container, false);
         		
-        section = rootView.findViewById(ResourceIds.ViewIds.noteSection);
-        notes = (LinearLayout)rootView.findViewById(ResourceIds.ViewIds.notes);
+        section = rootView.findViewById(R.id.noteSection);
+        notes = (LinearLayout)rootView.findViewById(R.id.notes);
 
     	clearFragment();
 

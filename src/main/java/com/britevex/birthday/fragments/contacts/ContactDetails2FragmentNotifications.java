@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import com.squareup.otto.Subscribe;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
 import com.britevex.birthday.events.contact.ReadActiveNotificationsTaskResults;
 import com.britevex.birthday.tasks.contacts.ReadActiveNotificationsTask;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.NotificationTable;
@@ -58,12 +59,12 @@ public class ContactDetails2FragmentNotifications extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(ResourceIds.LayoutIds.fragment_contact_details2_notifications, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_contact_details2_notifications, container, false);
         		
-        heading = rootView.findViewById(ResourceIds.ViewIds.notificationsHeading);
-        removeNotifications = rootView.findViewById(ResourceIds.ViewIds.removeNotifications);
-        debugInformation = rootView.findViewById(ResourceIds.ViewIds.debugInformation);
-        notificationRequestCodes = (TextView)rootView.findViewById(ResourceIds.ViewIds.notificationRequestCodes);
+        heading = rootView.findViewById(R.id.notificationsHeading);
+        removeNotifications = rootView.findViewById(R.id.removeNotifications);
+        debugInformation = rootView.findViewById(R.id.debugInformation);
+        notificationRequestCodes = (TextView)rootView.findViewById(R.id.notificationRequestCodes);
         removeNotifications.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { removeNotifications(); }        	

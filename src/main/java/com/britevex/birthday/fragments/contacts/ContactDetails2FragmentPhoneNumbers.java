@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import android.widget.ListAdapter;
 import com.squareup.otto.Subscribe;
 import com.britevex.birthday.adapter.contacts.PhoneAdapter_v149;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.data.PhoneData;
 import com.britevex.standardfragments.BaseFragment;
 
@@ -48,10 +49,10 @@ public class ContactDetails2FragmentPhoneNumbers extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(ResourceIds.LayoutIds.fragment_contact_details2_phone_sms, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_contact_details2_phone_sms, container, false);
         		
-        heading = rootView.findViewById(ResourceIds.ViewIds.phoneNumbersHeading);
-        phoneNumbers = (LinearLayout)rootView.findViewById(ResourceIds.ViewIds.phoneNumbers);
+        heading = rootView.findViewById(R.id.phoneNumbersHeading);
+        phoneNumbers = (LinearLayout)rootView.findViewById(R.id.phoneNumbers);
 
     	clearFragment();
 

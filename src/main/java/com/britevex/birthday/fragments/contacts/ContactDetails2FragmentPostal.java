@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +16,6 @@ import com.squareup.otto.Subscribe;
 import com.britevex.birthday.adapter.contacts.PostalAdapter_v149;
 import com.britevex.birthday.domain.utils.LogEx;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.data.PostalAddressData;
 import com.britevex.standardfragments.BaseFragment;
 
@@ -47,10 +48,10 @@ public class ContactDetails2FragmentPostal extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(ResourceIds.LayoutIds.fragment_contact_details2_postals, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_contact_details2_postals, container, false);
         		
-        heading = rootView.findViewById(ResourceIds.ViewIds.postalsHeading);
-        postals = (LinearLayout)rootView.findViewById(ResourceIds.ViewIds.postals);
+        heading = rootView.findViewById(R.id.postalsHeading);
+        postals = (LinearLayout)rootView.findViewById(R.id.postals);
 
     	clearFragment();
 

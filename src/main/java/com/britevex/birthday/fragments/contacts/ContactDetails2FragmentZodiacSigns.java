@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,13 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.domain.calendar.ChineseCalendar;
 import com.britevex.birthday.domain.calendar.ZodiacSign;
 import com.britevex.birthday.domain.calendar.Zodiacs;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
 import com.britevex.birthday.preferences.contacts.ShowZodiacsPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.standardfragments.BaseFragment;
@@ -54,16 +55,16 @@ public class ContactDetails2FragmentZodiacSigns extends BaseFragment {
             Bundle savedInstanceState) {
 
         View view = inflater.inflate(
-            ResourceIds.layout.fragment_contact_details2_zodiac_signs,
+            R.layout.fragment_contact_details2_zodiac_signs,
             container,
             false);
 
-        heading = view.findViewById(ResourceIds.id.zodiacsHeading);
-        zodiacs = view.findViewById(ResourceIds.id.zodiacs);
-        chineseZodiac = (TextView) view.findViewById(ResourceIds.id.chineseZodiac);
-        westernZodiac = (TextView) view.findViewById(ResourceIds.id.westernZodiac);
-        westernZodiacImage = (ImageView) view.findViewById(ResourceIds.id.westernZodiacImage);
-        chineseZodiacImage = (ImageView) view.findViewById(ResourceIds.id.chineseZodiacImage);
+        heading = view.findViewById(R.id.zodiacsHeading);
+        zodiacs = view.findViewById(R.id.zodiacs);
+        chineseZodiac = (TextView) view.findViewById(R.id.chineseZodiac);
+        westernZodiac = (TextView) view.findViewById(R.id.westernZodiac);
+        westernZodiacImage = (ImageView) view.findViewById(R.id.westernZodiacImage);
+        chineseZodiacImage = (ImageView) view.findViewById(R.id.chineseZodiacImage);
 
         // Starts hidden; onContactUpdated makes the section visible only when there is something
         // to show.
@@ -76,7 +77,7 @@ public class ContactDetails2FragmentZodiacSigns extends BaseFragment {
      * Receives the contact through the event bus; clears first so a previous contact's signs never
      * remain if this one has no birthday.
      */
-    @h
+    @Subscribe
     public void onContactUpdated(ContactDetailsContactAvailable event){
         contact = event.getContact();
         clearFragment();
@@ -118,7 +119,7 @@ public class ContactDetails2FragmentZodiacSigns extends BaseFragment {
         westernZodiacSign = zodiacs.getSign(event.getDate());
         // An unknown sign shows the empty string resource rather than keeping the previous
         // contact's text.
-        int westernZodiacName = westernZodiacSign == null ? ResourceIds.string.empty_string : westernZodiacSign.resourceId;
+        int westernZodiacName = westernZodiacSign == null ? R.string.empty_string : westernZodiacSign.resourceId;
         westernZodiac.setText(westernZodiacName);
 
         View.OnClickListener onZodiacSignClick = new View.OnClickListener() {

@@ -1,12 +1,13 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.standardfragments.BaseFragment;
 
@@ -30,8 +31,8 @@ public abstract class ContactDetailsFragmentBase extends BaseFragment implements
      */
     public ContactDetailsFragmentBase(int layoutIdSection){
         this.layoutIdSection = layoutIdSection;
-        resourceIdHeading = ResourceIds.id.heading;
-        resourceIdData = ResourceIds.id.data;
+        resourceIdHeading = R.id.heading;
+        resourceIdData = R.id.data;
     }
 
     public void clearData(){

@@ -1,10 +1,11 @@
 package com.britevex.birthday.fragments.contacts;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.britevex.birthday.domain.contacts.data.CreateEventForContact;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.data.EventItem;
@@ -23,7 +24,7 @@ public class ContactDetails_Events extends ContactDetailsFragmentBase {
     protected List<ContactEvent> eventsForContact;
 
     public ContactDetails_Events(){
-        super(ResourceIds.layout.fragment_contact_details_events);
+        super(R.layout.fragment_contact_details_events);
     }
 
     @Override
@@ -55,21 +56,21 @@ public class ContactDetails_Events extends ContactDetailsFragmentBase {
 
     private void addEvents(List<ContactEvent> events) {
         for(ContactEvent event:events){
-            View vi = createDataRow(ResourceIds.layout.item_event_entry_contact_details);
+            View vi = createDataRow(R.layout.item_event_entry_contact_details);
 
-            TextView typeTextView =  (TextView) vi.findViewById(ResourceIds.id.EventType);
+            TextView typeTextView =  (TextView) vi.findViewById(R.id.EventType);
             typeTextView.setText(event.getEventType());
 
-            TextView weekdayTextView =  (TextView) vi.findViewById(ResourceIds.id.Weekday);
+            TextView weekdayTextView =  (TextView) vi.findViewById(R.id.Weekday);
             // Weekday field is optional in the row layout, unlike type, date and age.
             if(weekdayTextView != null) {
                 weekdayTextView.setText(event.getDayOfWeek());
             }
 
-            TextView birthdayTextView = (TextView) vi.findViewById(ResourceIds.id.Birthday);
+            TextView birthdayTextView = (TextView) vi.findViewById(R.id.Birthday);
             birthdayTextView.setText(event.getHumanDate());
 
-            TextView ageTextView = (TextView) vi.findViewById(ResourceIds.id.Age);
+            TextView ageTextView = (TextView) vi.findViewById(R.id.Age);
             ageTextView.setText(event.getAgeAndDays());
 
             data.addView(vi);

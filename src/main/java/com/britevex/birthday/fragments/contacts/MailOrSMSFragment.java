@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.util.Logger;
 import com.britevex.birthday.activities.messaging.SelectMessageActivity;
 import com.britevex.birthday.domain.contacts.data.InitEventForContact;
@@ -107,7 +107,7 @@ public class MailOrSMSFragment extends BaseFragment {
      * Captures all contact data into fields before any chooser starts, since the message is built
      * later in onActivityResult.
      */
-    @h
+    @Subscribe
     public void onSendMailOrSMS(MailOrSMSEvent event){
         Contact contact = event.getContact();
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.eventlog;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -9,9 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britevex.events.EventEntry;
-import com.britevex.resources.ResourceIds.DrawableIds;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.widgets.SafeArrayAdapter;
 
 import java.util.List;
@@ -28,8 +27,8 @@ public class EventLogEntryAdapter extends SafeArrayAdapter<EventEntry> {
 		
 		// Both drawables are loaded once here and shared by every row, so getView never touches
 		// resources while scrolling.
-		bitmapOk = context.getResources().getDrawable(DrawableIds.action_bar_ok);
-		bitmapFailure = context.getResources().getDrawable(DrawableIds.action_bar_cancel);
+		bitmapOk = context.getResources().getDrawable(R.drawable.action_bar_ok);
+		bitmapFailure = context.getResources().getDrawable(R.drawable.action_bar_cancel);
 	}
 	
 	/**
@@ -39,17 +38,17 @@ public class EventLogEntryAdapter extends SafeArrayAdapter<EventEntry> {
 	protected View createView(View convertView) {
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(LayoutIds.item_alarmevents_entry, null);
+			convertView = inflater.inflate(R.layout.item_alarmevents_entry, null);
 			ViewHolder newHolder = new ViewHolder();
 			// The tag is set before the lookups below; getView depends on every row having a
 			// ViewHolder as its tag.
 			convertView.setTag(newHolder);
 			
-			newHolder.date	=	(TextView) convertView.findViewById(ViewIds.date);
-			newHolder.time =   (TextView) convertView.findViewById(ViewIds.time);
-			newHolder.description	=	(TextView) convertView.findViewById(ViewIds.description);
-			newHolder.errorMessage	=	(TextView) convertView.findViewById(ViewIds.errorMessage);
-			newHolder.successIndicator	=	(ImageView) convertView.findViewById(ViewIds.successIndicator);
+			newHolder.date	=	(TextView) convertView.findViewById(R.id.date);
+			newHolder.time =   (TextView) convertView.findViewById(R.id.time);
+			newHolder.description	=	(TextView) convertView.findViewById(R.id.description);
+			newHolder.errorMessage	=	(TextView) convertView.findViewById(R.id.errorMessage);
+			newHolder.successIndicator	=	(ImageView) convertView.findViewById(R.id.successIndicator);
 		}
 		
 		return convertView;

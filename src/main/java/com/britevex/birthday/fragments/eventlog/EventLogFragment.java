@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.eventlog;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,8 +20,6 @@ import com.britevex.cursor.ApplicationMode;
 import com.britevex.events.EventEntry;
 import com.britevex.events.results.EventListResult;
 import com.britevex.events.results.Outcome;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.BaseFragment;
 
 import java.util.List;
@@ -111,8 +111,8 @@ public class EventLogFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.fragment_alarmevents, container, false);
-        alarmEvents = (ListView) rootView.findViewById(ViewIds.alarmEvents);
+        View rootView = inflater.inflate(R.layout.fragment_alarmevents, container, false);
+        alarmEvents = (ListView) rootView.findViewById(R.id.alarmEvents);
 
         return rootView;
     }

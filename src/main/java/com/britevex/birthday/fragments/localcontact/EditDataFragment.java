@@ -1,10 +1,11 @@
 package com.britevex.birthday.fragments.localcontact;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.ImageButton;
 
 import com.britevex.contacts2.ContactSource;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.BaseFragment;
 
 /**
@@ -58,7 +59,7 @@ public abstract class EditDataFragment extends BaseFragment implements EditDataI
 	 * view must be inflated before this call; subclasses call it from onCreateView.
 	 */
 	protected void onConnectDelete() {
-        delete = (ImageButton) view.findViewById(ResourceIds.ViewIds.delete);
+        delete = (ImageButton) view.findViewById(R.id.delete);
 		
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.localcontact;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,8 +19,6 @@ import com.britevex.birthday.listeners.localcontact.EmailTypeSelectionListener;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.contacts2.data.PhoneData;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -72,11 +72,11 @@ public class EditEMailFragment extends EditDataFragment implements TextWatcher {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(LayoutIds.fragment_edit_email, container, false);
+		view = inflater.inflate(R.layout.fragment_edit_email, container, false);
 		
-		editEmail = (EditText) view.findViewById(ViewIds.editEmail);
-		label = (EditText) view.findViewById(ViewIds.label);
-		type = (Spinner) view.findViewById(ViewIds.type);
+		editEmail = (EditText) view.findViewById(R.id.editEmail);
+		label = (EditText) view.findViewById(R.id.label);
+		type = (Spinner) view.findViewById(R.id.type);
 		
 		onConnectDelete();
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.localcontact;
 
+import com.britevex.R;
+
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.adapter.localcontact.EventTypeAdapter2;
 import com.britevex.birthday.events.localcontact.EventDeleted;
 import com.britevex.birthday.events.localcontact.NewEventDefined;
@@ -23,7 +25,6 @@ import com.britevex.birthday.listeners.localcontact.CalendarSelectedListener;
 import com.britevex.birthday.listeners.localcontact.EditEventOnClickedListener2;
 import com.britevex.birthday.listeners.localcontact.EventTypeSelectedListener;
 import com.britevex.birthday.listeners.localcontact.YearUnknownChangedListener2;
-import com.britevex.resources.ResourceIds;
 import com.britevex.calendar.CalendarType;
 import com.britevex.calendar.CalendarUtils;
 import com.britevex.contacts2.ContactSource;
@@ -165,7 +166,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 
 		ArrayAdapter<CharSequence> spinnerArrayAdapter = ArrayAdapter
 				.createFromResource(getActivity(),
-						ResourceIds.StringIds.edit_contact_calendar_array,
+						R.string.edit_contact_calendar_array,
 						android.R.layout.simple_spinner_dropdown_item);
 		selectCalendar.setAdapter(spinnerArrayAdapter);
 		selectCalendar.setSelection(position);
@@ -207,20 +208,20 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(ResourceIds.LayoutIds.fragment_edit_event,
+		view = inflater.inflate(R.layout.fragment_edit_event,
 				container, false);
 
-		editEvent = (EditText) view.findViewById(ResourceIds.ViewIds.editEvent);
+		editEvent = (EditText) view.findViewById(R.id.editEvent);
 
-		label = (EditText) view.findViewById(ResourceIds.ViewIds.label);
+		label = (EditText) view.findViewById(R.id.label);
 
-		type = (Spinner) view.findViewById(ResourceIds.ViewIds.type);
+		type = (Spinner) view.findViewById(R.id.type);
 
 		selectCalendar = (Spinner) view
-				.findViewById(ResourceIds.ViewIds.selectCalendar);
+				.findViewById(R.id.selectCalendar);
 
 		yearUndefined = (CheckBox) view
-				.findViewById(ResourceIds.ViewIds.yearUndefined);
+				.findViewById(R.id.yearUndefined);
 
 		onConnectDelete();
 
@@ -234,10 +235,10 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 	@Override
 	public void onDataDeleted() {
 		if (this.originalEvent == null) {
-			InstanceHolder.getInstance().c(
+			InstanceHolder.getInstance().post(
 					new EventDeleted(EditEventFragment.this, event));
 		} else {
-			InstanceHolder.getInstance().c(
+			InstanceHolder.getInstance().post(
 					new EventDeleted(EditEventFragment.this, originalEvent));
 		}
 	}
@@ -256,7 +257,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 		// posted only on that transition, not on later changes.
 		if (isUndefined()) {
 			setStateToDefined();
-			InstanceHolder.getInstance().c(new NewEventDefined());
+			InstanceHolder.getInstance().post(new NewEventDefined());
 		}
 
 		updateEventText();
@@ -267,7 +268,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 	 * Several event fragments may be open at once. The token makes each one react only to the date
 	 * selection it started.
 	 */
-	@h
+	@Subscribe
 	public void onEventDateDefined(DateDefinedEvent dateDefinedEvent) {
 		if (dateDefinedEvent.getToken() == token) {
 			// A shift of 0 days keeps the date as it is, in ISO form.
@@ -277,7 +278,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 
 			if (isUndefined()) {
 				setStateToDefined();
-				InstanceHolder.getInstance().c(new NewEventDefined());
+				InstanceHolder.getInstance().post(new NewEventDefined());
 			}
 
 			updateEventText();

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.localcontact;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import com.britevex.birthday.activities.contact.AddLinkedContacts;
 import com.britevex.birthday.domain.contacts.LookupKeys;
 import com.britevex.birthday.events.localcontact.LinkDeleted;
 import com.britevex.birthday.events.localcontact.NewLinkDefined;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.data.model.MergedContact;
 import com.britevex.singletons.InstanceHolder;
@@ -63,7 +64,7 @@ public class EditLinksFragment extends EditDataFragment {
 				// NewLinkDefined.
 				setState(EditState.ADD_NEW);
 				onUpdateView();
-				InstanceHolder.getInstance().c(new NewLinkDefined());
+				InstanceHolder.getInstance().post(new NewLinkDefined());
 			}
 	}
 
@@ -81,11 +82,11 @@ public class EditLinksFragment extends EditDataFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(ResourceIds.LayoutIds.fragment_edit_links,
+		view = inflater.inflate(R.layout.fragment_edit_links,
 				container, false);
 
-		name = (TextView) view.findViewById(ResourceIds.ViewIds.name);
-		photo = (ImageView) view.findViewById(ResourceIds.ViewIds.photo);
+		name = (TextView) view.findViewById(R.id.name);
+		photo = (ImageView) view.findViewById(R.id.photo);
 
 		onConnectDelete();
 
@@ -99,10 +100,10 @@ public class EditLinksFragment extends EditDataFragment {
 	@Override
 	public void onDataDeleted() {
 		if (this.originalLink == null) {
-			InstanceHolder.getInstance().c(
+			InstanceHolder.getInstance().post(
 					new LinkDeleted(EditLinksFragment.this, link));
 		} else {
-			InstanceHolder.getInstance().c(
+			InstanceHolder.getInstance().post(
 					new LinkDeleted(EditLinksFragment.this, originalLink));
 		}
 	}

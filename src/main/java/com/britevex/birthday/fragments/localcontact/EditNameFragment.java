@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.localcontact;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.britevex.birthday.events.localcontact.EditLocalContact_ApplyStateChanged;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.preferences.DisplayNamePrefs;
 import com.britevex.singletons.InstanceHolder;
@@ -67,13 +68,13 @@ public class EditNameFragment extends BaseFragment implements TextWatcher {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(ResourceIds.LayoutIds.fragment_edit_name,
+		View view = inflater.inflate(R.layout.fragment_edit_name,
 				container, false);
-		givenName = (EditText) view.findViewById(ResourceIds.ViewIds.givenName);
+		givenName = (EditText) view.findViewById(R.id.givenName);
 		middleName = (EditText) view
-				.findViewById(ResourceIds.ViewIds.middleName);
+				.findViewById(R.id.middleName);
 		familyName = (EditText) view
-				.findViewById(ResourceIds.ViewIds.familyName);
+				.findViewById(R.id.familyName);
 
 		return view;
 	}
@@ -147,7 +148,7 @@ public class EditNameFragment extends BaseFragment implements TextWatcher {
 		boolean clearName = name.getGivenName().isEmpty()
 				&& name.getFamilyName().isEmpty()
 				&& name.getMiddleName().isEmpty();
-		InstanceHolder.getInstance().c(
+		InstanceHolder.getInstance().post(
 				new EditLocalContact_ApplyStateChanged(!clearName));
 	}
 }

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.localcontact;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -14,7 +16,6 @@ import com.britevex.birthday.events.localcontact.NewPhoneDefined;
 import com.britevex.birthday.events.localcontact.PhoneDeleted;
 import com.britevex.birthday.listeners.localcontact.PhoneLabelChangedListener;
 import com.britevex.birthday.listeners.localcontact.PhoneTypeSelectionListener;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.data.PhoneData;
 import com.britevex.singletons.InstanceHolder;
@@ -77,13 +78,13 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(ResourceIds.LayoutIds.fragment_edit_phone,
+		view = inflater.inflate(R.layout.fragment_edit_phone,
 				container, false);
 
-		editPhone = (EditText) view.findViewById(ResourceIds.ViewIds.editPhone);
-		label = (EditText) view.findViewById(ResourceIds.ViewIds.label);
+		editPhone = (EditText) view.findViewById(R.id.editPhone);
+		label = (EditText) view.findViewById(R.id.label);
 
-		type = (Spinner) view.findViewById(ResourceIds.ViewIds.type);
+		type = (Spinner) view.findViewById(R.id.type);
 
 		onConnectDelete();
 
@@ -96,10 +97,10 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 	@Override
 	public void onDataDeleted() {
 		if (this.originalPhone == null) {
-			InstanceHolder.getInstance().c(
+			InstanceHolder.getInstance().post(
 					new PhoneDeleted(EditPhoneFragment.this, phone));
 		} else {
-			InstanceHolder.getInstance().c(
+			InstanceHolder.getInstance().post(
 					new PhoneDeleted(EditPhoneFragment.this, originalPhone));
 		}
 	}
@@ -152,7 +153,7 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 		// The first non-empty number turns a new row into a defined one. NewPhoneDefined is posted
 		// once; clearing the field does not undo the change.
 		if (!newPhoneNumber.isEmpty() && isUndefined()) {
-			InstanceHolder.getInstance().c(new NewPhoneDefined());
+			InstanceHolder.getInstance().post(new NewPhoneDefined());
 			setStateToDefined();
 		}
 	}

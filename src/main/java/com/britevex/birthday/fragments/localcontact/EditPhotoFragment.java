@@ -8,6 +8,8 @@
  */
 package com.britevex.birthday.fragments.localcontact;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.data.model.PhotoItem;
 import com.britevex.cropimage.CropImageActivity;
@@ -134,7 +135,7 @@ public class EditPhotoFragment extends BaseFragment implements View.OnClickListe
                 startActivityForResult(cropImageActivity, REQUEST_CODE_CROP_PICTURE);
 
             } else {
-                Toast.makeText(getActivity(), ResourceIds.StringIds.edit_contact_photo_import_failed,
+                Toast.makeText(getActivity(), R.string.edit_contact_photo_import_failed,
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -186,10 +187,10 @@ public class EditPhotoFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.fragment_edit_picture, container, false);
+        View view = inflater.inflate(R.layout.fragment_edit_picture, container, false);
 
-        delete = (ImageButton) view.findViewById(ResourceIds.ViewIds.delete);
-        photo = (ImageView) view.findViewById(ResourceIds.ViewIds.photo);
+        delete = (ImageButton) view.findViewById(R.id.delete);
+        photo = (ImageView) view.findViewById(R.id.photo);
         photo.setOnClickListener(this);
 
         delete.setVisibility(getDeleteVisibility());

@@ -6,12 +6,12 @@
  */
 package com.britevex.birthday.fragments.timing;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.contacts2.preferences.CaptureTimingPrefs;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
@@ -57,9 +57,9 @@ public class TimingEnableFragment extends ActivityComponent {
         boolean isEnabled = CaptureTimingPrefs.isCaptureTimingEnabled(getParent());
         String text;
         if ( isEnabled )
-            text = getParent().getString(StringIds.preferences_debugging_timing_subtitle_enabled);
+            text = getParent().getString(R.string.preferences_debugging_timing_subtitle_enabled);
         else
-            text = getParent().getString(StringIds.preferences_debugging_timing_subtitle_disabled);
+            text = getParent().getString(R.string.preferences_debugging_timing_subtitle_disabled);
         subtitle.setText(text);
 
         // GONE rather than INVISIBLE, so the hidden list takes no layout space.
@@ -69,10 +69,10 @@ public class TimingEnableFragment extends ActivityComponent {
 
     @Override
     public void onCreate() {
-        list = getParent().findViewById(ViewIds.timing);
-        section = getParent().findView(ViewIds.showTimingData);
-        checkbox = (CompoundButton)  getParent().findView(ViewIds.enableTiming);
-        subtitle = (TextView) getParent().findView(ViewIds.subtitle_enableTimng);
+        list = getParent().findViewById(R.id.timing);
+        section = getParent().findView(R.id.showTimingData);
+        checkbox = (CompoundButton)  getParent().findView(R.id.enableTiming);
+        subtitle = (TextView) getParent().findView(R.id.subtitle_enableTimng);
 
         initSection();
         initCheckbox();

@@ -6,6 +6,8 @@
  */
 package com.britevex.birthday.fragments.welcome;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caverock.androidsvg.SVGImageView;
-import com.britevex.resources.ResourceIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.BaseFragment;
 
 public class ShowWhatIsNewFragment extends BaseFragment {
@@ -60,7 +60,7 @@ public class ShowWhatIsNewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.fragment_what_is_new_page, container, false);
+        View view = inflater.inflate(R.layout.fragment_what_is_new_page, container, false);
 
         updateText(view);
         addSVGImage(view);
@@ -69,7 +69,7 @@ public class ShowWhatIsNewFragment extends BaseFragment {
     }
 
     private void updateText(View view) {
-        TextView explanationText = (TextView) view.findViewById(ViewIds.explanationText);
+        TextView explanationText = (TextView) view.findViewById(R.id.explanationText);
         // setText(int) treats explanationId as a string resource id, not as a number to display.
         explanationText.setText(explanationId);
     }
@@ -82,7 +82,7 @@ public class ShowWhatIsNewFragment extends BaseFragment {
         // adjustViewBounds, with MATCH_PARENT in both directions, lets the illustration fill its
         // container while keeping its aspect ratio.
         svgImageView.setAdjustViewBounds(true);
-        LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.illustrationLayout);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.illustrationLayout);
         layout.addView(svgImageView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -6,6 +6,8 @@
  */
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -13,8 +15,6 @@ import android.widget.TextView;
 import com.britevex.birthday.fragments.preferences.date_and_calendar.DefineAgeAndDaysFragment;
 import com.britevex.birthday.preferences.widgets.ShowAgeInWidgetPreference;
 import com.britevex.birthday.preferences.widgets.ShowAgeInWidgetPreference.ShowAgeType;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -44,8 +44,8 @@ public class AgeAndDays extends ActivityComponent implements DefineAgeAndDaysFra
 
     @Override
     public void onCreate() {
-        section     = getParent().findView(ViewIds.section_showAge);
-        subtitle    = (TextView)getParent().findView(ViewIds.subtitle_showAge);
+        section     = getParent().findView(R.id.section_showAge);
+        subtitle    = (TextView)getParent().findView(R.id.subtitle_showAge);
 
         section.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,13 +72,13 @@ public class AgeAndDays extends ActivityComponent implements DefineAgeAndDaysFra
         String subtitleText = "";
         switch (data) {
             case LONG_VERSION:
-                subtitleText = getParent().getString(StringIds.fragment_preferences_age_subtitle_checked);
+                subtitleText = getParent().getString(R.string.fragment_preferences_age_subtitle_checked);
                 break;
             case SHORT_VERSION:
-                subtitleText = getParent().getString(StringIds.fragment_preferences_age_subtitle_short);
+                subtitleText = getParent().getString(R.string.fragment_preferences_age_subtitle_short);
                 break;
             case DO_NOT_SHOW:
-                subtitleText = getParent().getString(StringIds.fragment_preferences_age_subtitle_unchecked);
+                subtitleText = getParent().getString(R.string.fragment_preferences_age_subtitle_unchecked);
                 break;
         }
 

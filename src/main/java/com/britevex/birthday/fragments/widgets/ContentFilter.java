@@ -7,14 +7,14 @@
  */
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.britevex.birthday.dialogs.widgets.ContentFilterDialogFragment;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.preferences.Preferences;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -94,8 +94,8 @@ public class ContentFilter extends ActivityComponent implements ContentFilterDia
 
         onInitFilter();
 
-        section_contentFilter = getParent().findView(ViewIds.section_contentFilter);
-        subtitle_content_filter = (TextView)getParent().findView(ViewIds.subtitle_content_filter);
+        section_contentFilter = getParent().findView(R.id.section_contentFilter);
+        subtitle_content_filter = (TextView)getParent().findView(R.id.subtitle_content_filter);
 
         section_contentFilter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,36 +118,36 @@ public class ContentFilter extends ActivityComponent implements ContentFilterDia
         // The choice rests on the stored mask, not on the booleans.
         boolean noFilter = filter == 0;
         if ( noFilter )
-            subtitle_content_filter.setText(StringIds.fragment_preferences_content_filter_subtitle_unfiltered);
+            subtitle_content_filter.setText(R.string.fragment_preferences_content_filter_subtitle_unfiltered);
         else {
-            String text = getParent().getString(StringIds.fragment_preferences_content_filter_subtitle_filtered);
+            String text = getParent().getString(R.string.fragment_preferences_content_filter_subtitle_filtered);
 
             // A separator goes in only when a name already precedes it; for mask 9 this yields the
             // birthday and custom type names joined by ", ".
             String filters = "";
             if ( birthdays )
-                filters = getParent().getString(StringIds.type_birthday);
+                filters = getParent().getString(R.string.type_birthday);
             if ( annual ) {
                 if ( filters.length() > 0 )
                     filters += ", ";
 
-                filters += getParent().getString(StringIds.type_annual);
+                filters += getParent().getString(R.string.type_annual);
             }
             if ( other ) {
                 if ( filters.length() > 0 )
                     filters += ", ";
 
-                filters += getParent().getString(StringIds.type_other);
+                filters += getParent().getString(R.string.type_other);
             }
             if ( custom ) {
                 if ( filters.length() > 0 )
                     filters += ", ";
 
-                filters += getParent().getString(StringIds.type_custom);
+                filters += getParent().getString(R.string.type_custom);
             }
             // A nonzero mask with none of the four low bits set, such as 16, lands here.
             if ( filters.length() == 0 )
-                filters = getParent().getString(StringIds.none);
+                filters = getParent().getString(R.string.none);
 
             // The joined list fills the "content_list" placeholder of the filtered template.
             text = TextUtils.replaceParam("content_list",filters,text);

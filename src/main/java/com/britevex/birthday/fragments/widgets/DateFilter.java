@@ -8,6 +8,8 @@
  */
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -16,8 +18,6 @@ import com.britevex.birthday.dialogs.widgets.DateFilterDialogFragment;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.preferences.widgets.HideWidgetIfThereAreNoEventsPreference;
 import com.britevex.birthday.preferences.widgets.ShowEventsInDaysWidgetPreference;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -69,8 +69,8 @@ public class DateFilter extends ActivityComponent  implements DateFilterDialogFr
             // The label comes from the stored value rather than the switch, so it matches what was
             // saved.
             int textId = HideWidgetIfThereAreNoEventsPreference.load(getParent())?
-                    StringIds.fragment_preferences_no_events_subtitle_checked:
-                    StringIds.fragment_preferences_no_events_subtitle_unchecked;
+                    R.string.fragment_preferences_no_events_subtitle_checked:
+                    R.string.fragment_preferences_no_events_subtitle_unchecked;
             subtitle_noEvents.setText(textId);
         }
         else {
@@ -78,20 +78,20 @@ public class DateFilter extends ActivityComponent  implements DateFilterDialogFr
             section_noEvents.setOnClickListener(null);
             noEvents.setVisibility(View.GONE);
 
-            subtitle_noEvents.setText(StringIds.fragment_preferences_no_events_subtitle_disabled);
+            subtitle_noEvents.setText(R.string.fragment_preferences_no_events_subtitle_disabled);
         }
     }
 
     @Override
     public void onCreate() {
-        section_dateFilter          = getParent().findView(ViewIds.section_dateFilter);
-        subtitle_date_filter        = (TextView)getParent().findView(ViewIds.subtitle_date_filter);
-        section_defaultText         = getParent().findView(ViewIds.section_defaultText);
-        section_defaultTextSeparator= getParent().findView(ViewIds.section_defaultTextSeparator);
+        section_dateFilter          = getParent().findView(R.id.section_dateFilter);
+        subtitle_date_filter        = (TextView)getParent().findView(R.id.subtitle_date_filter);
+        section_defaultText         = getParent().findView(R.id.section_defaultText);
+        section_defaultTextSeparator= getParent().findView(R.id.section_defaultTextSeparator);
 
-        section_noEvents = getParent().findView(ViewIds.section_noEvents);
-        noEvents         = (CompoundButton) getParent().findView(ViewIds.noEvents);
-        subtitle_noEvents        = (TextView) getParent().findView(ViewIds.subtitle_noEvents);
+        section_noEvents = getParent().findView(R.id.section_noEvents);
+        noEvents         = (CompoundButton) getParent().findView(R.id.noEvents);
+        subtitle_noEvents        = (TextView) getParent().findView(R.id.subtitle_noEvents);
 
         boolean checked = HideWidgetIfThereAreNoEventsPreference.load(getParent());
         // The stored state is set before the listener is attached, so restoring it does not save
@@ -127,13 +127,13 @@ public class DateFilter extends ActivityComponent  implements DateFilterDialogFr
 
 
         if ( noFilter )
-            subtitle_date_filter.setText(StringIds.fragment_preferences_date_filter_subtitle_unfiltered);
+            subtitle_date_filter.setText(R.string.fragment_preferences_date_filter_subtitle_unfiltered);
         else {
             if ( filter == 1) {
-                subtitle_date_filter.setText(StringIds.fragment_preferences_date_filter_subtitle_tomorrow);
+                subtitle_date_filter.setText(R.string.fragment_preferences_date_filter_subtitle_tomorrow);
             }
             else {
-                text = getParent().getString(StringIds.fragment_preferences_date_filter_subtitle_filtered);
+                text = getParent().getString(R.string.fragment_preferences_date_filter_subtitle_filtered);
                 text = TextUtils.replaceParam("days", filter, text);
                 subtitle_date_filter.setText(text);
             }

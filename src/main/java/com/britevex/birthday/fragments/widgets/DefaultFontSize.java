@@ -8,13 +8,13 @@
  */
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.britevex.birthday.preferences.widgets.WidgetDefaultFontSizePreference;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -62,14 +62,14 @@ public class DefaultFontSize  extends ActivityComponent {
 
     @Override
     public void onCreate() {
-        checkbox            = (CompoundButton)  getParent().findView(ViewIds.defaultFontSize);
-        section             =   getParent().findView(ViewIds.section_defaultFontSize);
-        subtitle            =  (TextView)getParent().findView(ViewIds.subtitle_defaultFontSize);
-        sectionFontSizeName = getParent().findView(ViewIds.section_fontSizeName);
-        sectionFontSizeNameSeparator = getParent().findView(ViewIds.section_fontSizeNameSeparator);
+        checkbox            = (CompoundButton)  getParent().findView(R.id.defaultFontSize);
+        section             =   getParent().findView(R.id.section_defaultFontSize);
+        subtitle            =  (TextView)getParent().findView(R.id.subtitle_defaultFontSize);
+        sectionFontSizeName = getParent().findView(R.id.section_fontSizeName);
+        sectionFontSizeNameSeparator = getParent().findView(R.id.section_fontSizeNameSeparator);
 
-        sectionFontSizeSubtitle = getParent().findView(ViewIds.section_fontSizeSubtitle);
-        sectionFontSizeSubtitleSeparator = getParent().findView(ViewIds.section_fontSizeSubtitleSeparator);
+        sectionFontSizeSubtitle = getParent().findView(R.id.section_fontSizeSubtitle);
+        sectionFontSizeSubtitleSeparator = getParent().findView(R.id.section_fontSizeSubtitleSeparator);
 
 
         boolean checked = WidgetDefaultFontSizePreference.load(getParent());
@@ -100,9 +100,9 @@ public class DefaultFontSize  extends ActivityComponent {
 
         String text;
         if ( fontSizeDefault )
-            text = getParent().getString(StringIds.fragment_preferences_widget_font_size_subtitle_checked);
+            text = getParent().getString(R.string.fragment_preferences_widget_font_size_subtitle_checked);
         else
-            text = getParent().getString(StringIds.fragment_preferences_widget_font_size_subtitle_unchecked);
+            text = getParent().getString(R.string.fragment_preferences_widget_font_size_subtitle_unchecked);
 
         subtitle.setText(text);
 

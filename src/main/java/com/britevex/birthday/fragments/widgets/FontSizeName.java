@@ -6,11 +6,12 @@
  */
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.britevex.birthday.preferences.widgets.WidgetFontSizeNamePreference;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -27,8 +28,8 @@ public class FontSizeName extends ActivityComponent {
 
     @Override
     public void onCreate() {
-        seekBar = (SeekBar) getParent().findView(ViewIds.defineFontSizeName);
-        value = (TextView) getParent().findView(ViewIds.defineFontSizeNameValue);
+        seekBar = (SeekBar) getParent().findView(R.id.defineFontSizeName);
+        value = (TextView) getParent().findView(R.id.defineFontSizeNameValue);
 
         int currentValue = WidgetFontSizeNamePreference.load(getParent());
 

@@ -6,11 +6,12 @@
  */
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.britevex.birthday.preferences.widgets.WidgetFontSizeSubtitlePreference;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -27,8 +28,8 @@ public class FontSizeSubtitle extends ActivityComponent {
 
     @Override
     public void onCreate() {
-        seekBar = (SeekBar) getParent().findView(ViewIds.defineFontSizeSubtitle);
-        value = (TextView) getParent().findView(ViewIds.defineFontSizeSubtitleValue);
+        seekBar = (SeekBar) getParent().findView(R.id.defineFontSizeSubtitle);
+        value = (TextView) getParent().findView(R.id.defineFontSizeSubtitleValue);
 
         int currentValue = WidgetFontSizeSubtitlePreference.load(getParent());
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CompoundButton;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.britevex.birthday.preferences.widgets.ShowPlaceholderImagePreference;
 import com.britevex.birthday.preferences.widgets.WidgetShowPhotoPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ActivityComponent;
 
@@ -47,9 +48,9 @@ public class Photos extends ActivityComponent {
 	 */
 
 	protected void initPhoto() {
-		section_showContactPhoto = getParent().findView(ResourceIds.ViewIds.section_showContactPhoto);
-		showContactPhoto = (CompoundButton) getParent().findView(ResourceIds.ViewIds.showContactPhoto);
-		subtitle_showContactPhoto = (TextView) getParent().findView(ResourceIds.ViewIds.subtitle_showContactPhoto);
+		section_showContactPhoto = getParent().findView(R.id.section_showContactPhoto);
+		showContactPhoto = (CompoundButton) getParent().findView(R.id.showContactPhoto);
+		subtitle_showContactPhoto = (TextView) getParent().findView(R.id.subtitle_showContactPhoto);
 		
 		boolean showPhoto = WidgetShowPhotoPreference.load(getParent());
 		
@@ -80,9 +81,9 @@ public class Photos extends ActivityComponent {
 	}
 	
 	protected void initShowDefaultPhoto() {
-		section_showDefaultPhoto = getParent().findView(ResourceIds.ViewIds.section_showDefaultPhoto);
-		showDefaultPhoto = (CompoundButton) getParent().findView(ResourceIds.ViewIds.showDefaultPhoto);
-		subtitle_showDefaultPhoto = (TextView) getParent().findView(ResourceIds.ViewIds.subtitle_showDefaultPhoto);
+		section_showDefaultPhoto = getParent().findView(R.id.section_showDefaultPhoto);
+		showDefaultPhoto = (CompoundButton) getParent().findView(R.id.showDefaultPhoto);
+		subtitle_showDefaultPhoto = (TextView) getParent().findView(R.id.subtitle_showDefaultPhoto);
 		
 		boolean showDefaultPhotoChecked = ShowPlaceholderImagePreference.load(getParent());
 		
@@ -120,16 +121,16 @@ public class Photos extends ActivityComponent {
 		if(!enabled)
 		{
 			showDefaultPhoto.setVisibility(View.GONE);
-			subtitle_showDefaultPhoto.setText(ResourceIds.StringIds.fragment_preferences_placeholder_photo_subtitle_disabled);
+			subtitle_showDefaultPhoto.setText(R.string.fragment_preferences_placeholder_photo_subtitle_disabled);
 			section_showDefaultPhoto.setOnClickListener(null);
 		}
 		else
 		{
 			showDefaultPhoto.setVisibility(View.VISIBLE);
 			String message = (showDefaultPhotoChecked?
-					getParent().getString(ResourceIds.StringIds.fragment_preferences_placeholder_photo_subtitle_checked)
+					getParent().getString(R.string.fragment_preferences_placeholder_photo_subtitle_checked)
 					:
-					getParent().getString(ResourceIds.StringIds.fragment_preferences_placeholder_photo_subtitle_unchecked)
+					getParent().getString(R.string.fragment_preferences_placeholder_photo_subtitle_unchecked)
 					);
 			subtitle_showDefaultPhoto.setText(message);
 			section_showDefaultPhoto.setOnClickListener(new OnClickListener() {
@@ -149,9 +150,9 @@ public class Photos extends ActivityComponent {
 	protected void onShowPhotoChanged() {
 		boolean enabled = WidgetShowPhotoPreference.load(getParent());
 		String message = (enabled?
-				getParent().getString(ResourceIds.StringIds.fragment_preferences_contact_photo_subtitle_checked)
+				getParent().getString(R.string.fragment_preferences_contact_photo_subtitle_checked)
 				:
-				getParent().getString(ResourceIds.StringIds.fragment_preferences_contact_photo_subtitle_unchecked)
+				getParent().getString(R.string.fragment_preferences_contact_photo_subtitle_unchecked)
 				);
 		subtitle_showContactPhoto.setText(message);
 		if(preferenceChangeListener!=null) preferenceChangeListener.onPreferenceChanged();

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CompoundButton;
@@ -7,7 +9,6 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.britevex.birthday.preferences.widgets.ShowBirthdayInWidgetPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ActivityComponent;
 
@@ -41,9 +42,9 @@ public class ShowDate extends ActivityComponent {
 	@Override
 	public void onCreate()
 	{
-		checkbox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.showDate);
-		section = getParent().findView(ResourceIds.ViewIds.section_showDate);
-		subtitle = (TextView) getParent().findView(ResourceIds.ViewIds.subtitle_showDate);
+		checkbox = (CompoundButton) getParent().findView(R.id.showDate);
+		section = getParent().findView(R.id.section_showDate);
+		subtitle = (TextView) getParent().findView(R.id.subtitle_showDate);
 		
 		boolean showContactImage = ShowBirthdayInWidgetPreference.load(getParent());
 		
@@ -75,9 +76,9 @@ public class ShowDate extends ActivityComponent {
 	{
 		boolean enabled = ShowBirthdayInWidgetPreference.load(getParent());
 		String message = enabled?
-				getParent().getString(ResourceIds.StringIds.fragment_preferences_date_subtitle_checked)
+				getParent().getString(R.string.fragment_preferences_date_subtitle_checked)
 				:
-				getParent().getString(ResourceIds.StringIds.fragment_preferences_date_subtitle_unchecked);
+				getParent().getString(R.string.fragment_preferences_date_subtitle_unchecked);
 		subtitle.setText(message);
 		// The listener may be null, in which case changes are only saved.
 		if(preferenceChangeListener!=null) preferenceChangeListener.onPreferenceChanged();

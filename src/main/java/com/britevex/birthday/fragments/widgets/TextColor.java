@@ -1,11 +1,12 @@
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.britevex.birthday.preferences.widgets.WidgetTextColorPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ActivityComponent;
 
@@ -49,7 +50,7 @@ public class TextColor extends ActivityComponent {
 	@Override
 	public void onCreate()
 	{
-		section = (View) getParent().findView(ResourceIds.ViewIds.section_textColor);
+		section = (View) getParent().findView(R.id.section_textColor);
 		section.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -100,7 +101,7 @@ public class TextColor extends ActivityComponent {
 	    switch(id) {
 	      case COLOR_PICKER_DIALOG:
 		        int color = getInitialColor();
-		        View showColor = dialog.findViewById(ResourceIds.ViewIds.ambilwarna_warnaLama);
+		        View showColor = dialog.findViewById(R.id.ambilwarna_warnaLama);
 		        if(showColor!=null) showColor.setBackgroundColor(color);
 	    }
 	}

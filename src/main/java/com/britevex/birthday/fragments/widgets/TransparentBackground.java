@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CompoundButton;
@@ -7,7 +9,6 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.britevex.birthday.preferences.widgets.WidgetTransparencyPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ActivityComponent;
 
@@ -39,9 +40,9 @@ public class TransparentBackground extends ActivityComponent {
 	
 	@Override
 	public void onCreate() {
-		transparent_background = (CompoundButton) getParent().findView(ResourceIds.ViewIds.transparent_background);
-		section_transparent_background = getParent().findView(ResourceIds.ViewIds.section_transparent_Background);
-		subtitle_transparent_background = (TextView) getParent().findView(ResourceIds.ViewIds.subtitle_transparent_background);
+		transparent_background = (CompoundButton) getParent().findView(R.id.transparent_background);
+		section_transparent_background = getParent().findView(R.id.section_transparent_Background);
+		subtitle_transparent_background = (TextView) getParent().findView(R.id.subtitle_transparent_background);
 		
 		boolean enabled = WidgetTransparencyPreference.load(getParent());
 		// Set before the listener is attached, so loading does not trigger a save.
@@ -77,9 +78,9 @@ public class TransparentBackground extends ActivityComponent {
 	{
 		boolean enabled = WidgetTransparencyPreference.load(getParent());
 		String message = enabled?
-			getParent().getString(ResourceIds.StringIds.fragment_preferences_transparent_background_subtitle_checked)
+			getParent().getString(R.string.fragment_preferences_transparent_background_subtitle_checked)
 			:
-			getParent().getString(ResourceIds.StringIds.fragment_preferences_transparent_background_subtitle_unchecked);
+			getParent().getString(R.string.fragment_preferences_transparent_background_subtitle_unchecked);
 		subtitle_transparent_background.setText(message);
 		if(preferenceChangeListener!=null) preferenceChangeListener.onPreferenceChanged();
 	}

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.widgets;
 
+import com.britevex.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.preferences.widgets.WidgetFilterUseDefaultTextPreference;
 import com.britevex.birthday.preferences.widgets.WidgetFilterUserDefinedTextPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ActivityComponent;
 
@@ -46,10 +47,10 @@ public class WidgetFilterDefaultText extends ActivityComponent {
 	@Override
 	public void onCreate()
 	{
-		checkbox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.useDefaultText);
-		section = getParent().findView(ResourceIds.ViewIds.section_defaultText);
-		subtitle = (TextView) getParent().findView(ResourceIds.ViewIds.subtitle_useDefaultText);
-		editText = (EditText) getParent().findView(ResourceIds.ViewIds.editDefaultText);	
+		checkbox = (CompoundButton) getParent().findView(R.id.useDefaultText);
+		section = getParent().findView(R.id.section_defaultText);
+		subtitle = (TextView) getParent().findView(R.id.subtitle_useDefaultText);
+		editText = (EditText) getParent().findView(R.id.editDefaultText);	
 		
 		boolean enabled = WidgetFilterUseDefaultTextPreference.load(getParent());
 		String defaultText = WidgetFilterUserDefinedTextPreference.load(getParent());
@@ -105,12 +106,12 @@ public class WidgetFilterDefaultText extends ActivityComponent {
 	{
 		boolean enabled = WidgetFilterUseDefaultTextPreference.load(getParent());
 		String message = enabled?
-				getParent().getString(ResourceIds.StringIds.fragment_preferences_widget_filter_use_default_text_subtitle_checked)
+				getParent().getString(R.string.fragment_preferences_widget_filter_use_default_text_subtitle_checked)
 				:
-				getParent().getString(ResourceIds.StringIds.fragment_preferences_widget_filter_use_default_text_subtitle_unchecked);
+				getParent().getString(R.string.fragment_preferences_widget_filter_use_default_text_subtitle_unchecked);
 		// The subtitle template contains a "text" parameter that is replaced by the built-in
 		// empty-list text, so the user sees what the default looks like.
-		message = TextUtils.replaceParam("text", getParent().getString(ResourceIds.StringIds.widget_preferences_upcoming_events_none), message);
+		message = TextUtils.replaceParam("text", getParent().getString(R.string.widget_preferences_upcoming_events_none), message);
 		subtitle.setText(message);
 		// The edit field is only needed when the default text is not used, so it is hidden while
 		// the box is checked.

@@ -1,12 +1,13 @@
 package com.britevex.birthday.preferences.main;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Build;
 
 import com.britevex.birthday.domain.licenses.LicenseFeatures;
 import com.britevex.birthday.domain.licenses.LicenseManager;
 import com.britevex.birthday.preferences.Preferences;
-import com.britevex.resources.ResourceIds;
 
 /**
  * Boolean preference choosing between the two app themes; true, also the default when nothing is
@@ -36,8 +37,8 @@ public class DefaultTheme {
     static public boolean loadAndApply(Context context) {
         final boolean defaultTheme = Preferences.getBool(context,KEY,true);
         // False selects the black variant.
-        if (defaultTheme) context.setTheme(ResourceIds.Styles.MyAppTheme);
-        else context.setTheme(ResourceIds.Styles.MyAppTheme_Black);
+        if (defaultTheme) context.setTheme(R.style.MyAppTheme);
+        else context.setTheme(R.style.MyAppTheme_Black);
 
         return defaultTheme;
     }

@@ -1,11 +1,12 @@
 package com.britevex.birthday.preferences.notifications;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
 import com.britevex.birthday.preferences.Preferences;
-import com.britevex.resources.ResourceIds;
 
 /**
  * Caches the notification colors in static fields; the getters return stale values until load
@@ -47,9 +48,9 @@ public class NotificationColorPreference {
         // Resets to resource defaults first so that a missing preferences object still leaves
         // known values.
         useDefaultColors = true;
-        backgroundColor = resources.getColor(ResourceIds.Colors.white);
-        headingColor = resources.getColor(ResourceIds.Colors.black);
-        subtitleColor = resources.getColor(ResourceIds.Colors.black);
+        backgroundColor = resources.getColor(R.color.white);
+        headingColor = resources.getColor(R.color.black);
+        subtitleColor = resources.getColor(R.color.black);
 
         SharedPreferences settings = Preferences.get(context);
         if (settings != null) {

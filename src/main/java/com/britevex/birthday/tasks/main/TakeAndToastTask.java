@@ -1,11 +1,12 @@
 package com.britevex.birthday.tasks.main;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.widget.Toast;
 
 import com.britevex.birthday.domain.utils.Screenshot;
 import com.britevex.birthday.domain.utils.TextUtils;
-import com.britevex.resources.ResourceIds;
 import com.britevex.async.tasks.SwitchableAsyncTask;
 
 public class TakeAndToastTask  extends SwitchableAsyncTask<Activity, Integer, String> {
@@ -32,7 +33,7 @@ public class TakeAndToastTask  extends SwitchableAsyncTask<Activity, Integer, St
             e.printStackTrace();
         }
 
-        String screenshot_location = params[0].getString(ResourceIds.StringIds.screenshot_location);
+        String screenshot_location = params[0].getString(R.string.screenshot_location);
 
         if (screenshot_path.equals(""))
             return "Taking screen shot failed";

@@ -1,5 +1,7 @@
 package com.britevex.birthday.ui.alarm;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.britevex.resources.ResourceIds;
 
 /**
  * Lays out the visible children evenly on a circle, starting at the top and going clockwise, and
@@ -71,7 +72,7 @@ public class CircularSelection extends ViewGroup {
         // ViewGroup skips onDraw by default, so drawing is switched on for the selection line and
         // dot.
         setWillNotDraw(false);
-        int resId = ResourceIds.ColorIds.contrast_color_muted;
+        int resId = R.color.contrast_color_muted;
         int color = context.getResources().getColor(resId);
         paintLine.setColor(color);
         paintLine.setStrokeWidth(3f);
@@ -103,12 +104,12 @@ public class CircularSelection extends ViewGroup {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.StyleableIds.CircularSelection,
+                R.styleable.CircularSelection,
                 0, 0);
 
         try {
             // The current segment count is the default when the layout does not set one.
-            int segments = a.getInteger(ResourceIds.StyleableIds.CircularSelection_segments, this.segments);
+            int segments = a.getInteger(R.styleable.CircularSelection_segments, this.segments);
             setSegments(segments);
         } finally {
             a.recycle();

@@ -1,5 +1,7 @@
 package com.britevex.birthday.domain.contacts.db;
 
+import com.britevex.R;
+
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -22,7 +24,6 @@ import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.mapping.sync.calendar.CalendarSync;
 import com.britevex.cursor.StringUtil;
 import com.britevex.date.DateFormat2;
-import com.britevex.resources.ResourceIds.StringIds;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class SaveEvent {
         
         InitEventForContact initEvent = new InitEventForContact(ctx);
         
-        String sTemplate = ctx.getResources().getString(StringIds.event_added);
+        String sTemplate = ctx.getResources().getString(R.string.event_added);
         String sType = initEvent.getEventType(event);
         String sEvent = initEvent.getHumandReadableDate(event);
         String sContact = currentContact.getId();
@@ -208,7 +209,7 @@ public class SaveEvent {
             // a changed note is also written as a changed type
             if (bBody) bEvent = true;
 
-            sTemplateEventDate = ctx.getResources().getString(StringIds.event_date_changed);
+            sTemplateEventDate = ctx.getResources().getString(R.string.event_date_changed);
             InitEventForContact initEvent = new InitEventForContact(ctx);
 
             sEvent = initEvent.getHumandReadableDate(newEvent);
@@ -218,7 +219,7 @@ public class SaveEvent {
             sTypeOld = initEvent.getEventType(oldEvent);
             
             if (bEvent && bDate) {
-                sTemplateEventType = ctx.getResources().getString(StringIds.event_type_and_date_changed);
+                sTemplateEventType = ctx.getResources().getString(R.string.event_type_and_date_changed);
                 
                 toastContent = TextUtils.replaceParam("type",sTypeOld,sTemplateEventType);
                 toastContent = TextUtils.replaceParam("orgEvent",sEventOld,toastContent);
@@ -226,13 +227,13 @@ public class SaveEvent {
                 toastContent = TextUtils.replaceParam("newType",sType,toastContent);
                 toastContent = TextUtils.replaceParam("event",sEvent,toastContent);
             } else if (bEvent) {
-                sTemplateEventType = ctx.getResources().getString(StringIds.event_type_changed);
+                sTemplateEventType = ctx.getResources().getString(R.string.event_type_changed);
                 
                 toastContent = TextUtils.replaceParam("type",sTypeOld,sTemplateEventType);
                 toastContent = TextUtils.replaceParam("contact",sContact,toastContent);
                 toastContent = TextUtils.replaceParam("newType",sType,toastContent);
             } else if (bDate) {
-                sTemplateEventDate = ctx.getResources().getString(StringIds.event_date_changed);
+                sTemplateEventDate = ctx.getResources().getString(R.string.event_date_changed);
 
                 toastContent = TextUtils.replaceParam("type",sType,sTemplateEventDate);
                 toastContent = TextUtils.replaceParam("contact",sContact,toastContent);

@@ -1,9 +1,10 @@
 package com.britevex.birthday.domain.contacts.sort;
 
+import com.britevex.R;
+
 import android.content.res.Resources;
 
 import com.britevex.birthday.domain.contacts.DisplayNameInterface;
-import com.britevex.resources.ResourceIds;
 
 import java.util.Comparator;
 
@@ -143,9 +144,9 @@ public class ContactSorting {
 
     public String[] getTexts(Resources res) {
         String[] items = new String[3];
-        items[0] = res.getString(ResourceIds.StringIds.event_sorting_by_display_name_asc);
-        items[1] = res.getString(ResourceIds.StringIds.event_sorting_by_family_name_asc);
-        items[2] = res.getString(ResourceIds.StringIds.event_sorting_by_given_name_asc);
+        items[0] = res.getString(R.string.event_sorting_by_display_name_asc);
+        items[1] = res.getString(R.string.event_sorting_by_family_name_asc);
+        items[2] = res.getString(R.string.event_sorting_by_given_name_asc);
         return items;
     }
 

@@ -5,13 +5,14 @@
  */
 package com.britevex.birthday.fragments.preferences.contacts;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.britevex.birthday.domain.contacts.db.Refresh;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.fields.NameFormatter;
 import com.britevex.contacts2.preferences.DisplayNamePrefs;
 import com.britevex.standardfragments.ActivityComponent;
@@ -25,12 +26,12 @@ public class DisplayNames extends ActivityComponent {
     @Override
     public void onCreate() {
         // Specify how to display names
-        Spinner spinner = (Spinner) getParent().findView(ResourceIds.ViewIds.DisplayNameFormat);
+        Spinner spinner = (Spinner) getParent().findView(R.id.DisplayNameFormat);
         // When the layout has no such view, the component does nothing.
         if (spinner != null) {
             ArrayAdapter<CharSequence> displayNameFormat = ArrayAdapter.createFromResource(
                     getParent(),
-                    ResourceIds.ArrayIds.preferences_display_name_format_array,
+                    R.array.preferences_display_name_format_array,
                     android.R.layout.simple_spinner_item);
 
             displayNameFormat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

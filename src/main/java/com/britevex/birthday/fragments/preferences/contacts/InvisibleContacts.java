@@ -5,12 +5,13 @@
  */
 package com.britevex.birthday.fragments.preferences.contacts;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.birthday.preferences.contacts.InvisibleContactsPreferences;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -24,7 +25,7 @@ public class InvisibleContacts extends ActivityComponent {
         // Loading comes first because showInvisible takes no context and is read right after.
         InvisibleContactsPreferences.load(getParent());
 
-        CompoundButton checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.invisibleContacts);
+        CompoundButton checkBox = (CompoundButton) getParent().findView(R.id.invisibleContacts);
         // The value is set before the listener is attached, so showing the stored value neither
         // saves it nor requests a refresh.
         checkBox.setChecked(InvisibleContactsPreferences.showInvisible());
@@ -36,7 +37,7 @@ public class InvisibleContacts extends ActivityComponent {
             }
         });
 
-        View continersection = getParent().findView(ResourceIds.ViewIds.invisibleContactsSection);
+        View continersection = getParent().findView(R.id.invisibleContactsSection);
         continersection.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -51,7 +52,7 @@ public class InvisibleContacts extends ActivityComponent {
         // again and requests the refresh.
         boolean newState = !InvisibleContactsPreferences.showInvisible();
         InvisibleContactsPreferences.save(getParent(), newState);
-        CompoundButton checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.invisibleContacts);
+        CompoundButton checkBox = (CompoundButton) getParent().findView(R.id.invisibleContacts);
         checkBox.setChecked(newState);
     }
 }

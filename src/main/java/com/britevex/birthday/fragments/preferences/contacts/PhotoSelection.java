@@ -6,12 +6,13 @@
  */
 package com.britevex.birthday.fragments.preferences.contacts;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.britevex.birthday.domain.contacts.db.Refresh;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.preferences.PhotoSourcePrefs;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
@@ -26,8 +27,8 @@ public class PhotoSelection extends ActivityComponent {
 
     @Override
     public void onCreate() {
-        checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.photoSelection);
-        subtitle = (TextView) getParent().findView(ResourceIds.ViewIds.subtitle_photoSelection);
+        checkBox = (CompoundButton) getParent().findView(R.id.photoSelection);
+        subtitle = (TextView) getParent().findView(R.id.subtitle_photoSelection);
 
         boolean enabled = PhotoSourcePrefs.isUsingFacebookPhoto(getParent());
         // The value is set before the listener exists, so loading it does not save or refresh; for
@@ -43,7 +44,7 @@ public class PhotoSelection extends ActivityComponent {
             }
         });
 
-        View container = getParent().findView(ResourceIds.ViewIds.photoSelectionSection);
+        View container = getParent().findView(R.id.photoSelectionSection);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,9 +61,9 @@ public class PhotoSelection extends ActivityComponent {
         // The subtitle reads the stored flag rather than the checkbox, so it reflects what was
         // saved.
         if(PhotoSourcePrefs.isUsingFacebookPhoto(getParent())) {
-            message = getParent().getText(ResourceIds.StringIds.fragment_preferences_contact_photo_selection_subtitle_enabled);
+            message = getParent().getText(R.string.fragment_preferences_contact_photo_selection_subtitle_enabled);
         } else {
-            message = getParent().getText(ResourceIds.StringIds.fragment_preferences_contact_photo_selection_subtitle_disabled);
+            message = getParent().getText(R.string.fragment_preferences_contact_photo_selection_subtitle_disabled);
         }
         subtitle.setText(message);
     }

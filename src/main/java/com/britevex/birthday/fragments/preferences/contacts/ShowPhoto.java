@@ -5,12 +5,13 @@
  */
 package com.britevex.birthday.fragments.preferences.contacts;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.birthday.preferences.contacts.ShowPhotoPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -23,7 +24,7 @@ public class ShowPhoto extends ActivityComponent {
 
     @Override
     public void onCreate() {
-        checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.showPhoto);
+        checkBox = (CompoundButton) getParent().findView(R.id.showPhoto);
         // The value is set before the listener is attached, so startup neither saves it nor
         // requests a refresh.
         checkBox.setChecked(ShowPhotoPreference.load(getParent()));
@@ -35,7 +36,7 @@ public class ShowPhoto extends ActivityComponent {
             }
         });
 
-        View clickableArea = getParent().findView(ResourceIds.ViewIds.showPhotoSection);
+        View clickableArea = getParent().findView(R.id.showPhotoSection);
         clickableArea.setClickable(true);
 
         clickableArea.setOnClickListener(new View.OnClickListener() {

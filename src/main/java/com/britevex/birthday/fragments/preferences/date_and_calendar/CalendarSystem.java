@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -7,7 +9,6 @@ import android.widget.Spinner;
 
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.preferences.CalendarSystemPreference;
-import com.britevex.resources.ResourceIds.ArrayIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -33,7 +34,7 @@ public class CalendarSystem extends ActivityComponent {
         calendarSystem = CalendarSystemPreference.getCalendarSystem();
 
         calendar = (Spinner) getParent().findView(spinnerResourceId);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getParent(), ArrayIds.preferences_calendar_array, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getParent(), R.array.preferences_calendar_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         calendar.setAdapter(adapter);
 

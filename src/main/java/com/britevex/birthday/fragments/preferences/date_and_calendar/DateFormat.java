@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -7,7 +9,6 @@ import android.widget.Spinner;
 
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.preferences.DateFormatPreference;
-import com.britevex.resources.ResourceIds.ArrayIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -31,7 +32,7 @@ public class DateFormat extends ActivityComponent {
         dateFormat = DateFormatPreference.getDateFormat();
 
         formats = (Spinner) getParent().findView(spinnerResourceId);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getParent(), ArrayIds.format_array, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getParent(), R.array.format_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         formats.setAdapter(adapter);
 

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -7,8 +9,6 @@ import android.widget.Spinner;
 
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.preferences.UseWeeksPreference;
-import com.britevex.resources.ResourceIds.ArrayIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -26,10 +26,10 @@ public class DaysOrWeeks extends ActivityComponent {
      * Binds the UseWeeks spinner to the stored choice; the spinner position is what gets saved.
      */
     @Override public void onCreate() {
-        Spinner daysOrWeeks = (Spinner) getParent().findView(ViewIds.UseWeeks);
+        Spinner daysOrWeeks = (Spinner) getParent().findView(R.id.UseWeeks);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 getParent(),
-                ArrayIds.preferences_use_weeks_array,
+                R.array.preferences_use_weeks_array,
                 android.R.layout.simple_spinner_item
         );
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -9,8 +11,6 @@ import android.support.v4.app.DialogFragment;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.preferences.widgets.ShowAgeInWidgetPreference;
 import com.britevex.preferences.MinimumYearPreference;
-import com.britevex.resources.ResourceIds.ArrayIds;
-import com.britevex.resources.ResourceIds.StringIds;
 
 /**
  * Dialog that lets the user pick how the age is shown; the choice goes only to the listener and is
@@ -25,13 +25,13 @@ public class DefineAgeAndDaysFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The title includes the stored minimum year, substituted for the "year" parameter.
-        String message = getString(StringIds.fragment_preferences_age);
+        String message = getString(R.string.fragment_preferences_age);
         int year = MinimumYearPreference.loadMinimumYear(getActivity());
         message = TextUtils.replaceParam("year", year, message);
 
         builder.setTitle(message);
 
-        builder.setItems(ArrayIds.fragment_preferences_age_array, new DialogInterface.OnClickListener() {
+        builder.setItems(R.array.fragment_preferences_age_array, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Row 0 and any row beyond 2 map to DO_NOT_SHOW; rows 1 and 2 map to the
                         // short and long version.

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,9 +14,6 @@ import android.widget.NumberPicker;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.preferences.MinimumYearPreference;
 import com.britevex.cursor.AndroidVersion;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 
 /**
  * Dialog with a number picker for the minimum year; it saves the value itself and then notifies
@@ -32,14 +31,14 @@ public class DefineMinimumYearFragment extends DialogFragment {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        String message = getString(StringIds.fragment_preferences_minimum_year);
+        String message = getString(R.string.fragment_preferences_minimum_year);
         int year = MinimumYearPreference.loadMinimumYear(getActivity());
         message = TextUtils.replaceParam("year", year, message);
         builder.setTitle(message);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View defineView = inflater.inflate(LayoutIds.dialog_define_minimum_year, null);
-        defineMinimumYear = (NumberPicker) defineView.findViewById(ViewIds.defineYear);
+        View defineView = inflater.inflate(R.layout.dialog_define_minimum_year, null);
+        defineMinimumYear = (NumberPicker) defineView.findViewById(R.id.defineYear);
 
         builder.setView(defineView);
 

@@ -1,13 +1,13 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.preferences.MinimumYearPreference;
 import com.britevex.cursor.AndroidVersion;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -27,10 +27,10 @@ public class MinimumYears extends ActivityComponent implements DefineMinimumYear
     }
 
     @Override public void onCreate() {
-        section = getParent().findView(ViewIds.section_minimum_year);
-        section_separator = getParent().findView(ViewIds.section_minimum_year_separator);
-        heading = (TextView) getParent().findView(ViewIds.minimum_year);
-        subtitle = (TextView) getParent().findView(ViewIds.subtitle_minimum_year);
+        section = getParent().findView(R.id.section_minimum_year);
+        section_separator = getParent().findView(R.id.section_minimum_year_separator);
+        heading = (TextView) getParent().findView(R.id.minimum_year);
+        subtitle = (TextView) getParent().findView(R.id.subtitle_minimum_year);
 
         section.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,8 +66,8 @@ public class MinimumYears extends ActivityComponent implements DefineMinimumYear
      * Re-reads the year from preferences so heading and subtitle show what was last saved.
      */
     protected void onUpdateTexts() {
-        String headingText = getParent().getString(StringIds.fragment_preferences_minimum_year);
-        String subtitleText = getParent().getString(StringIds.fragment_preferences_minimum_year_subtitle);
+        String headingText = getParent().getString(R.string.fragment_preferences_minimum_year);
+        String subtitleText = getParent().getString(R.string.fragment_preferences_minimum_year_subtitle);
         int year = MinimumYearPreference.loadMinimumYear(getParent());
 
         headingText = TextUtils.replaceParam("year", year, headingText);

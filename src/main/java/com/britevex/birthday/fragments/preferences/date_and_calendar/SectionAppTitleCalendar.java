@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.Spinner;
 import com.britevex.birthday.preferences.main.TitleCalendarSystemPreference;
 import com.britevex.calendar.CalendarType;
 import com.britevex.calendar.CalendarTypeMapper;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.BaseFragment;
 
 /**
@@ -21,13 +21,13 @@ public class SectionAppTitleCalendar extends BaseFragment implements AdapterView
 
 @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutIds.fragment_preferences_date_app_title_calendar, container, false);
+        View view = inflater.inflate(R.layout.fragment_preferences_date_app_title_calendar, container, false);
 
         // The +1 moves past the first spinner entry; when indexOfName returns -1 for an unknown
         // name, position 0 is selected.
         int selectedIndex = CalendarTypeMapper.indexOfName(TitleCalendarSystemPreference.load(getActivity())) + 1;
 
-        Spinner spinner = (Spinner) view.findViewById(ViewIds.calendarForTitle);
+        Spinner spinner = (Spinner) view.findViewById(R.id.calendarForTitle);
         // setSelection with animate false runs before the listener is set, so the initial value is
         // not saved back.
         spinner.setSelection(selectedIndex, false); // Make sure that selecting this initial value does not trigger onItemSelected

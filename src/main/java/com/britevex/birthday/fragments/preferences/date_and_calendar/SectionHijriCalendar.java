@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,9 +16,6 @@ import com.britevex.birthday.events.preferences.HijiriAdjustmentSelectedEvent;
 import com.britevex.calendar.preferences.HijriCalendarPreference;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.NotificationTable;
-import com.britevex.resources.ResourceIds.LayoutIds;
-import com.britevex.resources.ResourceIds.StringIds;
-import com.britevex.resources.ResourceIds.ViewIds;
 import com.britevex.standardfragments.BaseFragment;
 import com.squareup.otto.Subscribe;
 
@@ -29,7 +28,7 @@ public class SectionHijriCalendar extends BaseFragment {
     TextView subtitle;
 
     private void updateSubtitle(int newHijriAdjustment) {
-        String newSubtitle = getActivity().getString(StringIds.preferences_date_and_calendar_hijri_calendar_subtitle);
+        String newSubtitle = getActivity().getString(R.string.preferences_date_and_calendar_hijri_calendar_subtitle);
         // Positive values get an explicit plus; negative ones already carry a minus, so 2 shows
         // "+2", -1 "-1", 0 "0".
         if (newHijriAdjustment>0) newSubtitle = newSubtitle + "+";
@@ -60,8 +59,8 @@ public class SectionHijriCalendar extends BaseFragment {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutIds.fragment_preferences_debug_hijiri_calendar, container, false);
-        subtitle = (TextView) view.findViewById(ViewIds.hijiriCalendarSubtitle);
+        View view = inflater.inflate(R.layout.fragment_preferences_debug_hijiri_calendar, container, false);
+        subtitle = (TextView) view.findViewById(R.id.hijiriCalendarSubtitle);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,8 +1,9 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.preferences.MiddleEndianPreference;
-import com.britevex.resources.ResourceIds.StringIds;
 import com.britevex.standardfragments.BooleanPreferenceFragment;
 
 /**
@@ -13,9 +14,9 @@ public class SectionMonthDayMonth extends BooleanPreferenceFragment {
 
     public SectionMonthDayMonth() {
         super(
-                StringIds.preferences_middle_endian,
-                StringIds.preferences_middle_endian_subtitle_month_day,
-                StringIds.preferences_middle_endian_subtitle_day_month
+                R.string.preferences_middle_endian,
+                R.string.preferences_middle_endian_subtitle_month_day,
+                R.string.preferences_middle_endian_subtitle_day_month
         );
     }
 

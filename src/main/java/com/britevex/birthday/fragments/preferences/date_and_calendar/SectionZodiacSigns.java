@@ -1,7 +1,8 @@
 package com.britevex.birthday.fragments.preferences.date_and_calendar;
 
+import com.britevex.R;
+
 import com.britevex.birthday.preferences.contacts.ShowZodiacsPreference;
-import com.britevex.resources.ResourceIds.StringIds;
 import com.britevex.standardfragments.BooleanPreferenceFragment;
 
 /**
@@ -11,9 +12,9 @@ public class SectionZodiacSigns extends BooleanPreferenceFragment {
 
     public SectionZodiacSigns() {
         super(
-                StringIds.contact_details_zodiac_sign_heading,
-                StringIds.preferences_zodiac_sign_subtitle_enabled,
-                StringIds.preferences_zodiac_sign_subtitle_disabled
+                R.string.contact_details_zodiac_sign_heading,
+                R.string.preferences_zodiac_sign_subtitle_enabled,
+                R.string.preferences_zodiac_sign_subtitle_disabled
         );
     }
 

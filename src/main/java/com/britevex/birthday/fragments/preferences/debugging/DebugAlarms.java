@@ -1,10 +1,11 @@
 package com.britevex.birthday.fragments.preferences.debugging;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 
 import com.britevex.birthday.preferences.debugging.DebugAlarmsPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.cursor.ApplicationMode;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
@@ -24,7 +25,7 @@ public class DebugAlarms extends ActivityComponent {
     @Override
     public void onCreate() {
         boolean enableAlarms = DebugAlarmsPreference.load(getParent());
-        checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.debugAlarms);
+        checkBox = (CompoundButton) getParent().findView(R.id.debugAlarms);
         // Set the initial state before attaching the listener, so loading the stored value does
         // not trigger a save.
         checkBox.setChecked(enableAlarms);
@@ -35,7 +36,7 @@ public class DebugAlarms extends ActivityComponent {
             }
         });
 
-        View sectionLayout= getParent().findView(ResourceIds.ViewIds.section_debugAlarms);
+        View sectionLayout= getParent().findView(R.id.section_debugAlarms);
         sectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

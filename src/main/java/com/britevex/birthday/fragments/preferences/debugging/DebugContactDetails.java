@@ -1,11 +1,12 @@
 package com.britevex.birthday.fragments.preferences.debugging;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.britevex.birthday.preferences.debugging.DebugContactDetailsSynchronousTask;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -24,7 +25,7 @@ public class DebugContactDetails extends ActivityComponent {
 
     private void initCheckbox() {
         boolean worker = DebugContactDetailsSynchronousTask.load(getParent());
-        checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.synchronousTask);
+        checkBox = (CompoundButton) getParent().findView(R.id.synchronousTask);
         // Checked before the listener is attached, so the initial load does not write the value
         // back.
         checkBox.setChecked(worker);
@@ -41,7 +42,7 @@ public class DebugContactDetails extends ActivityComponent {
     }
 
     private void initSection() {
-        section = getParent().findView(ResourceIds.ViewIds.section_synchronousContactDetails);
+        section = getParent().findView(R.id.section_synchronousContactDetails);
         section.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,9 +56,9 @@ public class DebugContactDetails extends ActivityComponent {
      * the separate-thread string.
      */
     private void onSubtitleChanged(boolean enabled) {
-        subtitle = (TextView) getParent().findView(ResourceIds.ViewIds.synchronousTask_subtitle);
-        String mainThread = getParent().getString(ResourceIds.StringIds.preferences_debugging_task_mode_main_thread);
-        String separateThread = getParent().getString(ResourceIds.StringIds.preferences_debugging_task_mode_separate_thread);
+        subtitle = (TextView) getParent().findView(R.id.synchronousTask_subtitle);
+        String mainThread = getParent().getString(R.string.preferences_debugging_task_mode_main_thread);
+        String separateThread = getParent().getString(R.string.preferences_debugging_task_mode_separate_thread);
         String text = enabled ? mainThread : separateThread;
         subtitle.setText(text);
     }

@@ -1,9 +1,10 @@
 package com.britevex.birthday.fragments.preferences.debugging;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.cursor.ApplicationMode;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
@@ -23,7 +24,7 @@ public class OverrideDebugMode extends ActivityComponent {
     @Override
     public void onCreate() {
         boolean enableAlarms = DebugModePrefs.isDebugMode(getParent());
-        checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.overrideDebug);
+        checkBox = (CompoundButton) getParent().findView(R.id.overrideDebug);
         // Set before the listener exists, so showing the current mode does not re-save it.
         checkBox.setChecked(enableAlarms);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -33,7 +34,7 @@ public class OverrideDebugMode extends ActivityComponent {
             }
         });
 
-        View sectionLayout= getParent().findView(ResourceIds.ViewIds.overrideDebugSection);
+        View sectionLayout= getParent().findView(R.id.overrideDebugSection);
         sectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

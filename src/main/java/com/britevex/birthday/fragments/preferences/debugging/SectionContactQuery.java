@@ -1,6 +1,7 @@
 package com.britevex.birthday.fragments.preferences.debugging;
 
-import com.britevex.resources.ResourceIds;
+import com.britevex.R;
+
 import com.britevex.contacts2.provider.LoaderState;
 import com.britevex.standardfragments.BooleanPreferenceFragment;
 
@@ -12,9 +13,9 @@ public class SectionContactQuery extends BooleanPreferenceFragment {
 
 
     public SectionContactQuery() {
-        super(ResourceIds.StringIds.preferences_debugging_contact_query_title,
-                ResourceIds.StringIds.preferences_debugging_contact_query_subtitle_enabled,
-                ResourceIds.StringIds.preferences_debugging_contact_query_subtitle_disabled);
+        super(R.string.preferences_debugging_contact_query_title,
+                R.string.preferences_debugging_contact_query_subtitle_enabled,
+                R.string.preferences_debugging_contact_query_subtitle_disabled);
     }
 
     @Override

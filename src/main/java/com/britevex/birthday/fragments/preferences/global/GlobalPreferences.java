@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.global;
 
+import com.britevex.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -7,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import com.britevex.birthday.activities.preferences.Preferences_Global;
 import com.britevex.birthday.preferences.main.DefaultTheme;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -30,8 +31,8 @@ public class GlobalPreferences extends ActivityComponent {
     @Override
     public void onCreate() {
 
-        globalSettingsLayout = (RelativeLayout) getParent().findView(ResourceIds.ViewIds.useDefaultThemeSection);
-        useDefaultTheme = (CompoundButton) getParent().findView(ResourceIds.ViewIds.useDefaultTheme);
+        globalSettingsLayout = (RelativeLayout) getParent().findView(R.id.useDefaultThemeSection);
+        useDefaultTheme = (CompoundButton) getParent().findView(R.id.useDefaultTheme);
 
         boolean ads = DefaultTheme.isThemingAllowed(getParent());
         // The section is shown only when theming is allowed; otherwise it is GONE.

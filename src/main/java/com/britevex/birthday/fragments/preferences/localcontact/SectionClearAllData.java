@@ -1,12 +1,13 @@
 package com.britevex.birthday.fragments.preferences.localcontact;
 
+import com.britevex.R;
+
 import android.content.Context;
 import android.view.View;
 
-import com.b.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.dialogs.preferences.ClearAllDataSecurityQuestionDialog;
 import com.britevex.birthday.events.preferences.ClearAllDataEvent;
-import com.britevex.resources.ResourceIds;
 import com.britevex.facebook.ClearSocialNetworksTask;
 import com.britevex.standardfragments.PreferenceSectionFragment;
 
@@ -17,14 +18,14 @@ import com.britevex.standardfragments.PreferenceSectionFragment;
 public class SectionClearAllData extends PreferenceSectionFragment {
 
     public SectionClearAllData() {
-        super(ResourceIds.StringIds.preferences_local_contacts_clear, ResourceIds.StringIds.preferences_local_contacts_clear_subtitle);
+        super(R.string.preferences_local_contacts_clear, R.string.preferences_local_contacts_clear_subtitle);
 
     }
 
     /**
      * Called with the event the confirmation dialog produces once the user agrees.
      */
-    @h
+    @Subscribe
     public void onClearAllData(ClearAllDataEvent event) {
         ClearSocialNetworksTask clearSocialNetworksTask = new ClearSocialNetworksTask();
 

@@ -1,6 +1,7 @@
 package com.britevex.birthday.fragments.preferences.localcontact;
 
-import com.britevex.resources.ResourceIds;
+import com.britevex.R;
+
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
 import com.britevex.standardfragments.BooleanPreferenceFragment;
 
@@ -10,7 +11,7 @@ import com.britevex.standardfragments.BooleanPreferenceFragment;
 public class SectionEnable extends BooleanPreferenceFragment {
 
     public SectionEnable() {
-        super(ResourceIds.StringIds.preferences_local_contacts_enable, ResourceIds.StringIds.preferences_local_contacts_enable_subtitle_enabled,ResourceIds.StringIds.preferences_local_contacts_enable_subtitle_disabled);
+        super(R.string.preferences_local_contacts_enable, R.string.preferences_local_contacts_enable_subtitle_enabled,R.string.preferences_local_contacts_enable_subtitle_disabled);
     }
 
     @Override

@@ -1,9 +1,10 @@
 package com.britevex.birthday.fragments.preferences.localcontact;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.preferences.InternalContactsPrefs;
 import com.britevex.cursor.ApplicationMode;
 import com.britevex.standardfragments.ActivityComponent;
@@ -24,7 +25,7 @@ public class ShowOnlyInternal extends ActivityComponent {
     @Override
     public void onCreate() {
         boolean showOnly = InternalContactsPrefs.isShowOnlyInternalContacts(getParent());
-        checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.showOnlyInternalContacts);
+        checkBox = (CompoundButton) getParent().findView(R.id.showOnlyInternalContacts);
         // Set before attaching the listener, so the initial state is not saved again.
         checkBox.setChecked(showOnly);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -34,7 +35,7 @@ public class ShowOnlyInternal extends ActivityComponent {
             }
         });
 
-        View sectionLayout= getParent().findView(ResourceIds.ViewIds.showOnlyInternalSection);
+        View sectionLayout= getParent().findView(R.id.showOnlyInternalSection);
         sectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

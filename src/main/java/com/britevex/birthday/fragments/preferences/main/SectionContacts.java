@@ -1,7 +1,8 @@
 package com.britevex.birthday.fragments.preferences.main;
 
+import com.britevex.R;
+
 import com.britevex.birthday.activities.preferences.Preferences_Contacts;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityPreferenceFragment;
 
 /**
@@ -10,7 +11,7 @@ import com.britevex.standardfragments.ActivityPreferenceFragment;
 public class SectionContacts extends ActivityPreferenceFragment {
 
     public SectionContacts() {
-        super(ResourceIds.StringIds.preferences_contacts_settings, ResourceIds.StringIds.preferences_contacts_settings_subtitle, Preferences_Contacts.class);
+        super(R.string.preferences_contacts_settings, R.string.preferences_contacts_settings_subtitle, Preferences_Contacts.class);
     }
 
 }

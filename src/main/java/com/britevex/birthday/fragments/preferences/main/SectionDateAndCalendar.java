@@ -1,7 +1,8 @@
 package com.britevex.birthday.fragments.preferences.main;
 
+import com.britevex.R;
+
 import com.britevex.birthday.activities.preferences.Preferences_DateAndCalendar;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityPreferenceFragment;
 
 /**
@@ -10,7 +11,7 @@ import com.britevex.standardfragments.ActivityPreferenceFragment;
 public class SectionDateAndCalendar extends ActivityPreferenceFragment {
 
     public SectionDateAndCalendar() {
-        super(ResourceIds.StringIds.preferences_calendar_settings, ResourceIds.StringIds.preferences_calendar_settings_subtitle, Preferences_DateAndCalendar.class);
+        super(R.string.preferences_calendar_settings, R.string.preferences_calendar_settings_subtitle, Preferences_DateAndCalendar.class);
     }
 
 }

@@ -1,7 +1,8 @@
 package com.britevex.birthday.fragments.preferences.main;
 
+import com.britevex.R;
+
 import com.britevex.birthday.activities.preferences.Preferences_Debugging;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityPreferenceFragment;
 
 /**
@@ -10,7 +11,7 @@ import com.britevex.standardfragments.ActivityPreferenceFragment;
 public class SectionDebugging extends ActivityPreferenceFragment {
 
     public SectionDebugging() {
-        super(ResourceIds.StringIds.preferences_debugging, ResourceIds.StringIds.preferences_debugging_subtitle, Preferences_Debugging.class);
+        super(R.string.preferences_debugging, R.string.preferences_debugging_subtitle, Preferences_Debugging.class);
     }
 
 }

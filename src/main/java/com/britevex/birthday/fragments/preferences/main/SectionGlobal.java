@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.main;
 
+import com.britevex.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import com.britevex.birthday.activities.preferences.Preferences_Global;
 import com.britevex.birthday.domain.licenses.LicenseFeatures;
 import com.britevex.birthday.domain.licenses.LicenseManager;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityPreferenceFragment;
 
 /**
@@ -17,7 +18,7 @@ import com.britevex.standardfragments.ActivityPreferenceFragment;
 public class SectionGlobal extends ActivityPreferenceFragment {
 
     public SectionGlobal() {
-        super(ResourceIds.StringIds.preferences_global_settings_heading, ResourceIds.StringIds.preferences_global_settings_heading2_subtitle, Preferences_Global.class);
+        super(R.string.preferences_global_settings_heading, R.string.preferences_global_settings_heading2_subtitle, Preferences_Global.class);
     }
 
     @Override

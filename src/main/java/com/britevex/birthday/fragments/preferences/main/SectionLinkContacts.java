@@ -1,7 +1,8 @@
 package com.britevex.birthday.fragments.preferences.main;
 
+import com.britevex.R;
+
 import com.britevex.birthday.activities.preferences.Preferences_LinkContacts;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityPreferenceFragment;
 
 /**
@@ -10,7 +11,7 @@ import com.britevex.standardfragments.ActivityPreferenceFragment;
 public class SectionLinkContacts extends ActivityPreferenceFragment {
 
     public SectionLinkContacts() {
-        super(ResourceIds.StringIds.fragment_preferences_main_page_links_heading, ResourceIds.StringIds.fragment_preferences_main_page_links_subtitle, Preferences_LinkContacts.class);
+        super(R.string.fragment_preferences_main_page_links_heading, R.string.fragment_preferences_main_page_links_subtitle, Preferences_LinkContacts.class);
     }
 
 }

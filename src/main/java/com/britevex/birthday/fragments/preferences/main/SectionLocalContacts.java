@@ -1,7 +1,8 @@
 package com.britevex.birthday.fragments.preferences.main;
 
+import com.britevex.R;
+
 import com.britevex.birthday.activities.preferences.Preferences_LocalContacts;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityPreferenceFragment;
 
 /**
@@ -10,7 +11,7 @@ import com.britevex.standardfragments.ActivityPreferenceFragment;
 public class SectionLocalContacts extends ActivityPreferenceFragment {
 
     public SectionLocalContacts() {
-        super(ResourceIds.StringIds.preferences_local_contacts, ResourceIds.StringIds.preferences_local_contacts_subtitle, Preferences_LocalContacts.class);
+        super(R.string.preferences_local_contacts, R.string.preferences_local_contacts_subtitle, Preferences_LocalContacts.class);
     }
 
 }

@@ -1,7 +1,8 @@
 package com.britevex.birthday.fragments.preferences.main;
 
+import com.britevex.R;
+
 import com.britevex.birthday.activities.preferences.Preferences_Notifications;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityPreferenceFragment;
 
 /**
@@ -10,7 +11,7 @@ import com.britevex.standardfragments.ActivityPreferenceFragment;
 public class SectionNotifications extends ActivityPreferenceFragment {
 
     public SectionNotifications() {
-        super(ResourceIds.StringIds.preferences_notifications_heading, ResourceIds.StringIds.preferences_notifications_subtitle, Preferences_Notifications.class);
+        super(R.string.preferences_notifications_heading, R.string.preferences_notifications_subtitle, Preferences_Notifications.class);
     }
 
 }

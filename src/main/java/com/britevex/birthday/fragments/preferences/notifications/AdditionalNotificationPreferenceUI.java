@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.notifications;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +13,6 @@ import com.britevex.birthday.activities.alarm.AlarmActivity;
 import com.britevex.birthday.domain.alarm.DefineNextAlarm;
 import com.britevex.birthday.domain.utils.Convert;
 import com.britevex.birthday.preferences.notifications.AdditionalNotificationPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.alarm.Alarm;
 import com.britevex.date.FlexibleDate;
 import com.britevex.events.EventLog;
@@ -63,7 +64,7 @@ public class AdditionalNotificationPreferenceUI extends ActivityComponent {
      * A missing view is ignored; no stored alarm shows as unchecked.
      */
     private void updateCheckBoxState(Alarm alarm, Activity activity) {
-        CompoundButton checkBox = (CompoundButton) activity.findViewById(ResourceIds.ViewIds.AlarmCheckbox);
+        CompoundButton checkBox = (CompoundButton) activity.findViewById(R.id.AlarmCheckbox);
 
         if (checkBox!=null) {
             if (alarm!=null) checkBox.setChecked(alarm.isActive());
@@ -111,7 +112,7 @@ public class AdditionalNotificationPreferenceUI extends ActivityComponent {
 
         // Initial state is set before the listener is attached, so the setChecked calls above do
         // not fire it.
-        CompoundButton checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.AlarmCheckbox);
+        CompoundButton checkBox = (CompoundButton) getParent().findView(R.id.AlarmCheckbox);
         if (checkBox!=null) {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -127,7 +128,7 @@ public class AdditionalNotificationPreferenceUI extends ActivityComponent {
             });
         }
 
-        View remindMe = (View) getParent().findView(ResourceIds.ViewIds.RemindMeLayout);
+        View remindMe = (View) getParent().findView(R.id.RemindMeLayout);
         if (remindMe!=null) {
             remindMe.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,7 +155,7 @@ public class AdditionalNotificationPreferenceUI extends ActivityComponent {
      * alarm is stored.
      */
     protected void updateText(Alarm alarm, Activity activity) {
-        TextView description = (TextView) activity.findViewById(ResourceIds.ViewIds.AdditionalNotificationTime);
+        TextView description = (TextView) activity.findViewById(R.id.AdditionalNotificationTime);
         if (description!=null) {
             if (alarm!=null) description.setText(Convert.timeToString(alarm.getHour(), alarm.getMinute(), activity));
             else description.setText("");

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.notifications;
 
+import com.britevex.R;
+
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,7 +18,6 @@ import android.widget.Toast;
 import com.britevex.birthday.activities.preferences.CancelNotificationSoundPreviewActivity;
 import com.britevex.birthday.domain.notifications.CustomSound;
 import com.britevex.birthday.preferences.notifications.CustomSoundPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -43,11 +44,11 @@ public class CustomSoundUI extends ActivityComponent {
         final int notificationId = Integer.MAX_VALUE-100;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(activity);
-        builder.setSmallIcon(ResourceIds.DrawableIds.ic_stat_cake_notification);
-        builder.setContentTitle(activity.getString(ResourceIds.StringIds.app_name));
-        builder.setContentText(activity.getString(ResourceIds.StringIds.reminder_notification_sound_check));
+        builder.setSmallIcon(R.drawable.ic_stat_cake_notification);
+        builder.setContentTitle(activity.getString(R.string.app_name));
+        builder.setContentText(activity.getString(R.string.reminder_notification_sound_check));
         builder.setAutoCancel(true);
-        builder.setTicker(activity.getString(ResourceIds.StringIds.reminder_notification_sound_check));
+        builder.setTicker(activity.getString(R.string.reminder_notification_sound_check));
 
         Intent intent = new Intent(activity, CancelNotificationSoundPreviewActivity.class);
         // Request code 0 and no flags, so every test reuses the same PendingIntent for the
@@ -79,7 +80,7 @@ public class CustomSoundUI extends ActivityComponent {
     public void onCreate() {
         // Everything below is skipped when the layout has no sound button, including the checkbox
         // setup.
-        TextView soundButton = (TextView) getParent().findView(ResourceIds.ViewIds.CustomSound);
+        TextView soundButton = (TextView) getParent().findView(R.id.CustomSound);
         if (soundButton!=null) {
 
             CustomSound sound = CustomSoundPreference.load(getParent());
@@ -93,12 +94,12 @@ public class CustomSoundUI extends ActivityComponent {
 
                     // Any app that can provide audio content may answer; the result comes back
                     // under ChooseSoundId and has to be routed to onSoundSelected.
-                    Intent audioChooser = Intent.createChooser(selectSound, getParent().getResources().getString(ResourceIds.StringIds.preferences_notifications_choose_sound_heading));
+                    Intent audioChooser = Intent.createChooser(selectSound, getParent().getResources().getString(R.string.preferences_notifications_choose_sound_heading));
                     getParent().startActivityForResult(audioChooser, ChooseSoundId);
                 }
             });
 
-            CompoundButton checkBox = (CompoundButton) getParent().findView(ResourceIds.ViewIds.CustomSoundCheckbox);
+            CompoundButton checkBox = (CompoundButton) getParent().findView(R.id.CustomSoundCheckbox);
             if (checkBox!=null) {
                 checkBox.setChecked(sound.isEnabled());
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

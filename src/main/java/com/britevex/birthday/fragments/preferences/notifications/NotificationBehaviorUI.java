@@ -1,12 +1,13 @@
 package com.britevex.birthday.fragments.preferences.notifications;
 
+import com.britevex.R;
+
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britevex.birthday.domain.notifications.Notifications;
 import com.britevex.birthday.preferences.notifications.NotificationBehaviorPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.ActivityComponent;
 import com.britevex.standardfragments.MockedFragmentActivity;
 
@@ -29,10 +30,10 @@ public class NotificationBehaviorUI extends ActivityComponent {
     public String getSubtitle(NotificationBehaviorPreference.NotificationBehavior type) {
         String subtitle = "";
 
-        if (type==NotificationBehaviorPreference.NotificationBehavior.AUTO_CANCEL) subtitle = getParent().getString(ResourceIds.StringIds.preferences_behavior_auto_cancel);
-        else if (type==NotificationBehaviorPreference.NotificationBehavior.MANUAL_CANCEL) subtitle = getParent().getString(ResourceIds.StringIds.preferences_behavior_manual_cancel);
-        else if (type==NotificationBehaviorPreference.NotificationBehavior.PERMANENT) subtitle = getParent().getString(ResourceIds.StringIds.preferences_behavior_permanent);
-        else if (type==NotificationBehaviorPreference.NotificationBehavior.PERMANENT_UNTIL_MANUALLY_REMOVED) subtitle = getParent().getString(ResourceIds.StringIds.preferences_behavior_permanent_do_not_remove);
+        if (type==NotificationBehaviorPreference.NotificationBehavior.AUTO_CANCEL) subtitle = getParent().getString(R.string.preferences_behavior_auto_cancel);
+        else if (type==NotificationBehaviorPreference.NotificationBehavior.MANUAL_CANCEL) subtitle = getParent().getString(R.string.preferences_behavior_manual_cancel);
+        else if (type==NotificationBehaviorPreference.NotificationBehavior.PERMANENT) subtitle = getParent().getString(R.string.preferences_behavior_permanent);
+        else if (type==NotificationBehaviorPreference.NotificationBehavior.PERMANENT_UNTIL_MANUALLY_REMOVED) subtitle = getParent().getString(R.string.preferences_behavior_permanent_do_not_remove);
 
         return subtitle;
     }
@@ -44,7 +45,7 @@ public class NotificationBehaviorUI extends ActivityComponent {
         NotificationBehaviorPreference.convertPreviousSetting(getParent());
         NotificationBehaviorPreference.NotificationBehavior settingValue = NotificationBehaviorPreference.load(getParent());
 
-        notificationBehavior = (TextView) getParent().findView(ResourceIds.ViewIds.notificationBehavior);
+        notificationBehavior = (TextView) getParent().findView(R.id.notificationBehavior);
         // Assumes the layout has this view; a missing view throws here, as does a missing section
         // view below.
         notificationBehavior.setText(getSubtitle(settingValue));
@@ -56,7 +57,7 @@ public class NotificationBehaviorUI extends ActivityComponent {
             }
         };
 
-        getParent().findView(ResourceIds.ViewIds.notificationBehaviorSection).setOnClickListener(listener);
+        getParent().findView(R.id.notificationBehaviorSection).setOnClickListener(listener);
     }
 
     /**
@@ -70,7 +71,7 @@ public class NotificationBehaviorUI extends ActivityComponent {
             NotificationBehaviorPreference.save(getParent(),which);
             String text = getSubtitle(which);
             Toast.makeText(getParent(), text, Toast.LENGTH_SHORT).show();
-            notificationBehavior = (TextView) getParent().findView(ResourceIds.ViewIds.notificationBehavior);
+            notificationBehavior = (TextView) getParent().findView(R.id.notificationBehavior);
             notificationBehavior.setText(text);
 
             // Existing notifications are recreated so the new behavior applies to them, not only

@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.notifications;
 
+import com.britevex.R;
+
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
@@ -7,7 +9,6 @@ import com.squareup.otto.Subscribe;
 import com.britevex.birthday.dialogs.preferences.Select60DayPeriodDialog;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.events.preferences.Select60DayPeriodDefinedEvent;
-import com.britevex.resources.ResourceIds;
 import com.britevex.contacts2.preferences.AlternateCalendarDates;
 import com.britevex.standardfragments.PreferenceSectionFragment;
 
@@ -16,7 +17,7 @@ import com.britevex.standardfragments.PreferenceSectionFragment;
  */
 public class SectionAfterTheEvent extends PreferenceSectionFragment {
     public SectionAfterTheEvent() {
-        super(ResourceIds.StringIds.preferences_after_event_heading,ResourceIds.StringIds.preferences_after_event_subtitle_off);
+        super(R.string.preferences_after_event_heading,R.string.preferences_after_event_subtitle_off);
     }
 
     @Override
@@ -28,15 +29,15 @@ public class SectionAfterTheEvent extends PreferenceSectionFragment {
         if (days==0)
             result = getApplicationContext().getString(subtitleId);
         else {
-            String template = getApplicationContext().getString(ResourceIds.StringIds.preferences_after_event_subtitle_defined);
+            String template = getApplicationContext().getString(R.string.preferences_after_event_subtitle_defined);
             // 1 uses the singular wording; other counts fill the plural template first, e.g. 7
             // puts "7" into the period text, which then goes into the subtitle.
             if (days==1) {
-                String oneDay = getApplicationContext().getString(ResourceIds.StringIds.preferences_warning_period_one_day);
+                String oneDay = getApplicationContext().getString(R.string.preferences_warning_period_one_day);
                 result = TextUtils.replaceParam("days", oneDay, template);
             }
             else {
-                String multipleDays = getApplicationContext().getString(ResourceIds.StringIds.preferences_warning_period);
+                String multipleDays = getApplicationContext().getString(R.string.preferences_warning_period);
                 multipleDays = TextUtils.replaceParam("days", Integer.toString(days), multipleDays);
                 result = TextUtils.replaceParam("days", multipleDays, template);
             }

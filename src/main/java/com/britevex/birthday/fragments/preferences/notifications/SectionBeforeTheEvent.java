@@ -1,5 +1,7 @@
 package com.britevex.birthday.fragments.preferences.notifications;
 
+import com.britevex.R;
+
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
@@ -8,7 +10,6 @@ import com.britevex.birthday.dialogs.preferences.Select60DayPeriodDialog;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.events.preferences.Select60DayPeriodDefinedEvent;
 import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.PreferenceSectionFragment;
 
 /**
@@ -16,7 +17,7 @@ import com.britevex.standardfragments.PreferenceSectionFragment;
  */
 public class SectionBeforeTheEvent extends PreferenceSectionFragment {
     public SectionBeforeTheEvent() {
-        super(ResourceIds.StringIds.preferences_early_warning_heading,ResourceIds.StringIds.preferences_early_warning_off);
+        super(R.string.preferences_early_warning_heading,R.string.preferences_early_warning_off);
     }
 
     @Override
@@ -28,15 +29,15 @@ public class SectionBeforeTheEvent extends PreferenceSectionFragment {
         if (days==0)
             result = getApplicationContext().getString(subtitleId);
         else {
-            String template = getApplicationContext().getString(ResourceIds.StringIds.preferences_early_warning_defined);
+            String template = getApplicationContext().getString(R.string.preferences_early_warning_defined);
             // 1 uses the singular text; e.g. 14 is first placed in the period text, and that text
             // then goes into the subtitle template.
             if (days==1) {
-                String oneDay = getApplicationContext().getString(ResourceIds.StringIds.preferences_warning_period_one_day);
+                String oneDay = getApplicationContext().getString(R.string.preferences_warning_period_one_day);
                 result = TextUtils.replaceParam("days", oneDay, template);
             }
             else {
-                String multipleDays = getApplicationContext().getString(ResourceIds.StringIds.preferences_warning_period);
+                String multipleDays = getApplicationContext().getString(R.string.preferences_warning_period);
                 multipleDays = TextUtils.replaceParam("days",Integer.toString(days),multipleDays);
                 result = TextUtils.replaceParam("days", multipleDays, template);
             }

@@ -1,7 +1,8 @@
 package com.britevex.birthday.fragments.preferences.notifications;
 
+import com.britevex.R;
+
 import com.britevex.birthday.preferences.notifications.MidnightNotificationPreference;
-import com.britevex.resources.ResourceIds;
 import com.britevex.standardfragments.BooleanPreferenceFragment;
 
 /**
@@ -11,9 +12,9 @@ import com.britevex.standardfragments.BooleanPreferenceFragment;
 public class SectionOnTheDayAtMidnight extends BooleanPreferenceFragment {
 
     public SectionOnTheDayAtMidnight() {
-        super(ResourceIds.StringIds.preferences_notifications_midnight_reminder_heading,
-                ResourceIds.StringIds.preferences_notifications_midnight_reminder_enabled,
-                ResourceIds.StringIds.preferences_notifications_midnight_reminder_disabled);
+        super(R.string.preferences_notifications_midnight_reminder_heading,
+                R.string.preferences_notifications_midnight_reminder_enabled,
+                R.string.preferences_notifications_midnight_reminder_disabled);
     }
 
     @Override
