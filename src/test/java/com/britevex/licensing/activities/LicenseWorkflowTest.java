@@ -17,11 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// BirthdayApplication is still on the exclude list; the start-chain issue brings it in.
-@Config(application = android.app.Application.class)
 public class LicenseWorkflowTest {
     @Test
     public void newUserIsShownTheLicenseWithItsAcceptItem() {
