@@ -385,12 +385,12 @@ public class Contact implements NamedContact, ContactInfo
             {
                 // Only the first name is stored as is; later names go through FieldMerger.
                 rawContact = value; // does not make a deep copy but a flat copy
-                boolean fromLocalSource = value.getContactEntry()==null;
+                boolean fromLocalSource = value.getRow()==null;
                 // A name with no contact entry counts as local, and it sets the local id only if
                 // none is set yet (-1).
                 if (fromLocalSource && (localId==-1))
                 {
-                    localId = rawContact.getContactId();
+                    localId = rawContact.getAndroidId();
                 }
                 updateNames();
             }

@@ -28,7 +28,7 @@ public class PhotoDisplayTask implements Runnable
         long source = -1;
         if (request.getEntry()!=null)
         {
-        	source = request.getEntry().getId();
+        	source = request.getEntry().getLocalId();
         }
         PhotoCache cache = PhotoCache.getInstance();
         

@@ -65,6 +65,13 @@ public class CursorDataRow implements ContactItem {
     public long getRawId() { return rawId; }
 
     /**
+     * The account type of the row's raw contact.
+     */
+    public String getAccountType() {
+        return extraValue;
+    }
+
+    /**
      * Always null; callers must not rely on a row reporting its own data type.
      */
     @Override

@@ -11,13 +11,13 @@ import java.util.Set;
  */
 public interface DataRowBuilder
 {
-    public void readFromCursor(Cursor c);
+    public void readColumnIndices(Cursor c);
 
     /**
      * Adds the column names this builder needs to the given set, which lets callers build one
      * combined projection.
      */
-    public void collectFields(Set<String> fields);
+    public void addProjectionColumns(Set<String> fields);
 
     public ContentValues toContentValues(ContactItem contact);
 
@@ -27,5 +27,5 @@ public interface DataRowBuilder
      */
     public ContentProviderOperation buildOperation(ContactItem contact, int referenceId);
 
-    public ContactItem readItem(Cursor c);    
+    public ContactItem fromCursor(Cursor c);
 }

@@ -33,7 +33,7 @@ public class DateFormatter
      */
     private static int getDateSystem(Context ctx, CalendarType calendarSystem)
     {
-        int dateSystem  = CalendarTypeMapper.typeIndex(calendarSystem);
+        int dateSystem  = CalendarTypeMapper.indexOf(calendarSystem);
 
         if (calendarSystem == CalendarType.USE_DEFAULT) dateSystem = CalendarSystemPreference.getCalendarSystem();
 

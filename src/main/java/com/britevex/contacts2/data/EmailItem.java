@@ -50,6 +50,10 @@ public class EmailItem extends DataItem implements Matchable {
         this.emailType = emailType;
     }
 
+    public int getEmailType() {
+        return emailType;
+    }
+
     public void setAddress(String address) {
         this.address = address;
     }

@@ -43,6 +43,10 @@ public class NicknameData extends DataItem implements Matchable
 		return nameType;
 	}
 
+	public int getNameType() {
+		return nameType;
+	}
+
 	public String getLabel() {
 		return label;
 	}

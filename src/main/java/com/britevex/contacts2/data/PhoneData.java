@@ -38,7 +38,7 @@ public class PhoneData extends DataItem implements Matchable
      */
     public PhoneData(PhoneData originalData)
     {
-    	super(originalData.source, DataType.PHONE, originalData.localId, originalData.androidId,originalData.cursorDataRow);
+    	super(originalData.source, DataType.PHONE, originalData.localId, originalData.androidId,originalData.row);
         
     	this.number = originalData.number;
         this.type2 = originalData.type2;
@@ -79,6 +79,10 @@ public class PhoneData extends DataItem implements Matchable
 	@Override
 	public int getAccountId() {
     	return type2;
+	}
+
+	public int getPhoneType() {
+		return type2;
 	}
 
 	public String getLabel() {

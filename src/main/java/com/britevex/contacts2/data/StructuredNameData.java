@@ -18,6 +18,7 @@ public class StructuredNameData extends DataItem implements NamedContact
     protected String phoneticMiddleName = "";
     protected String phoneticFamilyName = "";
     protected String phoneticSuffix = "";
+    protected String namePrefix = "";
     
     public StructuredNameData()
     {
@@ -54,6 +55,27 @@ public class StructuredNameData extends DataItem implements NamedContact
         this.phoneticMiddleName = StringUtils.emptyIfNull(phoneticMiddleName);
         this.phoneticFamilyName = StringUtils.emptyIfNull(phoneticFamilyName);
         this.phoneticSuffix = StringUtils.emptyIfNull(phoneticSuffix);
+    }
+
+    /**
+     * A name read from the app's own table: given and family name go to the same fields as in
+     * the setters, and no display name is stored with it.
+     */
+    public StructuredNameData(long localId, long contactId, String givenName, String familyName,
+            String middleName, String namePrefix, String suffix, String phoneticGivenName,
+            String phoneticMiddleName, String phoneticFamilyName, String phoneticSuffix,
+            String photoUri, ContactSource source)
+    {
+        super(source, DataType.STRUCTURED_NAME, localId, contactId, null);
+        setPrefix(givenName);
+        setGivenName(familyName);
+        setMiddleName(middleName);
+        setNamePrefix(namePrefix);
+        setSuffix(suffix);
+        setPhoneticGivenName(phoneticGivenName);
+        setPhoneticMiddleName(phoneticMiddleName);
+        setPhoneticFamilyName(phoneticFamilyName);
+        setPhoneticSuffix(phoneticSuffix);
     }
 
     public StructuredNameData(
@@ -94,6 +116,10 @@ public class StructuredNameData extends DataItem implements NamedContact
 		return this.fullName;
 	}
 
+	public String getDisplayName() {
+		return this.fullName;
+	}
+
 	@Override
 	public void setDisplayName(String displayName) {
 		this.fullName = StringUtils.emptyIfNull(displayName);
@@ -101,6 +127,24 @@ public class StructuredNameData extends DataItem implements NamedContact
 
 	public void setPrefix(String prefix) {
 		this.prefix = StringUtils.emptyIfNull(prefix);
+	}
+
+	/**
+	 * Sets the same field that getFamilyName reads.
+	 */
+	public void setFamilyName(String familyName) {
+		setGivenName(familyName);
+	}
+
+	/**
+	 * The name prefix, e.g. a title.
+	 */
+	public String getPrefix() {
+		return namePrefix;
+	}
+
+	public void setNamePrefix(String namePrefix) {
+		this.namePrefix = StringUtils.emptyIfNull(namePrefix);
 	}
 
 	public void setMiddleName(String middleName) {

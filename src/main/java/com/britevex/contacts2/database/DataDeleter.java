@@ -10,6 +10,6 @@ public class DataDeleter {
      */
     public static boolean deleteDataFor(SQLiteDatabase db, EventItem event) {
         if (event == null) return false;
-        return DataTable.deleteDataById(db, event.getDataId());
+        return DataTable.deleteDataById(db, event.getLocalId());
     }
 }

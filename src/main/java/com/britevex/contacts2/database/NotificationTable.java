@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.britevex.contacts2.data.aggregation.LookupKeyJson;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.cursor.SetUtil;
-import com.britevex.resources.ids.R;
+import com.britevex.R;
 
 import java.util.ArrayList;
 import java.util.List;

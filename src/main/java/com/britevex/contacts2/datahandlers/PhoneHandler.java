@@ -32,7 +32,7 @@ public class PhoneHandler extends DataHandlerBase {
         ContentValues values = new ContentValues();
 
         values.put(MimeColumns.firstMimeColumn, item.getNumber());
-        values.put(MimeColumns.secondMimeColumn, item.getType2());
+        values.put(MimeColumns.secondMimeColumn, item.getPhoneType());
         values.put(MimeColumns.thirdMimeColumn, item.getLabel());
 
         return values;

@@ -11,8 +11,8 @@ import com.britevex.contacts2.data.model.PhotoItem;
 import java.util.Set;
 
 /**
- * Maps photo items to and from the generic DATA1 to DATA7 columns of a local table; addProjection,
- * readIndices and fromCursor must all name the same columns.
+ * Maps photo items to and from the generic DATA1 to DATA7 columns of a local table; addProjectionColumns,
+ * readColumnIndices and fromCursor must all name the same columns.
  */
 public class PhotoDataHandler extends DataHandlerBase {
     private int dataIdIndex;
@@ -55,7 +55,7 @@ public class PhotoDataHandler extends DataHandlerBase {
     }
 
     @Override
-    public void readIndices(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         // Must run on each new cursor before fromCursor, which only uses the indices cached here.
         dataIdIndex = cursor.getColumnIndexOrThrow("data_id");
         contactIdIndex = cursor.getColumnIndexOrThrow("contact_id_foreign_key");
@@ -69,7 +69,7 @@ public class PhotoDataHandler extends DataHandlerBase {
     }
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         // The set removes duplicates, so handlers can add the shared id columns without repeating
         // them.
         projection.add("data_id");

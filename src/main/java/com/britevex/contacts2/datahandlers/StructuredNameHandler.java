@@ -55,7 +55,7 @@ public class StructuredNameHandler extends DataHandlerBase {
     }
 
     @Override
-    public void readIndices(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         // Must run on each new cursor before fromCursor, which relies on the cached indices.
         dataIdIndex = cursor.getColumnIndexOrThrow("data_id");
         contactIdIndex = cursor.getColumnIndexOrThrow("contact_id_foreign_key");
@@ -73,8 +73,8 @@ public class StructuredNameHandler extends DataHandlerBase {
     }
 
     @Override
-    public void addProjection(Set<String> projection) {
-        // Must list every column that readIndices looks up, or getColumnIndexOrThrow throws.
+    public void addProjectionColumns(Set<String> projection) {
+        // Must list every column that readColumnIndices looks up, or getColumnIndexOrThrow throws.
         projection.add("data_id");
         projection.add("contact_id_foreign_key");
         projection.add(ContactColumns.firstContactColumn);

@@ -40,7 +40,7 @@ public class StructuredPostalHandler extends DataHandlerBase {
         if (dataItem != null) {
             itemValues = new ContentValues();
             // Each field's write column is fixed here; fromCursor reads that field through the
-            // index readIndices set for it.
+            // index readColumnIndices set for it.
             itemValues.put(ExtendedContactColumns.secondExtendedColumn,dataItem.getCity());
             itemValues.put(ExtendedContactColumns.thirdExtendedColumn,dataItem.getCountry());
             itemValues.put(ExtendedContactColumns.firstExtendedColumn,dataItem.getFormattedAddress());
@@ -50,14 +50,14 @@ public class StructuredPostalHandler extends DataHandlerBase {
             itemValues.put(ExtendedContactColumns.seventhExtendedColumn,dataItem.getPostcode());
             itemValues.put(ExtendedContactColumns.eighthExtendedColumn,dataItem.getRegion());
             itemValues.put(ExtendedContactColumns.ninthExtendedColumn,dataItem.getStreet());
-            itemValues.put(ExtendedContactColumns.tenthExtendedColumn,dataItem.getType());
+            itemValues.put(ExtendedContactColumns.tenthExtendedColumn,dataItem.getAccountId());
         }
 
         return itemValues;
     }
 
     @Override
-    public void readIndices(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         // Must run on each new cursor before fromCursor.
         dataIdIndex = cursor.getColumnIndexOrThrow("data_id");
         contactIdIndex = cursor.getColumnIndexOrThrow("contact_id_foreign_key");
@@ -74,8 +74,8 @@ public class StructuredPostalHandler extends DataHandlerBase {
     }
 
     @Override
-    public void addProjection(Set<String> projection) {
-        // Must list every column that readIndices looks up, or getColumnIndexOrThrow throws.
+    public void addProjectionColumns(Set<String> projection) {
+        // Must list every column that readColumnIndices looks up, or getColumnIndexOrThrow throws.
         projection.add("data_id");
         projection.add("contact_id_foreign_key");
         projection.add(ExtendedContactColumns.secondExtendedColumn);

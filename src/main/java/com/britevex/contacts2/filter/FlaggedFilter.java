@@ -19,6 +19,6 @@ public class FlaggedFilter implements ContactFilter {
         // A linked contact without a friend passes regardless of requireFlag.
         if (!contact.hasFriend()) return true;
         if (!requireFlag) return true;
-        return contact.getFriend().isFlagged();
+        return contact.getFriend().isStarred();
     }
 }

@@ -18,6 +18,6 @@ public class SyncedFilter implements ContactFilter {
         if (!contact.hasFriend()) return false;
         // Without the flag requirement, having a friend is enough.
         if (!requireFlag) return true;
-        return contact.getFriend().isFlagged();
+        return contact.getFriend().isStarred();
     }
 }

@@ -15,6 +15,6 @@ public class UnlinkedOrPrimaryFilter implements ContactFilter {
             return true;
         }
 
-        return contact.getFriend().isFlagged();
+        return contact.getFriend().isStarred();
     }
 }

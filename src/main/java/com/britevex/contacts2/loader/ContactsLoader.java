@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteException;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.provider.ContactLoader;
 import com.britevex.contacts2.provider.LoaderState;
-import com.britevex.contacts2.provider.alternate.AlternateContactLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ public class ContactsLoader implements Runnable {
                 // When the cancelled flag is set, the alternate loader is used in place of the
                 // default provider loader.
                 if (LoaderState.cancelled)
-                    contacts = ContactsMergeTask.readAndroidContacts(new AlternateContactLoader(context), callback);
+                    contacts = ContactsMergeTask.readAndroidContacts(new com.britevex.contacts2.mapping.ContactLoader(context), callback);
                 else
                     contacts = ContactsMergeTask.readAndroidContacts(new ContactLoader(context), callback);
             }

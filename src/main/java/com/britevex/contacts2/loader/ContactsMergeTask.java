@@ -13,7 +13,7 @@ import com.britevex.contacts2.source.ContactListSource;
 import com.britevex.contacts2.source.FilteredContactSource;
 import com.britevex.contacts2.task.SwitchableAsyncTask;
 import com.britevex.preferences.CalendarSystemPreference;
-import com.britevex.preferences.date.DateFormatPreference;
+import com.britevex.preferences.DateFormatPreference;
 import com.britevex.preferences.MiddleEndianPreference;
 import com.britevex.preferences.MinimumYearPreference;
 import com.britevex.util.Logger;
@@ -91,8 +91,8 @@ public class ContactsMergeTask extends SwitchableAsyncTask implements ProgressLi
         ContactListSource contactList = mergeLists(mainApp, androidContacts, localContacts, callback);
         FilteredContactSource filteredList = new FilteredContactSource(contactList, mainApp);
 
-        TimingTable.addTiming(mainApp, mergeTime,"MergingContactsTiming");
-        TimingTable.addTiming(mainApp, allTime,"OverallTiming");
+        TimingTable.addStopwatchTiming(mainApp, mergeTime,"MergingContactsTiming");
+        TimingTable.addStopwatchTiming(mainApp, allTime,"OverallTiming");
         TimingTable.addTiming(mainApp, contactList.getCount(),"OverallNumberOfContacts");
 
         return filteredList;
@@ -130,10 +130,10 @@ public class ContactsMergeTask extends SwitchableAsyncTask implements ProgressLi
      * are loaded.
      */
     public static void initLibraries(Context context) {
-        DateFormatPreference.load(context);
-        CalendarSystemPreference.load(context);
-        MinimumYearPreference.load(context);
-        MiddleEndianPreference.load(context);
+        DateFormatPreference.loadDateFormat(context);
+        CalendarSystemPreference.loadCalendarSystem(context);
+        MinimumYearPreference.loadMinimumYear(context);
+        MiddleEndianPreference.loadMiddleEndian(context);
     }
 
     protected com.britevex.contacts2.source.ContactSource mergeInBackground(Object... params) {

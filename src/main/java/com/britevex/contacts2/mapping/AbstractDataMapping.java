@@ -29,7 +29,7 @@ public abstract class AbstractDataMapping extends DataKindHolder {
      * contact and its data rows be inserted together.
      */
     @Override
-    public ContentProviderOperation buildInsertByBackReference(ContactItem item, int rawContactBackReference) {
+    public ContentProviderOperation buildOperation(ContactItem item, int rawContactBackReference) {
         Builder builder = ContentProviderOperation.newInsert(Data.CONTENT_URI);
         builder.withValueBackReference(
                 Data.RAW_CONTACT_ID,

@@ -120,8 +120,8 @@ public class ContactLoader implements ContactSource {
             if ((cursor != null) && (cursor.getCount() > 0)) {
                 // Column indexes are bound once, relying on every page having the same projection.
                 if (firstPage) {
-                    eventMapping.readCursor(cursor);
-                    nameMapping.readCursor(cursor);
+                    eventMapping.readColumnIndices(cursor);
+                    nameMapping.readColumnIndices(cursor);
                     bindColumns(cursor);
                     firstPage = false;
                 }
@@ -157,14 +157,14 @@ public class ContactLoader implements ContactSource {
                         aggregate.setName(displayName);
 
                         if (mimeType.equals(CommonDataKinds.Event.CONTENT_ITEM_TYPE)) {
-                            ContactItem event = eventMapping.createRow(cursor);
+                            ContactItem event = eventMapping.fromCursor(cursor);
                             aggregate.addData(event, rawContactId,
                                     isPrimaryData, isSuperPrimaryData);
                         }
 
                         if (mimeType.equals(StructuredName.CONTENT_ITEM_TYPE)) {
                             // May be null for skipped accounts; addData receives that null.
-                            ContactItem item = nameMapping.createRow(cursor);
+                            ContactItem item = nameMapping.fromCursor(cursor);
                             aggregate.addData(item, rawContactId,
                                     isPrimaryData, isSuperPrimaryData);
                         }
@@ -203,8 +203,8 @@ public class ContactLoader implements ContactSource {
     private Set<String> buildProjection() {
         Set<String> projection = new HashSet<String>();
 
-        eventMapping.addProjection(projection);
-        nameMapping.addProjection(projection);
+        eventMapping.addProjectionColumns(projection);
+        nameMapping.addProjectionColumns(projection);
 
         projection.add(Data._ID);
         projection.add(Data.RAW_CONTACT_ID);

@@ -35,7 +35,7 @@ public class EmailMapper extends AbstractDataMapping
     }
 
     @Override
-    public void readDataColumns(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         readColumns(cursor);
 
         data1Index = cursor.getColumnIndexOrThrow(Email.DATA1);
@@ -45,7 +45,7 @@ public class EmailMapper extends AbstractDataMapping
 
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         addColumns(projection);
 
         projection.add(Email.DATA2);

@@ -82,7 +82,7 @@ public class EventMapper extends AbstractDataMapping
         int type = toEventTypeCode(item.getKind());
         String label = StringUtils.nullIfEmpty(item.getNote());
 
-        String customTag = CalendarTypeMapper.nameOf(CalendarTypeMapper.indexOfType(item.getCalendarType()));
+        String customTag = CalendarTypeMapper.nameOf(CalendarTypeMapper.indexOf(item.getCalendarType()));
         // A date that cannot be formatted yields null, and then no values are built.
         String event = FlexibleDate.formatAs(item.getDate(),item.isShowYear(),item.getDateFormat());
 
@@ -103,7 +103,7 @@ public class EventMapper extends AbstractDataMapping
     }
 
     @Override
-    public void readDataColumns(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         // The shared columns must be read first so fromCursor can build the common row data.
         if (withCommonColumns)
             readColumns(cursor);
@@ -115,7 +115,7 @@ public class EventMapper extends AbstractDataMapping
     }
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         if (withCommonColumns)
             addColumns(projection);
 
@@ -135,7 +135,7 @@ public class EventMapper extends AbstractDataMapping
         int type = toEventTypeCode(payload.getKind());
         String label = StringUtils.nullIfEmpty(payload.getNote());
 
-        String customTag = CalendarTypeMapper.nameOf(CalendarTypeMapper.indexOfType(payload.getCalendarType()));
+        String customTag = CalendarTypeMapper.nameOf(CalendarTypeMapper.indexOf(payload.getCalendarType()));
         String event = FlexibleDate.formatAs(payload.getDate(),payload.isShowYear(),payload.getDateFormat());
 
         // Returns false without touching the builder when the date cannot be formatted.

@@ -28,12 +28,12 @@ public class ExclusionMapper extends AbstractDataMapping
     }
 
     @Override
-    public void readDataColumns(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         // no data columns to read
     }
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         addColumns(projection);
     }
 

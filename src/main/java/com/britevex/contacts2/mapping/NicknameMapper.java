@@ -45,7 +45,7 @@ public class NicknameMapper extends AbstractDataMapping
 
 
     @Override
-    public void readDataColumns(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         readColumns(cursor);
         data1Index = cursor.getColumnIndexOrThrow(Nickname.DATA1);
         data2Index = cursor.getColumnIndexOrThrow(Nickname.DATA2);
@@ -53,7 +53,7 @@ public class NicknameMapper extends AbstractDataMapping
     }
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         addColumns(projection);
 
         projection.add(Nickname.DATA1);

@@ -41,14 +41,14 @@ public class NoteMapper extends AbstractDataMapping
 
 
     @Override
-    public void readDataColumns(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         readColumns(cursor);
         data1Index = cursor.getColumnIndexOrThrow(Note.NOTE);
     }
 
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         addColumns(projection);
 
         projection.add(Note.NOTE);

@@ -43,7 +43,7 @@ public class PhoneMapper extends AbstractDataMapping
 
 
     @Override
-    public void readDataColumns(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         readColumns(cursor);
         data1Index = cursor.getColumnIndexOrThrow(Phone.DATA1);
         data2Index = cursor.getColumnIndexOrThrow(Phone.DATA2);
@@ -52,7 +52,7 @@ public class PhoneMapper extends AbstractDataMapping
 
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         addColumns(projection);
 
         projection.add(Phone.DATA1);

@@ -43,16 +43,16 @@ public class PhotoMapping extends AbstractDataMapping {
     }
 
     @Override
-    public void readCursor(Cursor cursor) {
+    public void readColumnIndices(Cursor cursor) {
         readColumns(cursor);
-        // The column index is cached for createRow, so this must run before any row is read.
+        // The column index is cached for fromCursor, so this must run before any row is read.
         photoColumn = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Photo.PHOTO);
         if (AndroidVersion.isIceCreamSandwichOrLater())
             photoIdColumn = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Photo.PHOTO_FILE_ID);
     }
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         addColumns(projection);
         projection.add(ContactsContract.CommonDataKinds.Photo.PHOTO);
         if (AndroidVersion.isIceCreamSandwichOrLater())
@@ -68,7 +68,7 @@ public class PhotoMapping extends AbstractDataMapping {
 
 
     @Override
-    public ContactItem createRow(Cursor cursor) {
+    public ContactItem fromCursor(Cursor cursor) {
 
         CursorDataRow commonFields = CursorDataRow.fromCursor(cursor, getAccountInfo());
 

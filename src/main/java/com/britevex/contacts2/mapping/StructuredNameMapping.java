@@ -55,8 +55,8 @@ public class StructuredNameMapping extends AbstractDataMapping {
 	}
 
     @Override
-    public void readCursor(Cursor cursor) {
-        // Must match addProjection, or the account columns will be missing from the cursor and the
+    public void readColumnIndices(Cursor cursor) {
+        // Must match addProjectionColumns, or the account columns will be missing from the cursor and the
         // read will throw.
         if (checkAccount)
             readColumns(cursor);
@@ -73,8 +73,8 @@ public class StructuredNameMapping extends AbstractDataMapping {
 	}
 
     @Override
-    public void addProjection(Set<String> projection) {
-    	// Kept in step with readCursor so the projected and read columns agree.
+    public void addProjectionColumns(Set<String> projection) {
+    	// Kept in step with readColumnIndices so the projected and read columns agree.
     	if (checkAccount)
     		addColumns(projection);
     	
@@ -112,7 +112,7 @@ public class StructuredNameMapping extends AbstractDataMapping {
 	}
 
 	@Override
-	public ContactItem createRow(Cursor cursor) {
+	public ContactItem fromCursor(Cursor cursor) {
 		
 		CursorDataRow commonFields = null;
         
@@ -121,7 +121,7 @@ public class StructuredNameMapping extends AbstractDataMapping {
 	        commonFields = CursorDataRow.fromCursor(cursor, getAccountInfo());
 	        
 	        // Names from WhatsApp accounts are skipped
-	        if (commonFields.getAccountType().equals("com.whatsapp"))
+	        if ("com.whatsapp".equals(commonFields.getAccountType()))
 	        	return null;
         }
 		
@@ -136,8 +136,9 @@ public class StructuredNameMapping extends AbstractDataMapping {
         String displayName = cursor.getString(displayNameColumn);
 		
         StructuredNameData data = new StructuredNameData(displayName, familyName,
-                givenName, middleName, phoneticFamilyName, phoneticGivenName, phoneticMiddleName,
-                prefix, suffix, commonFields);
+                givenName, middleName, suffix, phoneticGivenName, phoneticMiddleName,
+                phoneticFamilyName, null, commonFields);
+        data.setNamePrefix(prefix);
 		
 		return data;
 	}

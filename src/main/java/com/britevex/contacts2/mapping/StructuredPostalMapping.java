@@ -40,10 +40,10 @@ public class StructuredPostalMapping extends AbstractDataMapping {
     	ContentValues values = new ContentValues();
 
         values.put(StructuredPostal.FORMATTED_ADDRESS, address.getFormattedAddress());
-        values.put(StructuredPostal.TYPE, address.getType());
+        values.put(StructuredPostal.TYPE, address.getAccountId());
         values.put(StructuredPostal.LABEL, address.getLabel());
         values.put(StructuredPostal.STREET, address.getStreet());
-        values.put(StructuredPostal.POBOX, address.getPoBox());
+        values.put(StructuredPostal.POBOX, address.getPobox());
         values.put(StructuredPostal.NEIGHBORHOOD, address.getNeighborhood());
         values.put(StructuredPostal.CITY, address.getCity());
         values.put(StructuredPostal.REGION, address.getRegion());
@@ -54,8 +54,8 @@ public class StructuredPostalMapping extends AbstractDataMapping {
     }
 
     @Override
-    public void readCursor(Cursor cursor) {
-    	// Column indexes are cached for createRow, so this must run on the cursor first.
+    public void readColumnIndices(Cursor cursor) {
+    	// Column indexes are cached for fromCursor, so this must run on the cursor first.
     	readColumns(cursor);
     	poBoxColumn = cursor.getColumnIndexOrThrow(StructuredPostal.POBOX);
     	neighborhoodColumn = cursor.getColumnIndexOrThrow(StructuredPostal.NEIGHBORHOOD);
@@ -70,7 +70,7 @@ public class StructuredPostalMapping extends AbstractDataMapping {
     }
 
     @Override
-    public void addProjection(Set<String> projection) {
+    public void addProjectionColumns(Set<String> projection) {
         addColumns(projection);
         projection.add(StructuredPostal.POBOX);
         projection.add(StructuredPostal.NEIGHBORHOOD);
@@ -94,10 +94,10 @@ public class StructuredPostalMapping extends AbstractDataMapping {
         // Formatted address and type are always set, even when null, while the other parts are set
         // only when non-empty.
         builder.withValue(StructuredPostal.FORMATTED_ADDRESS, address.getFormattedAddress());
-        builder.withValue(StructuredPostal.TYPE, address.getType());
+        builder.withValue(StructuredPostal.TYPE, address.getAccountId());
         DataMapping.putValueIfPresent(builder, StructuredPostal.LABEL, address.getLabel());
         DataMapping.putValueIfPresent(builder, StructuredPostal.STREET, address.getStreet());
-        DataMapping.putValueIfPresent(builder, StructuredPostal.POBOX, address.getPoBox());
+        DataMapping.putValueIfPresent(builder, StructuredPostal.POBOX, address.getPobox());
         DataMapping.putValueIfPresent(builder, StructuredPostal.NEIGHBORHOOD, address.getNeighborhood());
         DataMapping.putValueIfPresent(builder, StructuredPostal.CITY, address.getCity());
         DataMapping.putValueIfPresent(builder, StructuredPostal.REGION, address.getRegion());
@@ -108,7 +108,7 @@ public class StructuredPostalMapping extends AbstractDataMapping {
 	}
 
 	@Override
-	public ContactItem createRow(Cursor cursor) {
+	public ContactItem fromCursor(Cursor cursor) {
 		CursorDataRow commonFields = null;
 		
 		commonFields = CursorDataRow.fromCursor(cursor, getAccountInfo());

@@ -71,11 +71,13 @@ public class ContactMerger {
 
         List<Contact> copy = new ArrayList<>(maxSize);
         for (Contact next : contacts) {
-            // the contact is added once for every lookup key before the first known one
+            // A contact is kept once, and only when none of its lookup keys is known.
             Iterator<String> keys = next.getLookupKeys().iterator();
-            // A contact whose first lookup key is known is skipped entirely; one with several
-            // unknown keys before a known one is added several times.
-            while (keys.hasNext() && !ids.contains(keys.next())) {
+            boolean known = false;
+            while (keys.hasNext() && !known) {
+                known = ids.contains(keys.next());
+            }
+            if (!known) {
                 copy.add(next);
             }
         }
@@ -109,7 +111,7 @@ public class ContactMerger {
         try {
             SQLiteDatabase store = database.getDatabase(context);
             for (MergedContact linkData : contacts) {
-                DataTable.deleteDataById(store, linkData.getId());
+                DataTable.deleteDataById(store, linkData.getLocalId());
             }
         } finally {
             database.close();
@@ -125,7 +127,7 @@ public class ContactMerger {
         linkData.setAndroidId(contact.getLocalId());
         LinkDataTable.insertLink(store, linkData);
 
-        contact.setMergedContact(linkData);
+        contact.addMergedContact(linkData);
     }
 
     /**
@@ -141,7 +143,7 @@ public class ContactMerger {
         linkData.setDisplayName(contact.getId());
         linkData.setAndroidId(contact.getLocalId());
         LinkDataTable.insertLink(store, linkData);
-        contact.setMergedContact(linkData);
+        contact.addMergedContact(linkData);
     }
 
     private static List<Contact> linkExisting(Context context, List<Contact> phoneNumberContacts, List<Contact> source) {
@@ -176,10 +178,9 @@ public class ContactMerger {
                     phoneNumberContacts.remove(mergeCandidate);
                 }
             }
-            // The deletion list accumulates across source contacts, so each contact is linked to
-            // every stale record found so far.
+            // Stale records are deleted below, so the contact no longer holds them.
             for (MergedContact toBeDeleted : toBeDeletedMergeRecords) {
-                contact.linkMergedContact(toBeDeleted);
+                contact.removeMergedContact(toBeDeleted);
             }
             result.add(contact);
         }

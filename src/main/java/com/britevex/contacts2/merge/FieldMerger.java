@@ -7,9 +7,9 @@ public class FieldMerger {
     public static void mergeInto(StructuredNameData receiver, StructuredNameData source) {
         if ((receiver == null) || (source == null)) return;
 
-        receiver.setGivenName(FieldUtils.firstNonNull(receiver.getGivenName(), source.getGivenName()));
+        receiver.setPrefix(FieldUtils.firstNonNull(receiver.getGivenName(), source.getGivenName()));
         receiver.setFamilyName(FieldUtils.firstNonNull(receiver.getFamilyName(), source.getFamilyName()));
-        receiver.setPrefix(FieldUtils.firstNonNull(receiver.getPrefix(), source.getPrefix()));
+        receiver.setNamePrefix(FieldUtils.firstNonNull(receiver.getPrefix(), source.getPrefix()));
         receiver.setMiddleName(FieldUtils.firstNonNull(receiver.getMiddleName(), source.getMiddleName()));
         receiver.setSuffix(FieldUtils.firstNonNull(receiver.getSuffix(), source.getSuffix()));
         receiver.setPhoneticGivenName(FieldUtils.firstNonNull(receiver.getPhoneticGivenName(), source.getPhoneticGivenName()));

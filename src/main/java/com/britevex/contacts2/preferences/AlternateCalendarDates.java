@@ -7,7 +7,7 @@ import com.britevex.calendar.CalendarType;
 import com.britevex.calendar.CalendarUtils;
 import com.britevex.calendar.HebrewCalendar2;
 import com.britevex.preferences.HijiriCalendarPreference;
-import com.britevex.time.DateProvider;
+import com.britevex.date.DateClock;
 import com.britevex.util.Preferences2;
 
 import org.joda.time.LocalDate;
@@ -32,7 +32,7 @@ public class AlternateCalendarDates {
         // zero.
         int shift = HijiriCalendarPreference.loadHijiriAdjustment(context);
 
-        LocalDate date = DateProvider.today().minusDays(shiftDays);
+        LocalDate date = DateClock.today().minusDays(shiftDays);
         LocalDate buddhistLocalDate = CalendarUtils.shiftDaysIn(date, BuddhistChronology.getInstance(), 0);
         LocalDate islamicLocalDate = CalendarUtils.shiftDaysIn(date, IslamicChronology.getInstance(), shift);
         LocalDate ethiopicLocalDate = CalendarUtils.shiftDaysIn(date, EthiopicChronology.getInstance(), 0);

@@ -14,7 +14,6 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import com.britevex.contacts2.Contact;
-import com.britevex.contacts2.SourceType;
 import com.britevex.contacts2.data.ContactItem;
 import com.britevex.contacts2.data.DataRowBuilder;
 import com.britevex.contacts2.data.DataType;
@@ -64,7 +63,7 @@ public class AndroidContactSaver implements ContactSaver {
 		Collection<ContactItem> items = foreignContact.getAllItems();
 		if (items.size()==0) return false;
 
-		ContactDataReader reader = new ContactDataReader(SourceType.ANDROID);
+		ContactDataReader reader = new ContactDataReader(com.britevex.contacts2.ContactSource.ANDROID);
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
 		// The raw contact insert is the first operation, so every data row can back-reference its

@@ -5,7 +5,6 @@ import android.database.Cursor;
 
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactEntry;
-import com.britevex.contacts2.SourceType;
 import com.britevex.contacts2.data.ContactItem;
 import com.britevex.contacts2.data.DataType;
 import com.britevex.contacts2.data.aggregation.AggregationException;
@@ -287,7 +286,7 @@ public class ContactLoader implements ContactSource {
 	 * Duplicates are then removed using the aggregation exceptions.
 	 */
 	private List<Contact> loadAllContacts() { 
-		ContactDataReader reader = new ContactDataReader(SourceType.ANDROID);
+		ContactDataReader reader = new ContactDataReader(com.britevex.contacts2.ContactSource.ANDROID);
 		String[] mimeTypes = buildDataColumns(reader);
 		
 		List<Contact> contacts = queryContacts(null);
@@ -314,7 +313,7 @@ public class ContactLoader implements ContactSource {
 		List<Contact> foreignContacts = queryContacts(lookupKeys);
 		if (foreignContacts.isEmpty()) return foreignContact;
 
-		addDataToContacts(foreignContacts, lookupKeys, null, new ContactDataReader(SourceType.ANDROID));
+		addDataToContacts(foreignContacts, lookupKeys, null, new ContactDataReader(com.britevex.contacts2.ContactSource.ANDROID));
 
 		if (foreignContacts.size()==1) {
 			foreignContact = foreignContacts.get(0);

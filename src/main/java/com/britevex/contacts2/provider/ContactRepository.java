@@ -7,8 +7,8 @@ import com.britevex.contacts2.data.DataType;
 import com.britevex.contacts2.data.comparators.SimpleGivenNameComparator;
 import com.britevex.contacts2.fields.NameFormatter;
 import com.britevex.contacts2.preferences.DisplayNamePrefs;
-import com.britevex.contacts2.provider.file.FileContactCursorProvider;
-import com.britevex.contacts2.provider.file.FileContactDataSource;
+import com.britevex.contacts2.archive.LocalArchiveSource;
+import com.britevex.contacts2.archive.AndroidArchiveSource;
 import com.britevex.contacts2.datahandlers.ContactQuerier;
 import com.britevex.contacts2.database.TimingTable;
 import com.britevex.contacts2.mapping.ContactsProvider;
@@ -65,8 +65,8 @@ public class ContactRepository {
 			store = new ContactsProvider();
 			reader = new ContactQuerier();
 		} else {
-			store = new FileContactDataSource(new File(storagePath));
-			reader = new FileContactCursorProvider(new File(storagePath));
+			store = new AndroidArchiveSource(new File(storagePath));
+			reader = new LocalArchiveSource(new File(storagePath));
 		}
 	}
 
@@ -166,7 +166,7 @@ public class ContactRepository {
 		}
 		Collections.sort(results, new SimpleGivenNameComparator());
 
-		TimingTable.addTiming(context, stopwatch, "AllLocalContacts");
+		TimingTable.addStopwatchTiming(context, stopwatch, "AllLocalContacts");
 		TimingTable.addTiming(context, query.size(), "NumberOfLocalContacts");
 		return results;
 	}

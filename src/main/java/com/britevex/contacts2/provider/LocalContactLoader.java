@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.britevex.contacts2.Contact;
-import com.britevex.contacts2.SourceType;
 import com.britevex.contacts2.data.ContactItem;
 import com.britevex.contacts2.data.DataType;
 
@@ -67,7 +66,7 @@ public class LocalContactLoader {
 	 * changes, so interleaved ids would produce separate contacts. The upper bound is exclusive.
 	 */
 	private void loadRange(Long lowestId, Long highestRowId, ArrayList<Contact> contacts) {
-		ContactDataReader reader = new ContactDataReader(SourceType.LOCAL);
+		ContactDataReader reader = new ContactDataReader(com.britevex.contacts2.ContactSource.LOCAL);
 		String[] mimeTypes = buildColumns(reader);
 		
 		String whereClause = buildWhereClause(mimeTypes);
@@ -185,7 +184,7 @@ public class LocalContactLoader {
 	public Contact loadById(long localId) {
 		Contact contact = null;
 		if (localId!=-1L) {
-			ContactDataReader reader = new ContactDataReader(SourceType.LOCAL);
+			ContactDataReader reader = new ContactDataReader(com.britevex.contacts2.ContactSource.LOCAL);
 			String[] mimeTypes = buildColumns(reader);
 			
 			String selection = buildJoinSelection(mimeTypes);

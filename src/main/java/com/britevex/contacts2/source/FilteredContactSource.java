@@ -35,7 +35,7 @@ public class FilteredContactSource implements ContactSource {
 
     public static void sortContacts(Context context, List<Contact> list){
         if (context!=null) {
-            Comparator<Contact> comp = ContactSortingPrefs.
+            Comparator<? super Contact> comp = ContactSortingPrefs.
                     loadSorting(context).getComparator();
 
             Collections.sort(list, comp);
@@ -51,7 +51,7 @@ public class FilteredContactSource implements ContactSource {
             List<Contact> contactsToRemove = new ArrayList<Contact>();
 
             for (Contact contact : list) {
-                if (contact.hasRecord() && !contact.hasSources() && !contact.getRecord().isVisible()){
+                if (contact.hasRecord() && !contact.hasSources() && !contact.getRecord().isStarred()){
                     contactsToRemove.add(contact);
                 }
             }

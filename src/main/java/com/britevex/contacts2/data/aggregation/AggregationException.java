@@ -53,8 +53,8 @@ public class AggregationException extends ColumnReader {
     public static boolean canMerge(Contact a, Contact b, List<AggregationException> exceptions) {
         for (AggregationException aggregationException: exceptions) {
             if (aggregationException.isKeepSeparate()) {
-                Set<Long> aRawContactIds = a.getRecord().getRawContactIds();
-                Set<Long> bRawContactIds = b.getRecord().getRawContactIds();
+                Set<Long> aRawContactIds = a.getRecord().getIds();
+                Set<Long> bRawContactIds = b.getRecord().getIds();
                 // Both orders are tested because either contact may hold either id, e.g. exception
                 // (5, 9) with a holding 9 and b holding 5 sets conflict2.
                 boolean conflict1 = aRawContactIds.contains(aggregationException.getContactId1()) && bRawContactIds.contains(aggregationException.getContactId2());

@@ -47,7 +47,7 @@ public class ContactName implements NamedContact {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getNickname() {
         return displayName;
     }
 
