@@ -101,6 +101,7 @@ public class Contact implements NamedContact, ContactInfo
 
         records.add(record);
 
+        record.getIds().add(androidRawContactId);
         ContactIdPair ids = new ContactIdPair();
         ids.setContactId1(androidRawContactId);
         ids.setContactId2(androidId);

@@ -147,10 +147,9 @@ public class ContactTable {
         ContactName name = new ContactName();
         name.setRowId(contact.getLocalId());
         name.setDisplayName(contact.getId());
-        // The family name goes to the first name and the given name to the last name.
         // updateContactRow reads them back through the family and given name getters.
-        name.setFirstName(contact.getFamilyName());
-        name.setLastName(contact.getGivenName());
+        name.setFirstName(contact.getGivenName());
+        name.setLastName(contact.getFamilyName());
         name.setMiddleName(contact.getMiddleName());
 
         result = ContactTable.updateContactRow(db,name,tableName);

@@ -98,7 +98,7 @@ public class FriendHandler extends DataHandlerBase {
         // We have to create an empty String for phoneticName if the value in the database is null
         if (phoneticName == null) phoneticName = "";
 
-        FriendContact contact = new FriendContact(dataId, contactId, displayName, favorite, photoUri, lookupKey, phoneticName, hidden, ContactSource.LOCAL, null);
+        FriendContact contact = new FriendContact(dataId, contactId, displayName, favorite, photoUri, phoneticName, lookupKey, hidden, ContactSource.LOCAL, null);
         contact.setMuted(muted);
 
         return contact;

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
 import com.britevex.contacts2.Contact;
+import com.britevex.contacts2.database.TimingTable;
 import com.britevex.contacts2.provider.ContactLoader;
+import com.britevex.util.Stopwatch;
 import com.britevex.contacts2.provider.LoaderState;
 
 import java.util.ArrayList;
@@ -36,6 +38,7 @@ public class ContactsLoader implements Runnable {
 
     @Override
     public void run() {
+            Stopwatch stopwatch = new Stopwatch();
 
             try
             {
@@ -58,6 +61,8 @@ public class ContactsLoader implements Runnable {
                 contacts = new ArrayList<Contact>();
             }
 
-
+            // The Android counterparts of the local timing rows that the timing screen reads.
+            TimingTable.addStopwatchTiming(context, stopwatch, "AllAndroidContacts");
+            TimingTable.addTiming(context, contacts.size(), "NumberOfAndroidContacts");
     }
 }

@@ -2,6 +2,7 @@ package com.britevex.contacts2.provider;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.ContactsContract.Data;
 
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactEntry;
@@ -89,6 +90,7 @@ public class ContactLoader implements ContactSource {
 		Map<Long, Contact> contactsById = indexById(contacts);
 		
 		int columnRawContactId = cursor.getColumnIndexOrThrow("contact_id");
+		int columnRawId = cursor.getColumnIndex(Data.RAW_CONTACT_ID);
 		try {
 			while (cursor.moveToNext()) {
 				if (cancelled) {
@@ -103,6 +105,8 @@ public class ContactLoader implements ContactSource {
 				if (contact==null) continue;
 				
 				contact.addItem(item);
+				// The raw contacts are what the aggregation exceptions name.
+				if (columnRawId>=0) contact.getRecord().getIds().add(cursor.getLong(columnRawId));
 			}
 		} finally {
 			cursor.close();
@@ -221,8 +225,9 @@ public class ContactLoader implements ContactSource {
 			long highestId = page.get(page.size()-1).getAndroidContactId();
 			
 
-			String selection = "contact_id"+ ">=? AND " + "contact_id"+ "<=? AND ("+
-					buildSelection(lookupKeys, mimeTypes)+")";
+			String filter = buildSelection(lookupKeys, mimeTypes);
+			String selection = "contact_id"+ ">=? AND " + "contact_id"+ "<=?"+
+					(filter == null ? "" : " AND ("+filter+")");
 			String[] selectionArgs = buildRangeArgs(lowestId, highestId, lookupKeys, mimeTypes);
 			Cursor cursor = cursorSource.queryContactsFiltered(context, reader.getColumns(), selection, selectionArgs);
 			if (cursor==null) return;
@@ -230,6 +235,7 @@ public class ContactLoader implements ContactSource {
 
 			Map<Long, Contact> contactsById = indexById(page);
 			int columnRawContactId = cursor.getColumnIndexOrThrow("contact_id");
+			int columnRawId = cursor.getColumnIndex(Data.RAW_CONTACT_ID);
 
 			try {
 				while (cursor.moveToNext()) {
@@ -247,6 +253,7 @@ public class ContactLoader implements ContactSource {
 					
 					contact.addItem(item);
 					contact.setAndroidRawContactId(rawId);
+					if (columnRawId>=0) contact.getRecord().getIds().add(cursor.getLong(columnRawId));
 				}
 			} finally {
 				cursor.close();

@@ -34,16 +34,16 @@ public class LocalContactLoader {
 		
 		if (mimeTypes==null) return whereClause;
 		
-		whereClause = " WHERE ";
+		whereClause = " WHERE (";
 		
 		for (int i=0; i<mimeTypes.length; i++) {
-			if (i!=0) whereClause = whereClause + "AND ";
+			if (i!=0) whereClause = whereClause + "OR ";
 			
 			whereClause = whereClause + "mimetype";
 			whereClause = whereClause + "=? ";
 		}
 
-		return whereClause;
+		return whereClause + ")";
 	}
 	
 	private void readNameFields(Contact contact, Cursor cursor) {
@@ -152,18 +152,18 @@ public class LocalContactLoader {
 	}
 
 	/**
-	 * Each condition starts with AND so it can follow the fixed part of the join query.
+	 * The condition starts with AND so it can follow the fixed part of the join query.
 	 */
 	private String buildJoinSelection(String[] mimeTypes) {
 		StringBuilder selection = new StringBuilder(" ");
 		if (mimeTypes==null) return selection.toString();
 		
 		for (int i=0; i<mimeTypes.length; i++) {
-			selection.append(" AND ");
+			selection.append(i == 0 ? " AND (" : " OR ");
 			selection.append("mimetype");
 			selection.append("=? ");
 		}
-		return selection.toString();
+		return selection.append(")").toString();
 	}
 
 	/**
