@@ -24,6 +24,7 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() {
+        ContactsStandIn.install(true);
         Activity shown = new AppRunner(new File("target/screens")).launch(LicenseWorkflow.class);
         System.out.println("reached: " + (shown == null ? "the app closed" : shown.getClass().getName()));
     }
