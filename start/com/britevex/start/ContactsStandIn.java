@@ -28,12 +28,17 @@ import java.util.ArrayList;
 public final class ContactsStandIn {
     private static final File SAMPLES = new File("stubs/com/britevex/stubs/contacts/sample-contacts.txt");
 
+    /** The last installed provider; the next install closes its database instead of leaving it to the collector. */
+    private static ContactsStandInProvider installed;
+
     private ContactsStandIn() {
     }
 
     public static ContactsStandInProvider install(boolean withSamples) {
         ContactsStandInProvider provider =
                 Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
+        if (installed != null) installed.shutdown();
+        installed = provider;
         if (withSamples) {
             try {
                 loadSamples(RuntimeEnvironment.getApplication().getContentResolver());

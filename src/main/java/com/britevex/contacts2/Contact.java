@@ -387,6 +387,8 @@ public class Contact implements NamedContact, ContactInfo
                 // Only the first name is stored as is; later names go through FieldMerger.
                 rawContact = value; // does not make a deep copy but a flat copy
                 boolean fromLocalSource = value.getRow()==null;
+                // A name row of the app's own table has no display name; the contact row has it.
+                if (fromLocalSource && value.getDisplayName().isEmpty()) value.setDisplayName(displayName);
                 // A name with no contact entry counts as local, and it sets the local id only if
                 // none is set yet (-1).
                 if (fromLocalSource && (localId==-1))
