@@ -48,6 +48,7 @@ import com.britevex.birthday.permissions.PermissionReadContacts;
 import com.britevex.birthday.preferences.main.TitleCalendarSystemPreference;
 import com.britevex.birthday.preferences.notifications.MissedBirthdaysPreference;
 import com.britevex.preferences.HijiriCalendarPreference;
+import com.britevex.calendar.CalendarType;
 import com.britevex.contacts2.data.DateFormatter;
 import com.britevex.contacts2.preferences.AlternateCalendarDates;
 import com.britevex.contacts2.preferences.EventSortingPrefs;
@@ -423,7 +424,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
 
     protected void updateTitle() {
         LocalDate today = DateClock.today();
-        int calendarSystem = TitleCalendarSystemPreference.load(this);
+        CalendarType calendarSystem = TitleCalendarSystemPreference.load(this);
         int hijiriAdjustment = HijiriCalendarPreference.loadHijiriAdjustment(this);
         CharSequence formattedDate = DateFormatter.formatDate(calendarSystem,today,true,hijiriAdjustment,this);
         setTitle(formattedDate);
@@ -492,7 +493,9 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId==R.id.menu_help) {
+            // Handled here alone: the base class would open the help a second time.
             onHelp();
+            return true;
         } else if (itemId==R.id.menu_preferences) {
             launchActivity(Preferences_MainPage.class);
         } else if (item.getItemId()==android.R.id.home) {

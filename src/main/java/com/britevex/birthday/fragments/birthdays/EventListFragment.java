@@ -49,7 +49,7 @@ public class EventListFragment extends ContactDataFragmentBase{
     private EventSource moveMissedBirthdaysToFront(Context context, EventSource eventSource) {
         // Reorders only when the sorting preference is 0; any other value keeps the sorted order
         // unchanged.
-        int value = EventSortingPrefs.load(context);
+        int value = EventSortingPrefs.loadEventSorting(context);
         if (value != 0) return eventSource;
 
         AlternateCalendarDates alternateCalendarDates = new AlternateCalendarDates(context);
