@@ -11,7 +11,7 @@ import com.britevex.contacts2.task.SwitchableAsyncTask;
 /**
  * Loads a contact photo in the background and shows it in the given view.
  */
-public class ContactPhotoTask extends SwitchableAsyncTask {
+public class ContactPhotoTask extends SwitchableAsyncTask<Context, Void, Bitmap> {
     ImageView imageView;
     ContactIntent contact;
     boolean highRes;
@@ -33,13 +33,13 @@ public class ContactPhotoTask extends SwitchableAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return loadPhoto((Context[]) params);
+    protected Bitmap doInBackground(Context... params) {
+        return loadPhoto(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Bitmap result) {
         // The result may be null, and it is passed to the view unchanged.
-        showPhoto((Bitmap) result);
+        showPhoto(result);
     }
 }

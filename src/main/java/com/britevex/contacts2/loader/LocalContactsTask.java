@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Loads one contact, either by its local id alone or merged across its lookup keys.
  */
-public class LocalContactsTask extends SwitchableAsyncTask {
+public class LocalContactsTask extends SwitchableAsyncTask<Object, Void, Contact> {
     /**
      * Always false here, so the merged lookup is the path that runs.
      */
@@ -42,7 +42,7 @@ public class LocalContactsTask extends SwitchableAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return (Object) loadContacts(params);
+    protected Contact doInBackground(Object... params) {
+        return loadContacts(params);
     }
 }

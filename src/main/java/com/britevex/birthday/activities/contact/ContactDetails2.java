@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.dialogs.contacts.DeleteContactDialog;
 import com.britevex.birthday.domain.contacts.ContactDetailsOnEditContact;
-import com.britevex.birthday.domain.contacts.LookupKeys;
+import com.britevex.contacts2.data.aggregation.LookupKeyJson;
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
@@ -42,6 +42,7 @@ import com.britevex.preferences.UseWeeksPreference;
 import com.britevex.singletons.InstanceHolder;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows one contact's details, with actions to edit, delete, mail or SMS, and permission handling
@@ -142,9 +143,11 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
 	
     protected void initMailOrSMSFragment()
     {
-        MailOrSMSFragment mailOrSMS = new MailOrSMSFragment();
-        
         FragmentManager fm = getSupportFragmentManager();
+        // After a recreate the restored fragment is still there; a second one would send twice.
+        if (fm.findFragmentByTag(TAG_MAIL_OR_SMS_FRAGMENT) != null) return;
+        MailOrSMSFragment mailOrSMS = new MailOrSMSFragment();
+
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // Added without a view, under a tag so it can be found by that tag.
         fragmentTransaction.add(mailOrSMS,TAG_MAIL_OR_SMS_FRAGMENT);
@@ -173,7 +176,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
     {
         if (contactData != null)
         {
-            LookupKeys.toString(contactData.getLookupKeySet());
+            LookupKeyJson.toJson(contactData.getLookupKeySet());
             contactData.getLocalContactId();
             // Mark the notification that led to this screen as removed
             LocalDatabase localDatabase = new LocalDatabase();
@@ -197,7 +200,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
         if (advertisements!=null)
         {
             Context context = getApplicationContext();
-            advertisements.a(context);
+            advertisements.load(context);
         }
 
     }

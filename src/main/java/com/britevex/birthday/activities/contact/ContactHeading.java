@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.permissions.PermissionReadContacts;
 import com.britevex.birthday.preferences.contacts.ShowPhotoPreference;
 import com.britevex.contacts2.Contact;
@@ -62,7 +62,7 @@ public class ContactHeading extends ActivityComponent
             name.setText(newContactData.getId()); 
             
             EventItem nextEvent = newContactData.getFirstEvent();
-            EventInfo eventInfo = new InitEventForContact(getParent());
+            EventInfo eventInfo = new DefaultEventInfo(getParent());
             String eventString = eventInfo.getHumandReadableDate(nextEvent);
             String typeString = eventInfo.getEventType(nextEvent);
             

@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.TableLayout;
 import android.widget.TableLayout.LayoutParams;
 import android.widget.TableRow;
@@ -58,7 +59,7 @@ public class DebugEvents extends ThemedMockedFragmentActivity
             for (DebugEvent_Data event : state.events)
             {
                 int rowId = R.layout.item_debug_table_row;
-                View rootView = null;
+                ViewGroup rootView = null;
                 // Inflated with no parent; the layout params are given on addView.
                 TableRow row = (TableRow) inflater.inflate(rowId, rootView);
                 

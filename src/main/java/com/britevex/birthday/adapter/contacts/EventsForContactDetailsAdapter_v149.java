@@ -32,17 +32,17 @@ ContactEvent item = getItem(position);
 
 View rowView = inflater.inflate(R.layout.item_event_entry_contact_details, parent, false);
 TextView txtView = (TextView) rowView.findViewById(R.id.EventType);
-txtView.setText(item.getEventTypeText());
+txtView.setText(item.getEventType());
 
 TextView txtWeekday = (TextView) rowView.findViewById(R.id.Weekday);
 // Weekday is the only optional field; the other views must exist in the layout or setText throws.
-if (txtWeekday!=null) txtWeekday.setText(item.getDayOfWeekText());
+if (txtWeekday!=null) txtWeekday.setText(item.getDayOfWeek());
 
 txtView = (TextView) rowView.findViewById(R.id.Birthday);
-txtView.setText(item.getDateText());
+txtView.setText(item.getHumanDate());
 
 txtView = (TextView) rowView.findViewById(R.id.Age);
-txtView.setText(item.getAgeText());
+txtView.setText(item.getAgeAndDays());
 
 return rowView;
 }

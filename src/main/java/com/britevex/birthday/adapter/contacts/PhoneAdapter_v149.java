@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.domain.mail.SendEMailOrSendSMS;
 import com.britevex.birthday.domain.phone.StartCall_v149;
 import com.britevex.contacts2.Contact;
@@ -35,7 +35,7 @@ this.contact = contact;
 EventItem firstEvent = contact.getFirstEvent();
 if (firstEvent!=null) {
 if (firstEvent.isShowYear()) age = Integer.toString(firstEvent.getAge());
-eventDate = new InitEventForContact(context).getHumandReadableDate(firstEvent);
+eventDate = new DefaultEventInfo(context).getHumandReadableDate(firstEvent);
 }
 }
 

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneContactEvent;
+import com.britevex.birthday.events.localcontact.SelectEditContactTargetLinkedContactEvent;
 import com.britevex.singletons.InstanceHolder;
 
 /**
  * Asks which source or editor to use for a linked contact. The item index is posted as a
- * SelectEditContactTargetPhoneContactEvent.
+ * SelectEditContactTargetLinkedContactEvent.
  */
 public class SelectEditContactTargetLinkedContactDialog extends DialogFragment {
 
@@ -24,9 +24,8 @@ public class SelectEditContactTargetLinkedContactDialog extends DialogFragment {
         builder.setTitle(R.string.edit_local_contact_source_and_editor);
         builder.setItems(R.array.edit_local_contact_source_and_editor_array,new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int target) {
-                // This posts the same event type as the phone contact dialogs, so receivers must
-                // know which array the index came from.
-                SelectEditContactTargetPhoneContactEvent event = new SelectEditContactTargetPhoneContactEvent(target);
+                // The array's items follow the order of EditLinkedContact.
+                SelectEditContactTargetLinkedContactEvent event = new SelectEditContactTargetLinkedContactEvent(target);
 
                 InstanceHolder.getInstance().post(event);
             }

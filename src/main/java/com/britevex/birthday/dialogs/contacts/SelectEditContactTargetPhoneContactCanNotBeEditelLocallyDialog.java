@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneContactEvent;
+import com.britevex.birthday.events.localcontact.SelectEditContactTargetLinkedContactEvent;
 import com.britevex.singletons.InstanceHolder;
 
 /**
@@ -24,9 +24,9 @@ public class SelectEditContactTargetPhoneContactCanNotBeEditelLocallyDialog exte
 		builder.setTitle(R.string.edit_local_contact_source_and_editor);
 		builder.setItems(R.array.edit_local_contact_phone_contacts_not_locally_array, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int target) {
-				// The index refers to edit_local_contact_phone_contacts_not_locally_array, not to
-				// the linked contact array, although the event type is the same.
-				SelectEditContactTargetPhoneContactEvent event = new SelectEditContactTargetPhoneContactEvent(target);
+				// Item 0 edits the phone contact in the contact app, item 1 the local contact in
+				// this app (index 2 of the linked contact choices).
+				SelectEditContactTargetLinkedContactEvent event = new SelectEditContactTargetLinkedContactEvent(target == 0 ? 0 : 2);
 				
 				InstanceHolder.getInstance().post(event);
 			}

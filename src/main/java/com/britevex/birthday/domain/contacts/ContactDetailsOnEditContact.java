@@ -11,7 +11,7 @@ import com.britevex.birthday.events.localcontact.SelectEditContactTargetLinkedCo
 import com.britevex.birthday.events.localcontact.SelectEditContactTargetPhoneContactEvent;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EventItem;
-import com.britevex.contacts2.mapping.phone.queries.CalendarSync;
+import com.britevex.contacts2.provider2.CalendarSync;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ContactDetailsOnEditContact {
 	private boolean checkCalendarSyncFlag(List<EventItem> events)
 	{
 		for (EventItem event: events) {
-			if ((event.getRow()!=null) && CalendarSync.isSyncedToCalendar(event.getLocalId(),parent)) return true;
+			if ((event.getRow()!=null) && CalendarSync.hasData6Flag(event.getLocalId(),parent)) return true;
 		}
 		return false;
 	}
@@ -53,7 +53,7 @@ public class ContactDetailsOnEditContact {
 	protected boolean checkIfContactIsOnSimCard(Contact contact)
 	{
 		boolean result = false;
-		if (contact.hasRecord()) result = CalendarSync.isOnSimCard(contact.getAndroidContactId(),parent);
+		if (contact.hasRecord()) result = CalendarSync.isSimContact(contact.getAndroidContactId(),parent);
 		return result;
 	}
 	

@@ -4,7 +4,7 @@ import com.britevex.R;
 
 import android.content.Context;
 
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.calendar.CalendarType;
@@ -138,7 +138,7 @@ public class DescribeEvent {
 		// template.
 		value = value.trim();
 		
-		InitEventForContact eventUtils = new InitEventForContact(context);
+		DefaultEventInfo eventUtils = new DefaultEventInfo(context);
 		value = TextUtils.replaceParam("relativeDate",value,text);
 		EventItem item = EventItem.fromDate(date);
 		item.setCalendarType(calendarType);
@@ -355,7 +355,7 @@ public class DescribeEvent {
 			rc = tomorrowInTheFuture(context, -age);
 		} else if (daysSinceTheEvent > 1 && daysSinceTheEvent <= minWeekDays) {
 			rc = daysInTheFuture(daysSinceTheEvent, context, -age);
-		} else if (daysSinceTheEvent > minWeekDays && daysSinceTheEvent < maxWeekDays) {
+		} else if (daysSinceTheEvent > minWeekDays && daysSinceTheEvent <= maxWeekDays) {
 			rc = weeksInTheFuture(daysSinceTheEvent, context, -age);
 		} else {
 			rc = monthsInTheFuture(date, context, -age);

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.listeners.contacts.ContactDataChangedListener;
 import com.britevex.birthday.listeners.contacts.ContactDataProvider;
 import com.britevex.contacts2.Contact;
@@ -125,7 +125,7 @@ public abstract class ContactDataFragmentBase extends BaseFragment implements Ad
         Intent intent = new Intent();
         // Names the details activity by class string, so renaming it breaks this only at run time.
         intent.setClassName(getActivity().getApplicationContext(),"com.britevex.birthday.activities.contact.ContactDetails2");
-        ContactIntent.putContact(intent,contact,getActivity(),new InitEventForContact(getActivity()));
+        ContactIntent.putContact(intent,contact,getActivity(),new DefaultEventInfo(getActivity()));
         startActivity(intent);
     }
 

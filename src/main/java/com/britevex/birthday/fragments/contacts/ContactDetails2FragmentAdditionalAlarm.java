@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.alarm.AlarmActivity;
 import com.britevex.birthday.domain.alarm.AlarmManager;
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.domain.utils.Convert;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
@@ -27,7 +27,7 @@ import com.britevex.birthday.tasks.contacts.ReadAdditionalAlarmsTask;
 import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.alarm.Alarm;
 import com.britevex.contacts2.alarm.AlarmDefinitionDb;
-import com.britevex.date.FlexibleDate;
+import com.britevex.date.DateClock;
 import com.britevex.standardfragments.BaseFragment;
 
 import java.util.List;
@@ -118,8 +118,8 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 		// A new alarm is created from the current contact; an insert that returns -1 stops here,
 		// so nothing is scheduled.
 		if (alarm == null) {
-			alarm = Alarm.create(ContactIntent.create(contact, context, new InitEventForContact(context)));
-			alarm.setMillis(millis);
+			alarm = Alarm.createForContact(ContactIntent.fromContact(contact, context, new DefaultEventInfo(context)));
+			alarm.setTime(millis);
 			alarm.setSound(sound);
 			alarm.setVibrate(vibration);
 			alarm.setActive(true);
@@ -130,7 +130,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 		} else {
 			// Saving an edit always switches the alarm back on, whatever the checkbox showed
 			// before.
-			alarm.setMillis(millis);
+			alarm.setTime(millis);
 			alarm.setSound(sound);
 			alarm.setVibrate(vibration);
 			alarm.setActive(true);
@@ -221,14 +221,14 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 	protected void startAlarmActivity() {
 		if (contact!=null) {
 			long alarmId = -1;
-			long alarmTimeMillis = FlexibleDate.now().getMillis();
+			long alarmTimeMillis = DateClock.getCalendar().getTimeInMillis();
 			boolean alarmSound = false;
 			boolean alarmVibration = true;
 			if (alarm != null) {
 				alarmId = alarm.getId();
-				alarmTimeMillis = alarm.getMillis();
-				alarmSound = alarm.hasSound();
-				alarmVibration = alarm.hasVibration();
+				alarmTimeMillis = alarm.getTime();
+				alarmSound = alarm.isSound();
+				alarmVibration = alarm.isVibrate();
 			}
 
 			Intent intent = new Intent(getContext(), AlarmActivity.class);
@@ -254,7 +254,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 				alarmText.setText("");
 				alarmCheckbox.setChecked(false);
 			} else {
-				alarmText.setText(alarm.toDisplayText(context, R.string.today, R.string.tomorrow));
+				alarmText.setText(alarm.formatAge(context, R.string.today, R.string.tomorrow));
 				alarmCheckbox.setChecked(alarm.isActive());
 			}
 		}

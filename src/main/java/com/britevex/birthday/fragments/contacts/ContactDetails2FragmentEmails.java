@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
 import com.britevex.birthday.adapter.contacts.MailAdapter_v149;
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.contacts2.data.EventItem;
@@ -75,7 +75,7 @@ public class ContactDetails2FragmentEmails extends BaseFragment {
 				String date = "";
 				EventItem contactBirthday = contact.getFirstEvent();
 				if (contactBirthday!=null) {
-					InitEventForContact init = new InitEventForContact(context);
+					DefaultEventInfo init = new DefaultEventInfo(context);
 					age = init.getAge(contactBirthday);
 					date = init.getHumandReadableDate(contactBirthday);
 				}

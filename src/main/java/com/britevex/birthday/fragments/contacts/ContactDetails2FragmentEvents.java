@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
 import com.britevex.birthday.adapter.contacts.EventsForContactDetailsAdapter_v149;
-import com.britevex.birthday.domain.contacts.data.CreateEventForContact;
+import com.britevex.contacts2.source.ComputedEventList;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.events.contact.ContactDetailsContactAvailable;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.data.EventItem;
@@ -72,7 +73,7 @@ public class ContactDetails2FragmentEvents extends BaseFragment {
 				Collections.sort(eventList, new ContactBirthdayComparator());
 				List<ContactEvent> contactEvents = new ArrayList<ContactEvent>(eventList.size());
 				for (EventItem contactBirthday:eventList)
-					contactEvents.add(CreateEventForContact.create(contact, contactBirthday,context));
+					contactEvents.add(ComputedEventList.createEvent(context, contact, contactBirthday, new DefaultEventInfo(context)));
 
 				ContactEvent[] contactEventsArray = new ContactEvent[contactEvents.size()];
 				contactEvents.toArray(contactEventsArray);

@@ -61,7 +61,7 @@ public class ContactDetails2FragmentPostal extends BaseFragment {
 	protected void onShowMaps(PostalAddressData address) {
         // geo:0,0 with a q parameter asks a maps app to search for the address text instead of
         // going to fixed coordinates.
-        Uri uri = Uri.parse("geo:0,0?q="+address.getFormattedAddress());
+        Uri uri = Uri.parse("geo:0,0?q="+Uri.encode(address.getFormattedAddress()));
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 uri);
         // Errors are only logged, for example when no app can handle the geo intent.

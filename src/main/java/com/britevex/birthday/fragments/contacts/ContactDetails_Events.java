@@ -5,7 +5,8 @@ import com.britevex.R;
 import android.view.View;
 import android.widget.TextView;
 
-import com.britevex.birthday.domain.contacts.data.CreateEventForContact;
+import com.britevex.contacts2.source.ComputedEventList;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.data.EventItem;
@@ -47,7 +48,7 @@ public class ContactDetails_Events extends ContactDetailsFragmentBase {
         eventsForContact = new ArrayList<ContactEvent>(uniqueEvents.size());
 
         for(EventItem uniqueEvent:uniqueEvents){
-            ContactEvent contactEvent = CreateEventForContact.create(contact, uniqueEvent, getActivity());
+            ContactEvent contactEvent = ComputedEventList.createEvent(getActivity(), contact, uniqueEvent, new DefaultEventInfo(getActivity()));
             eventsForContact.add(contactEvent);
         }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.squareup.otto.Subscribe;
 import com.britevex.util.Logger;
 import com.britevex.birthday.activities.messaging.SelectMessageActivity;
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.domain.messaging.UserMessage;
 import com.britevex.birthday.domain.messaging.UserMessageManager;
 import com.britevex.birthday.events.contact.MailOrSMSEvent;
@@ -121,7 +121,7 @@ public class MailOrSMSFragment extends BaseFragment {
 
         EventItem event1 = contact.getFirstEvent();
         if(event1 != null){
-            InitEventForContact eventForContact = new InitEventForContact(getContext());
+            DefaultEventInfo eventForContact = new DefaultEventInfo(getContext());
             age = eventForContact.getAge(event1);
             birthday = eventForContact.getHumandReadableDate(event1);
         }

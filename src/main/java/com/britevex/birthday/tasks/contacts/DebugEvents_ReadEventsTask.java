@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import com.britevex.birthday.domain.contacts.data.DebugEvent_Data;
 import com.britevex.birthday.domain.contacts.db.Query;
 import com.britevex.date.FlexibleDate;
-import com.britevex.utils.async.SwitchableAsyncTask;
+import com.britevex.contacts2.task.SwitchableAsyncTask;
 
 import java.util.ArrayList;
 
@@ -58,12 +58,12 @@ public class DebugEvents_ReadEventsTask extends SwitchableAsyncTask<Context,Inte
                 // Events without any date text are skipped entirely, so they never appear as rows.
                 if ( null != row.originalText ) {
                     row.source = "C";
-                    FlexibleDate d = FlexibleDate.parse(row.originalText);
+                    FlexibleDate d = FlexibleDate.parseDate(row.originalText);
                     if (null != d) {
                         row.format = d.getParser();
                         row.day = Integer.toString(d.getDay());
                         row.month = Integer.toString(d.getMonth());
-                        if (d.hasYear()) {
+                        if (d.getYearKnown()) {
                             row.year = Integer.toString(d.getYear());
                         } else {
                             row.year = "Undefined";

@@ -2,13 +2,13 @@ package com.britevex.birthday.tasks.contacts;
 
 import android.content.Context;
 
-import com.britevex.birthday.domain.contacts.LookupKeys;
+import com.britevex.contacts2.data.aggregation.LookupKeyJson;
 import com.britevex.birthday.events.contact.ReadActiveNotificationsTaskResults;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.NotificationTable;
-import com.britevex.utils.async.SwitchableAsyncTask;
+import com.britevex.contacts2.task.SwitchableAsyncTask;
 import com.britevex.singletons.InstanceHolder;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class ReadActiveNotificationsTask extends SwitchableAsyncTask<Void,Void,L
         // A null contact leaves the result null, and onPostExecute then posts nothing.
         if ( null != contact ) {
             long contact_id = contact.getLocalId();
-            String lookup_key = LookupKeys.toString(contact.getLookupKeys());
+            String lookup_key = LookupKeyJson.toJson(contact.getLookupKeys());
             // The database is opened and closed inside this one call, so no handle outlives the
             // task.
             LocalDatabase localDatabase = new LocalDatabase();

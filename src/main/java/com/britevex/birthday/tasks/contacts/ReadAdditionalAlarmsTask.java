@@ -6,7 +6,7 @@ import com.britevex.birthday.events.contact.ReadAdditionalAlarmsTaskResults;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.alarm.Alarm;
 import com.britevex.contacts2.alarm.AlarmDefinitionDb;
-import com.britevex.utils.async.SwitchableAsyncTask;
+import com.britevex.contacts2.task.SwitchableAsyncTask;
 import com.britevex.singletons.InstanceHolder;
 
 import java.util.List;

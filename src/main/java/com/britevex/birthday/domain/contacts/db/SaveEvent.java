@@ -14,7 +14,7 @@ import android.provider.ContactsContract;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.birthday.domain.utils.Convert;
 import com.britevex.birthday.domain.utils.LogEx;
 import com.britevex.birthday.domain.utils.TextUtils;
@@ -50,7 +50,7 @@ public class SaveEvent {
     	// every insert failed.
     	boolean success = false;
         
-        InitEventForContact initEvent = new InitEventForContact(ctx);
+        DefaultEventInfo initEvent = new DefaultEventInfo(ctx);
         
         String sTemplate = ctx.getResources().getString(R.string.event_added);
         String sType = initEvent.getEventType(event);
@@ -210,7 +210,7 @@ public class SaveEvent {
             if (bBody) bEvent = true;
 
             sTemplateEventDate = ctx.getResources().getString(R.string.event_date_changed);
-            InitEventForContact initEvent = new InitEventForContact(ctx);
+            DefaultEventInfo initEvent = new DefaultEventInfo(ctx);
 
             sEvent = initEvent.getHumandReadableDate(newEvent);
             sType = initEvent.getEventType(newEvent);
