@@ -136,6 +136,9 @@ public class CroppingFragment extends BaseFragment {
         croppingView = (CroppingView)rootView.findViewById(R.id.croppingView);
 
         readTargetSize();
+        // A retained fragment gets a new view after rotation; the bitmap it already loaded is
+        // shown again, since Glide delivers it only once.
+        if (bitmap != null) showBitmap(bitmap);
 
         return rootView;
     }

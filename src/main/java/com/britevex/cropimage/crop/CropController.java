@@ -108,8 +108,8 @@ public class CropController {
         // The old center is restored after scaling, so zoom keeps the view centred on the same
         // point.
         if (zoom != 1) {
-            int dX = DisplayUtils.round(exactCenterX - imageRect.exactCenterX());
-            int dY = DisplayUtils.round(exactCenterY - imageRect.exactCenterY());
+            int dX = DisplayUtils.roundHalfAway(exactCenterX - imageRect.exactCenterX());
+            int dY = DisplayUtils.roundHalfAway(exactCenterY - imageRect.exactCenterY());
             imageRect.offset(dX, dY);
         }
         updateScreenRect();
@@ -118,8 +118,8 @@ public class CropController {
     public void moveCrop(float dX, float dY) {
         // Update the crop rectangle
         float scale = (1 / (this.scale * zoom));
-        int iX = DisplayUtils.round(scale * dX);
-        int iY = DisplayUtils.round(scale * dY);
+        int iX = DisplayUtils.roundHalfAway(scale * dX);
+        int iY = DisplayUtils.roundHalfAway(scale * dY);
 
         cropRect.offset(iX, iY);
         CropGeometry.clampInside(cropRect, viewRect);
@@ -158,8 +158,8 @@ public class CropController {
             }
         }
 
-        int rDX = DisplayUtils.round(dX);
-        int rDY = DisplayUtils.round(dY);
+        int rDX = DisplayUtils.roundHalfAway(dX);
+        int rDY = DisplayUtils.roundHalfAway(dY);
 
         switch (mode) {
             case MOVE_CORNER_1: {
@@ -346,8 +346,8 @@ public class CropController {
         float scale = (1 / (this.scale * zoom));
         // These results are discarded; resizeCrop does the bitmap scaling itself from the raw
         // screen deltas.
-        DisplayUtils.round(scale * dX);
-        DisplayUtils.round(scale * dY);
+        DisplayUtils.roundHalfAway(scale * dX);
+        DisplayUtils.roundHalfAway(scale * dY);
 
         // Edge drags are routed through corner resizes; locked drags use a corner so both sides
         // grow in the ratio.

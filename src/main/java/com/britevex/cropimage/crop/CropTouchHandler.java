@@ -147,7 +147,7 @@ public class CropTouchHandler {
 
         float value = Math.max(heightDiff, widthDiff);
 
-        handleSize = DisplayUtils.round(value);
+        handleSize = DisplayUtils.roundHalfAway(value);
     }
 
     public Rect getCropRect() {
@@ -183,8 +183,8 @@ public class CropTouchHandler {
                 lastY = eventY;
 
                 // Determine which part the user touched based on event coordinates
-                int x = DisplayUtils.round(eventX);
-                int y = DisplayUtils.round(eventY);
+                int x = DisplayUtils.roundHalfAway(eventX);
+                int y = DisplayUtils.roundHalfAway(eventY);
 
                 // Default to no mode
                 mode = NONE;

@@ -82,8 +82,8 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
     }
 
     /**
-     * A retained state already holds a task or its result, so the task is started only when no
-     * state came back.
+     * A retained state already holds a task or its result, so its task is only re-pointed at this
+     * instance; a new task is started only when no state came back.
      */
     private void restoreState()
     {
@@ -91,9 +91,8 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
         if (o != null)
         {
             state = (AddLinkedContactsState) o;
-            if (state != null) return;
         }
-        state = new AddLinkedContactsState();
+        if (state == null) state = new AddLinkedContactsState();
         startTask();
     }
     

@@ -35,6 +35,7 @@ import com.britevex.events.EventLog;
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;
+import com.squareup.otto.Subscribe;
 
 /*
 This Activity is responsible for showing the layout file activity_edit_contact, which includes fragments for 
@@ -164,6 +165,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
         onAddEditEventFragments();
         onAddEditPhoneFragments();
         onAddEditEMailFragments();
+        onAddEditLinkFragments();
     }
 
     private void onEditPhoneContact() {
@@ -179,6 +181,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
         onAddEditEventFragments();
         onAddEditPhoneFragments();
         onAddEditEMailFragments();
+        onAddEditLinkFragments();
     }
 
     private void onAddEditEMailFragments() {
@@ -199,7 +202,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
     }
 
     /**
-     * Links are never added in onCreate; only the NewLinkDefined handler adds a link placeholder.
+     * One fragment per existing link, then an empty one that opens the contact picker.
      */
     private void onAddEditLinkFragments() {
         for (MergedContact l:contactData.getLinks()) {

@@ -33,7 +33,7 @@ import com.britevex.contacts2.data.EventItem;
 import com.britevex.date.DateFormat2;
 import com.britevex.singletons.InstanceHolder;
 import com.britevex.util.StringUtils;
-import dateselection.DateDefinedEvent;
+import events.DateDefinedEvent;
 
 import org.joda.time.LocalDate;
 
@@ -86,7 +86,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 		clone.setDateFormat(original.getDateFormat());
 		clone.setDate(original.getDate(), original.isShowYear());
 
-		clone.setAndroidId(original.getAccountId());
+		clone.setKindOrdinal(original.getAccountId());
 
 		String note = StringUtils.emptyIfNull(original.getNote());
 		clone.setNote(note);
@@ -166,7 +166,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 
 		ArrayAdapter<CharSequence> spinnerArrayAdapter = ArrayAdapter
 				.createFromResource(getActivity(),
-						R.string.edit_contact_calendar_array,
+						R.array.edit_contact_calendar_array,
 						android.R.layout.simple_spinner_dropdown_item);
 		selectCalendar.setAdapter(spinnerArrayAdapter);
 		selectCalendar.setSelection(position);
@@ -339,6 +339,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 		type.setOnItemSelectedListener(new EventTypeSelectedListener(event,
 				label));
 
+		yearUndefined.setChecked(!event.isShowYear());
 		yearUndefined.setOnCheckedChangeListener(new YearUnknownChangedListener2(
 				event, this));
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britevex.birthday.activities.contact.AddLinkedContacts;
-import com.britevex.birthday.domain.contacts.LookupKeys;
+import com.britevex.contacts2.data.aggregation.LookupKeyJson;
 import com.britevex.birthday.events.localcontact.LinkDeleted;
 import com.britevex.birthday.events.localcontact.NewLinkDefined;
 import com.britevex.contacts2.ContactSource;
@@ -56,7 +56,7 @@ public class EditLinksFragment extends EditDataFragment {
 			if (requestCode == REQUEST_CODE_SELECT_CONTACT) {
 				String displayName = data.getStringExtra("displayName");
 				String lookupKeyString = data.getStringExtra("lookupKeys");
-				Set<String> lookupKeys = LookupKeys.fromString(lookupKeyString);
+				Set<String> lookupKeys = LookupKeyJson.fromJson(lookupKeyString);
 				link.setDisplayName(displayName);
 				link.setLookupKeys(lookupKeys);
 				link.setMergeState(MergedContact.MergeState.MERGED);

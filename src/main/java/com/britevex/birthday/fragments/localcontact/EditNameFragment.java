@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.britevex.birthday.events.localcontact.EditLocalContact_ApplyStateChanged;
 import com.britevex.contacts2.data.StructuredNameData;
+import com.britevex.contacts2.fields.NameFormatter;
 import com.britevex.contacts2.preferences.DisplayNamePrefs;
 import com.britevex.singletons.InstanceHolder;
 import com.britevex.standardfragments.BaseFragment;
@@ -121,9 +122,9 @@ public class EditNameFragment extends BaseFragment implements TextWatcher {
 		String firstLastName = givenNameText + " " + familyNameText;
 
 		Context context = getApplicationContext();
-		DisplayNamePrefs prefs = DisplayNamePrefs.loadDisplayName(context);
+		NameFormatter prefs = DisplayNamePrefs.loadDisplayName(context);
 
-		String displayName = prefs.buildDisplayName(givenNameText,
+		String displayName = prefs.formatName(givenNameText,
 				middleNameText, familyNameText, firstLastName);
 
 		name.setDisplayName(displayName);

@@ -79,7 +79,7 @@ public class EditEventOnClickedListener2 implements View.OnClickListener, View.O
         if (calendarType != CalendarType.USE_DEFAULT && !isHebrewCalendar) {
             LocalDate internalDate = CalendarUtils.shiftDaysIn(
                     startDate,
-                    CalendarUtils.chronologyOf(CalendarTypeMapper.map(calendarType)),
+                    CalendarUtils.chronologyOf(CalendarTypeMapper.indexOf(calendarType)),
                     0);
 
             DatePickerDialogFragment datePickerDialogFragment = DatePickerDialogFragment.newInstance(

@@ -21,7 +21,7 @@ public class AddLocalContactToDatabase {
         Contact contact = new Contact();
 
         // Name
-        contact.setDisplayName(data.getName().getStructuredName());
+        contact.setRawContact(data.getName().getStructuredName());
 
         // Photo
         addPhoto(contact, data.getPhoto());
@@ -49,7 +49,7 @@ public class AddLocalContactToDatabase {
     private static void addEMails(Contact contact, List<EditEMailFragment> fragments) {
         for (EditEMailFragment fragment : fragments) {
             if (!fragment.isDeleted() && !fragment.isUndefined()) {
-                contact.addEmail(fragment.getEMail());
+                contact.addGroup(fragment.getEMail());
             }
         }
     }
@@ -66,19 +66,19 @@ public class AddLocalContactToDatabase {
         // Marks the new contact as a single local source that is not merged with others.
         MergedContact merged = new MergedContact();
         merged.setMergeState(MergedContact.MergeState.NOT_MERGED);
-        contact.addSource(merged);
+        contact.addMergedContact(merged);
     }
 
     private static void addPhoneNumbers(Contact contact, List<EditPhoneFragment> fragments) {
         for (EditPhoneFragment fragment : fragments) {
             if (!fragment.isDeleted() && !fragment.isUndefined()) {
-                contact.addPhoneNumber(fragment.getPhone());
+                contact.addUrl(fragment.getPhone());
             }
         }
     }
 
     private static void addPhoto(Contact contact, EditPhotoFragment fragment) {
         // A photo is always added, without the deleted or undefined checks used for the lists.
-        contact.addPhoto(fragment.createNewProfilePicture());
+        contact.addDataEntry(fragment.createNewProfilePicture());
     }
 }

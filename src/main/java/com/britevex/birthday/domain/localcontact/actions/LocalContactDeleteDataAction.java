@@ -24,7 +24,7 @@ public class LocalContactDeleteDataAction implements ContactEditAction {
         if (rowId==-1){
             result = true;
         }else{
-            result = DataTable.deleteData(db,rowId);
+            result = DataTable.deleteDataById(db,rowId);
         }
         return result;
     }

@@ -18,7 +18,7 @@ import com.britevex.contacts2.data.model.PhotoItem;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.database.ContactDataTable;
 import com.britevex.contacts2.database.ContactTable;
-import com.britevex.contacts2.provider.local.database.DataTable;
+import com.britevex.contacts2.database.DataTable;
 import com.britevex.contacts2.database.LinkDataTable;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.provider.ContactRepository2;
@@ -114,13 +114,13 @@ public class UpdateLocalContact {
 		StructuredNameData n = editedData.getName().getStructuredName();
     	boolean result = true;
     	
-    	contact.setDisplayName(n.getDisplayName());
+    	contact.setDisplayName(n.getNickname());
     	contact.setFirstName(n.getFamilyName());
     	contact.setMiddleName(n.getMiddleName());
     	contact.setLastName(n.getGivenName());
     	
 	    // The result depends only on this call; the setters above cannot fail.
-	    result = result && ContactTable.deleteUnlinkedContact(db, contact);  
+	    result = result && ContactTable.updateContact(db, contact);  
     	
 		return result;
     }
@@ -218,7 +218,7 @@ public class UpdateLocalContact {
 		// Without a photo directory the swap cannot happen, and this fails the whole update.
 		if (dir == null) return false;
 
-		String oldFilename = contact.getPrimaryEvent().getNote();
+		String oldFilename = contact.getPrimaryEvent().getPath();
 		String newFilename = editPhotos.createNewProfilePicture().getPath();
 
 		File oldFile = new File (dir, oldFilename);

@@ -38,7 +38,7 @@ public class UpdatePhoneContact {
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 		
 		// Added rows are attached to the raw contact that owns the structured name.
-		long id = editedData.getName().getStructuredName().getRawContact().getAndroidId();
+		long id = editedData.getName().getStructuredName().getRow().getRawId();
 	
 		addStructuredName (editedData.getName().getStructuredName(), ops);
 		addEMails(editedData.getEditEMailFragments(), ops, id);
@@ -60,7 +60,7 @@ public class UpdatePhoneContact {
   	}
 	
 	private static void addStructuredName(StructuredNameData n, ArrayList<ContentProviderOperation> ops) {
-		ops.add(new StructuredNameMapping().update(n));
+		ops.add(new StructuredNameMapping().buildUpdate(n));
 	}
 	
 	private static void addEMails(List<EditEMailFragment> eMailFragments,	ArrayList<ContentProviderOperation> ops, long id) {
@@ -72,9 +72,9 @@ public class UpdatePhoneContact {
 			// An updated entry is never also inserted, because update takes precedence in this
 			// branch.
 			if(f.isUpdated()) {
-				ops.add(mapper.update(e));
+				ops.add(mapper.buildUpdate(e));
 			} else if (f.isAddedData()) {
-				ops.add(mapper.addData(e, id));
+				ops.add(mapper.buildInsertByRawContactId(e, id));
 			}
 		}
 	}
@@ -88,15 +88,15 @@ public class UpdatePhoneContact {
 		{
 			EventItem e = f.getEvent();
 			if(f.isUpdated()) {
-				ops.add(mapper.update(e));
+				ops.add(mapper.buildUpdate(e));
 				// Sub-events are updated only together with their parent, and are not inserted
 				// with an added event.
 				for (EventItem e2: e.getSubEvents())
 				{
-					ops.add(mapper.update(e2));
+					ops.add(mapper.buildUpdate(e2));
 				}
 			} else if (f.isAddedData()) {
-				ops.add(mapper.addData(e, id));
+				ops.add(mapper.buildInsertByRawContactId(e, id));
 			}
 		}
 	}
@@ -109,9 +109,9 @@ public class UpdatePhoneContact {
 		{
 			PhoneData p = f.getPhone();
 			if(f.isUpdated()) {
-				ops.add(mapper.update(p));
+				ops.add(mapper.buildUpdate(p));
 			} else if (f.isAddedData()) {
-				ops.add(mapper.addData(p, id));
+				ops.add(mapper.buildInsertByRawContactId(p, id));
 			}
 		}
 	}

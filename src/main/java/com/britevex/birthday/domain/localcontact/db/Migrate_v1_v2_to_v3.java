@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.britevex.birthday.domain.utils.TextUtils;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.database.ContactTable;
-import com.britevex.contacts2.provider.local.database.DataTable;
+import com.britevex.contacts2.database.DataTable;
 import com.britevex.facebook.preferences.FacebookDbVersionPrefs;
 import com.britevex.facebook.preferences.SelectedFriendsPrefs;
 import com.britevex.cursor.FileUtil;
