@@ -76,8 +76,8 @@ public class AdditionalAlarmReceiver extends BroadcastReceiver {
 
         if (alarm.getContact() != null) {
 
-            Set<String> keys = alarm.getContact().getKeys();
-            long contactId = alarm.getContact().getContactId();
+            Set<String> keys = alarm.getContact().getLookupKeySet();
+            long contactId = alarm.getContact().getLocalContactId();
 
             NotificationBehaviorPreference.NotificationBehavior behavior = NotificationBehaviorPreference.load(context);
 

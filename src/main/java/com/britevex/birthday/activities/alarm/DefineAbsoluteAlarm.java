@@ -13,8 +13,8 @@ import com.britevex.birthday.activities.helpers.ThemedStartActivityOnlyOnce;
 import com.britevex.birthday.dialogs.alarm.EnterTimeDialog;
 import com.britevex.birthday.dialogs.alarm.EnterTimeDialogCanceled;
 import com.britevex.birthday.dialogs.alarm.EnterTimeDialogCompleted;
+import com.britevex.birthday.domain.utils.Convert;
 import com.britevex.date.DateClock;
-import com.britevex.util.TimeFormat;
 
 import java.util.Calendar;
 
@@ -38,7 +38,7 @@ public class DefineAbsoluteAlarm extends ThemedStartActivityOnlyOnce {
         int minutes = currentTime.get(Calendar.MINUTE);
 
         // Uses the device's 12/24-hour setting for the dialog.
-        EnterTimeDialog dialog = EnterTimeDialog.createInstance(hour, minutes, TimeFormat.is24HourFormat(this));
+        EnterTimeDialog dialog = EnterTimeDialog.createInstance(hour, minutes, Convert.is24HourFormat(this));
         dialog.show(getSupportFragmentManager(), "EnterTimeDialog");
     }
 
@@ -50,6 +50,8 @@ public class DefineAbsoluteAlarm extends ThemedStartActivityOnlyOnce {
         Calendar selectedTime = DateClock.getCalendar();
         selectedTime.set(Calendar.HOUR_OF_DAY, hours);
         selectedTime.set(Calendar.MINUTE, minutes);
+        selectedTime.set(Calendar.SECOND, 0);
+        selectedTime.set(Calendar.MILLISECOND, 0);
 
         // A time already past today moves to tomorrow: at 18:30, choosing 07:15 gives 07:15 on the
         // next day, while 19:00 stays today.

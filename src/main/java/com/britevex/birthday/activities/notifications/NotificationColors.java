@@ -261,7 +261,7 @@ public class NotificationColors extends ThemedMockedFragmentActivity
 				// onPrepareDialog runs before every showing, so this sets that picker view to the
 				// colour of the element now being edited; the null check covers a dialog without
 				// that view.
-				View viewById = dialog.findViewById(R.id.ambilwarna_warnaLama);
+				View viewById = dialog.findViewById(R.id.ambilwarna_oldColor);
 				if (viewById != null) viewById.setBackgroundColor(initialColor);
 				break;
 		}

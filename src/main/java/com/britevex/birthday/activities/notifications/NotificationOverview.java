@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.adapter.notifications.NotificationOverviewAdapter;
 import com.britevex.birthday.events.notifications.NotificationRemovedEvent;

@@ -69,8 +69,8 @@ public class AlarmManager {
     }
 
     /**
-     * Marks past alarms inactive and removes them from the given list in place, so later steps
-     * only see the remaining alarms.
+     * Removes past alarms from the given list in place, so later steps only see the remaining
+     * alarms.
      */
     public static List<Alarm> determineOverdue(List<Alarm> alarms) {
         List<Alarm> overdue = new ArrayList<Alarm>();
@@ -78,7 +78,6 @@ public class AlarmManager {
         for (Alarm current : alarms) {
             if (current.getTiming().equals(Alarm.AlarmTiming.PAST)) {
                 overdue.add(current);
-                current.setActive(false);
             }
         }
         for (Alarm item : overdue) {
@@ -130,10 +129,11 @@ public class AlarmManager {
         // Determine the alarms that were created before now. These do not need to be scheduled.
         List<Alarm> overdue = determineOverdue(alarmList);
 
-        // Each overdue alarm is offered to the receiver with alarmId; a notification is built only
-        // when it was consumed, and all of them are then deleted.
+        // Each overdue alarm still switched on is offered to the receiver with alarmId; a
+        // notification is built only when it was consumed, and all of them are then deleted.
         for (Alarm item : overdue) {
-            boolean consumed = AdditionalAlarmReceiver.consumeDueAlarm(context, item,alarmId);
+            boolean consumed = item.isActive() && AdditionalAlarmReceiver.consumeDueAlarm(context, item,alarmId);
+            item.setActive(false);
             if (consumed) AdditionalAlarmReceiver.buildNotification(item, context);
         }
         deleteOverdue(overdue, context);

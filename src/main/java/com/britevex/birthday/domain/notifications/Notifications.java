@@ -59,7 +59,7 @@ public class Notifications {
      */
     public static void recreateNotification(NotificationData notification, Context context) {
         boolean canReadContacts = PermissionReadContacts.isGranted(context);
-        Bitmap pictureToBeUsed = ContactPhotoLoader.loadForContactEntry(context, notification.getContact(), canReadContacts);
+        Bitmap pictureToBeUsed = ContactPhotoLoader.loadContactBitmap(context, notification.getContact(), canReadContacts);
         NotificationBehavior specifiedBehavior = NotificationBehaviorPreference.load(context);
         sendNotification_v149(context, notification, pictureToBeUsed, specifiedBehavior, false, false);
     }
@@ -90,9 +90,9 @@ public class Notifications {
         for (NotificationData notification : notificationsFromDatabase) {
             if (notification.getContact() == null) {
                 Set<String> keys = LookupKeyJson.fromJson(notification.getLookupKeysJson());
-                long contactId = notification.getDataId();
-                // Without contacts permission only the stored data id is used for the lookup, not
-                // the lookup keys.
+                long contactId = notification.getContactId();
+                // Without contacts permission only the stored contact id is used for the lookup,
+                // not the lookup keys.
                 notification.setContact(ContactRepository.findContactMerged(context, canReadContacts ? keys : null, contactId));
             }
 
@@ -117,7 +117,7 @@ public class Notifications {
         if (context == null) return null;
         boolean canReadContacts = PermissionReadContacts.isGranted(context);
 
-        Bitmap pictureToBeUsed = ContactPhotoLoader.loadForContactEntry(context, event.getContact(), canReadContacts);
+        Bitmap pictureToBeUsed = ContactPhotoLoader.loadContactBitmap(context, event.getContact(), canReadContacts);
 
         EventItem eventItem = event.getEvent();
 
@@ -359,7 +359,7 @@ public class Notifications {
 
 	private static int determineRequestCode(NotificationData notification,Context context) {
 		int notificationId = notification.getNotificationId();
-		long contactId = notification.getDataId();
+		long contactId = notification.getContactId();
 		String lookupKeysInJson = notification.getLookupKeysJson();
 
 		LocalDatabase database = new LocalDatabase();
