@@ -185,7 +185,7 @@ public class ContactVCardBuilder {
     private static void addTelephone(VCard target, PhoneData source) {
         Telephone t = new Telephone(source.getNumber());
         // Only home numbers get a type. Other numbers are written without one.
-        TelephoneType type = TelephoneTypeMapper.toTelephoneType(source.getType());
+        TelephoneType type = TelephoneTypeMapper.toTelephoneType(source.getAccountId());
         if (type!=null) {
             t.addType(type);
         }
@@ -194,17 +194,17 @@ public class ContactVCardBuilder {
 
     private static void addEmail(VCard target, EmailItem source) {
         Email email = new Email(source.getAddress());
-        EmailType type = EmailTypeMapper.toEmailType(source.getEmailType());
+        EmailType type = EmailTypeMapper.toEmailType(source.getAccountId());
         email.addType(type);
         target.addEmail(email);
     }
 
     private static void addAddress(VCard target, PostalAddressData source) {
         Address address = new Address();
-        address.addType(AddressTypeMapper.toAddressType(source.getType()));
+        address.addType(AddressTypeMapper.toAddressType(source.getAccountId()));
         address.setLocality(source.getCity()); //city
         address.setCountry(source.getCountry()); //country
-        address.setLabel(source.getLabel()); //formattedAddress
+        address.setLabel(source.getFormattedAddress()); //formattedAddress
         address.setPoBox(source.getPobox()); //pobox
         address.setPostalCode(source.getPostcode()); //postcode
         address.setRegion(source.getRegion()); //region

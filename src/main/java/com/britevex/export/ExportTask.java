@@ -230,7 +230,7 @@ public class ExportTask extends AsyncTask<Object,Integer,Boolean> {
         // Publishing 0 first resets any progress display before the first contact is processed.
         publishProgress(0);
 
-        contacts = contactSource.getSource().getContacts();
+        contacts = contactSource.getSource().getContactArray();
 
         // Prepare the repository to get the full records
         ContactRepository provider = new ContactRepository(context);
@@ -248,7 +248,7 @@ public class ExportTask extends AsyncTask<Object,Integer,Boolean> {
                     Contact fullContact = provider.findContactByKeys(partialContact.getLookupKeys());
 
                     // Check for a locally stored record of the contact
-                    String localId = partialContact.getLocalId();
+                    long localId = partialContact.getLocalId();
                     Contact bonusContact = ContactRepository.findContactById(context, localId);
 
                     // A locally stored record takes priority and is filled in from the provider

@@ -37,7 +37,7 @@ public class EventLogActivity extends ThemedMockedFragmentActivity {
         }
 
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(  R.id.container, eventLog);
+        transaction.replace(  R.id.container, eventLog, TAG);
         transaction.commit();
     }
 

@@ -14,7 +14,7 @@ import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.adapter.export.SelectContactsAdapter;
 import com.britevex.birthday.adapter.export.SelectionChangedEvent;
 import com.britevex.birthday.ui.general.EnsureListViewsDoNotChange;
-import com.britevex.resources.R;
+import com.britevex.R;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.cache.PhotoLoader;

@@ -20,7 +20,7 @@ import com.britevex.birthday.tasks.export.SearchForDataToImportTask;
 import com.britevex.birthday.tasks.export.SearchForDataToImportTaskCompleted;
 import com.britevex.birthday.tasks.export.SearchForDataToImportTaskProgress;
 import com.britevex.birthday.ui.general.EnsureListViewsDoNotChange;
-import com.britevex.resources.R;
+import com.britevex.R;
 import com.britevex.contacts2.data.pojo.SimpleContact;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.ShowTitle;

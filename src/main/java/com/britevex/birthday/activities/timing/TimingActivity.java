@@ -55,7 +55,7 @@ public class TimingActivity extends ThemedMockedFragmentActivity {
             }
 
             @Override
-            protected void onPostExecute(Object result) {
+            protected void onPostExecute(List<TimingData> result) {
                 onTimingsLoaded(((List<TimingData>)result));
             }
         };
@@ -81,7 +81,7 @@ public class TimingActivity extends ThemedMockedFragmentActivity {
             }
 
             @Override
-            protected void onPostExecute(Object result) {
+            protected void onPostExecute(List<TimingData> result) {
                 onTimingsCleared(((List<TimingData>)result));
             }
         }.executeTask(new Context[]{this.getApplicationContext()});

@@ -75,10 +75,10 @@ public class UserMessageAdapter extends SafeArrayAdapter<UserMessage> {
         if (holder.deleteCheckBox != null) {
             int visibility = isDeleteMode ? View.VISIBLE : View.GONE;
             holder.deleteCheckBox.setVisibility(visibility);
-            // setChecked runs before the new listener is set, so it fires the previous listener,
-            // which still reads the tag just set to this entry.
-            holder.deleteCheckBox.setChecked( entry.isSelected());
+            // The tag is set before setChecked, so the previous listener that setChecked fires
+            // writes to this entry, whose state it already holds.
             holder.deleteCheckBox.setTag(entry);
+            holder.deleteCheckBox.setChecked( entry.isSelected());
             holder.deleteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

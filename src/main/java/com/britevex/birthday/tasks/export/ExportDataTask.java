@@ -47,9 +47,7 @@ public class ExportDataTask extends AsyncTask<Cursor, Integer, String>
         String filename = "Export failed";
         if (cursor.length == 0) return filename;
 
-        filename         = getNextOutput();
-        // The three data files are named from this second call, while the path returned is from
-        // the first; the returned ".csv" file itself is never written here.
+        // The ".csv" name itself is never written; it is the base of the three data files.
         String filename2 = getNextOutput();
 
         String contactFilename = filename2.replace(".csv", "-Contacts.csv");
@@ -68,6 +66,7 @@ public class ExportDataTask extends AsyncTask<Cursor, Integer, String>
         ExportCursorToCsv aggregationExport = new ExportCursorToCsv(aggregation,aggregationFilename);
         aggregationExport.run();
 
-        return filename;
+        // The folder that holds the three files.
+        return new File(filename2).getParent();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import com.britevex.contacts2.provider.android.data.CalendarSync;
+import com.britevex.contacts2.provider2.CalendarSync;
 
 public class ReadAllDataTask extends AsyncTask<Context,Integer,Cursor>
 {
@@ -14,7 +14,7 @@ public class ReadAllDataTask extends AsyncTask<Context,Integer,Cursor>
         // Returns null when no context is passed, so the receiver must handle a null cursor.
         if (context.length==0) return null;
 
-        return CalendarSync.queryAllData(context[0]);
+        return CalendarSync.getDataCursor(context[0]);
     }
 
 }

@@ -133,7 +133,7 @@ public class SearchForDataToImportTask
         // event.
         if (DynamicBirthdayActivity.contactsAndEvents==null) return null;
         // Kept in a field so findMatches can compare every parsed file against the same list.
-        contacts = DynamicBirthdayActivity.contactsAndEvents.getContacts().getAll();
+        contacts = DynamicBirthdayActivity.contactsAndEvents.getSource().getContacts();
 
         Queue<File> queue = new LinkedList<>();
         queue.add(determineRootFolder());
