@@ -62,7 +62,6 @@ public class BirthdayWidget2x2 extends AppWidgetProvider {
         if ((event0==null) && filtered)
         {
             if (HideWidgetIfThereAreNoEventsPreference.load(context)) {
-                // Local only, unlike the base class which overwrites its field.
                 opaqueId = transparentId;
                 appName = "";
                 noBirthdays = "";

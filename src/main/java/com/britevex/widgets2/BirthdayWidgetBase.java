@@ -66,7 +66,6 @@ public class BirthdayWidgetBase extends AppWidgetProvider {
 
         int eventSize = events.size();
 
-        // The views are built from the layout ids before the hide case below can change opaqueId.
         RemoteViews views = WidgetViewHelper.createRemoteViews(context, opaqueId, transparentId);
 
         events = WidgetViewHelper.filterEventsByDays(context,events);
@@ -80,9 +79,8 @@ public class BirthdayWidgetBase extends AppWidgetProvider {
         if (event == null) {
             if (filtered) {
                 if (HideWidgetIfThereAreNoEventsPreference.load(context)) {
-                    // This changes the field, so later updates of this provider instance keep
-                    // using the transparent layout even after events return.
-                    opaqueId = transparentId;
+                    // Hiding draws the transparent layout with blank texts.
+                    views = WidgetViewHelper.createRemoteViews(context, transparentId, transparentId);
                     appName = "";
                     noBirthdays = "";
                 } else {

@@ -120,13 +120,13 @@ public class MultiWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Protected static so layout variants can supply other layout ids.
+     * Layout variants override these to supply other layout ids.
      */
-    protected static int getOpaqueID() {
+    protected int getOpaqueID() {
     	return R.layout.birthday_widget_4x1_multi;
     }
 
-    protected static int getTransparentId() {
+    protected int getTransparentId() {
         return R.layout.birthday_widget_4x1_multi_transparent;
     }
     

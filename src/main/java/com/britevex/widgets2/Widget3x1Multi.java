@@ -8,15 +8,13 @@ public class Widget3x1Multi extends MultiWidgetProvider {
         super(widget, serviceClass, classToStartOnClick);
     }
 
-    /**
-     * Static, so these do not override anything; the parent only sees them if it calls them by
-     * this class.
-     */
-    protected static int getOpaqueID() {
+    @Override
+    protected int getOpaqueID() {
         return R.layout.birthday_widget_3x1_multi;
     }
 
-    protected static int getTransparentId() {
+    @Override
+    protected int getTransparentId() {
         return R.layout.birthday_widget_3x1_multi_transparent;
     }
 }

@@ -66,12 +66,10 @@ public class ShowDate extends ActivityComponent {
 				checkbox.toggle();
 			}
 		});
+
+		onSubtitleChanged();
 	}
 	
-	/**
-	 * Nothing in onCreate calls this, so the subtitle only gets its checked or unchecked text
-	 * after the first toggle.
-	 */
 	public void onSubtitleChanged()
 	{
 		boolean enabled = ShowBirthdayInWidgetPreference.load(getParent());
