@@ -4,9 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
 import com.britevex.contacts2.Contact;
+import com.britevex.contacts2.database.TimingTable;
 import com.britevex.contacts2.provider.ContactLoader;
+import com.britevex.util.Stopwatch;
 import com.britevex.contacts2.provider.LoaderState;
-import com.britevex.contacts2.provider.alternate.AlternateContactLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +38,14 @@ public class ContactsLoader implements Runnable {
 
     @Override
     public void run() {
+            Stopwatch stopwatch = new Stopwatch();
 
             try
             {
                 // When the cancelled flag is set, the alternate loader is used in place of the
                 // default provider loader.
                 if (LoaderState.cancelled)
-                    contacts = ContactsMergeTask.readAndroidContacts(new AlternateContactLoader(context), callback);
+                    contacts = ContactsMergeTask.readAndroidContacts(new com.britevex.contacts2.mapping.ContactLoader(context), callback);
                 else
                     contacts = ContactsMergeTask.readAndroidContacts(new ContactLoader(context), callback);
             }
@@ -59,6 +61,8 @@ public class ContactsLoader implements Runnable {
                 contacts = new ArrayList<Contact>();
             }
 
-
+            // The Android counterparts of the local timing rows that the timing screen reads.
+            TimingTable.addStopwatchTiming(context, stopwatch, "AllAndroidContacts");
+            TimingTable.addTiming(context, contacts.size(), "NumberOfAndroidContacts");
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.britevex.contacts2.Contact;
-import com.britevex.contacts2.SourceType;
 import com.britevex.contacts2.data.ContactItem;
 import com.britevex.contacts2.data.DataType;
 
@@ -35,16 +34,16 @@ public class LocalContactLoader {
 		
 		if (mimeTypes==null) return whereClause;
 		
-		whereClause = " WHERE ";
+		whereClause = " WHERE (";
 		
 		for (int i=0; i<mimeTypes.length; i++) {
-			if (i!=0) whereClause = whereClause + "AND ";
+			if (i!=0) whereClause = whereClause + "OR ";
 			
 			whereClause = whereClause + "mimetype";
 			whereClause = whereClause + "=? ";
 		}
 
-		return whereClause;
+		return whereClause + ")";
 	}
 	
 	private void readNameFields(Contact contact, Cursor cursor) {
@@ -67,7 +66,7 @@ public class LocalContactLoader {
 	 * changes, so interleaved ids would produce separate contacts. The upper bound is exclusive.
 	 */
 	private void loadRange(Long lowestId, Long highestRowId, ArrayList<Contact> contacts) {
-		ContactDataReader reader = new ContactDataReader(SourceType.LOCAL);
+		ContactDataReader reader = new ContactDataReader(com.britevex.contacts2.ContactSource.LOCAL);
 		String[] mimeTypes = buildColumns(reader);
 		
 		String whereClause = buildWhereClause(mimeTypes);
@@ -153,18 +152,18 @@ public class LocalContactLoader {
 	}
 
 	/**
-	 * Each condition starts with AND so it can follow the fixed part of the join query.
+	 * The condition starts with AND so it can follow the fixed part of the join query.
 	 */
 	private String buildJoinSelection(String[] mimeTypes) {
 		StringBuilder selection = new StringBuilder(" ");
 		if (mimeTypes==null) return selection.toString();
 		
 		for (int i=0; i<mimeTypes.length; i++) {
-			selection.append(" AND ");
+			selection.append(i == 0 ? " AND (" : " OR ");
 			selection.append("mimetype");
 			selection.append("=? ");
 		}
-		return selection.toString();
+		return selection.append(")").toString();
 	}
 
 	/**
@@ -185,7 +184,7 @@ public class LocalContactLoader {
 	public Contact loadById(long localId) {
 		Contact contact = null;
 		if (localId!=-1L) {
-			ContactDataReader reader = new ContactDataReader(SourceType.LOCAL);
+			ContactDataReader reader = new ContactDataReader(com.britevex.contacts2.ContactSource.LOCAL);
 			String[] mimeTypes = buildColumns(reader);
 			
 			String selection = buildJoinSelection(mimeTypes);
