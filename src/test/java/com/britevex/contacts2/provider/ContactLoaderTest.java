@@ -1,6 +1,12 @@
 package com.britevex.contacts2.provider;
 
+import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Event;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.DataType;
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,5 +59,28 @@ public class ContactLoaderTest {
         assertEquals(DateClock.today().withYear(1990), birthday.getDate());
         assertEquals(2, named(contacts, "Ben Carter").getEvents().size());
         assertTrue(named(contacts, "Emma Fischer").getEvents().isEmpty());
+    }
+
+    @Test
+    public void readsAddressBooksLargerThanOnePage() throws Exception {
+        ContactsStandIn.install(false);
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        for (int i = 0; i < 250; i++) {
+            int raw = ops.size();
+            ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
+            ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, raw)
+                    .withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, "Person " + i).build());
+            ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, raw)
+                    .withValue(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE).withValue(Event.START_DATE, "1980-01-01")
+                    .withValue(Event.TYPE, Event.TYPE_BIRTHDAY).build());
+        }
+        context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+        ContactLoader loader = new ContactLoader(context);
+        loader.setDataKinds(new DataType[]{DataType.EVENT, DataType.STRUCTURED_NAME});
+
+        List<Contact> contacts = loader.loadAll();
+
+        assertEquals(250, contacts.size());
+        for (Contact contact : contacts) assertEquals(1, contact.getEvents().size());
     }
 }
