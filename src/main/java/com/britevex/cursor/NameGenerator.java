@@ -3,12 +3,11 @@ package com.britevex.cursor;
 import java.util.Random;
 
 /**
- * Makes random names that are safe as file names (lower-case letters and digits). Callers retry
- * until the name is not yet taken.
+ * Makes random file names of lower-case letters and digits; FileUtil retries until a name is
+ * not yet taken.
  */
 public class NameGenerator {
     private static final String CHARACTERS = "abcdefghijklmnopqrstuvwxyz0123456789";
-
     private final Random random = new Random();
 
     public String randomString(int length) {

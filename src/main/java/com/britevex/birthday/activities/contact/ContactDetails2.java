@@ -197,7 +197,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
         if (advertisements!=null)
         {
             Context context = getApplicationContext();
-            advertisements.a(context);
+            advertisements.load(context);
         }
 
     }
