@@ -28,6 +28,8 @@ public class EventListFragment extends ContactDataFragmentBase{
 
     @Override
     public void onApplyFilter(String newText) {
+        // Kept so that a rebuilt list (another sort order, a reload) is filtered again.
+        filterText = newText;
         if (adapter == null) return;
         if (adapter.getFilter() == null) return;
         adapter.getFilter().filter(newText);
