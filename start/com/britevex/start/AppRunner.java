@@ -6,9 +6,12 @@
 package com.britevex.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,7 +29,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class AppRunner {
     /** One started activity, with who started it and under which request code. */
@@ -48,11 +53,22 @@ public class AppRunner {
     private final List<Intent> outside = new ArrayList<Intent>();
     private final File screens;
     private int shots = 0;
-    private Activity lastShot = null;
+    private final Set<Activity> shot = new HashSet<Activity>();
 
     public AppRunner(File screens) {
         this.screens = screens;
         if (screens != null) screens.mkdirs();
+        installPackageSignature();
+    }
+
+    /**
+     * The package manager's part: Android knows the signing certificate of every installed app,
+     * Robolectric's package manager has none for ours. The bytes stand for a release certificate.
+     */
+    public static void installPackageSignature() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.signatures == null) info.signatures = new Signature[] {new Signature("00")};
     }
 
     /** Starts the given activity as the launcher would and runs until a screen waits for the user. */
@@ -148,6 +164,8 @@ public class AppRunner {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
             if (entry.controller.get().isFinishing()) {
+                // A screen that closes itself (a timed welcome page) is saved as it was last shown.
+                if (i == stack.size() - 1) shoot(entry.controller.get());
                 finish(entry);
                 return true;
             }
@@ -172,13 +190,17 @@ public class AppRunner {
     /** Saves a PNG of the screen on top, once per activity shown. */
     private void shoot() {
         Activity activity = top();
-        if (screens == null || activity == null || activity == lastShot || activity.isFinishing()) return;
+        if (activity != null && !activity.isFinishing()) shoot(activity);
+    }
+
+    private void shoot(Activity activity) {
+        if (screens == null || shot.contains(activity)) return;
         View root = activity.getWindow().getDecorView();
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         // Activities without a layout of their own (the start chain's steps) show nothing.
         if (content == null || content.getChildCount() == 0) return;
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
-        lastShot = activity;
+        shot.add(activity);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
