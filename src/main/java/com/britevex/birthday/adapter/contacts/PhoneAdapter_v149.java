@@ -59,7 +59,7 @@ TextView txtType = (TextView) rowView.findViewById(R.id.PhoneType);
 TextView txtNumber = (TextView) rowView.findViewById(R.id.PhoneNumber);
 PhoneData item = getItem(position);
 String name;
-name = fromType(getContext(), item.getType(), item.getLabel());
+name = fromType(getContext(), item.getPhoneType(), item.getLabel());
 txtType.setText(name);
 // Each view gets its own StartCall_v149 instance for the same number.
 txtType.setOnClickListener(new StartCall_v149(item,getContext()));

@@ -79,6 +79,9 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_DEFINE_ALARM && resultCode == Activity.RESULT_OK)
 			onAlarmDefined(data);
+		else if (requestCode == REQUEST_CODE_DEFINE_ALARM)
+			// Cancelled: the checkbox shows the stored alarm again, not the tick that opened the editor.
+			updateAlarm(false);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class ContactDetails2FragmentPostal extends BaseFragment {
 	public void showEmails() {
 		if (contact!=null) {
 			Context context = getContext();
-	        List<PostalAddressData> postals = contact.getPostalAddresses();
+	        List<PostalAddressData> postals = contact.getPhotos();
 			
 			if (!postals.isEmpty()) {
 	        	this.heading.setVisibility(View.VISIBLE);
