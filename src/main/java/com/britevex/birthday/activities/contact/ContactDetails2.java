@@ -61,6 +61,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
     protected static final int PERMISSIONS_REQUEST_WRITE_CONTACTS_PHONE_CONTACT = 2;
 	
 	protected Contact contact = null;
+	ContactHeading heading = null;
 	ContactDetailsOnEditContact editContact = new ContactDetailsOnEditContact(this);
 	
     /**
@@ -117,7 +118,7 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
         final int notificationToRemove = getIntExtra("requestcode", -1);
         onAutoCancelNotificationSelected(contactData, notificationToRemove);
 
-        ContactHeading heading = new ContactHeading(this,contactData);
+        heading = new ContactHeading(this,contactData);
 
         heading.onCreate();
         // Publishes a null contact first so the edit and delete menus stay hidden until loading
@@ -190,6 +191,8 @@ public class ContactDetails2 extends ThemedMockedFragmentActivity
     public void onContactUpdated(ContactDetailsContactAvailable contactEvent)
     {
         contact = contactEvent.getContact();
+        // The header shows the loaded contact, which after an edit differs from the intent's data.
+        heading.onContactUpdated(contact);
         // Edit and delete are enabled only while a contact is loaded.
         final boolean contactAvailable = (contact!=null);
 
