@@ -2,10 +2,10 @@ package com.britevex.contacts2.provider;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.ContactsContract.Data;
 
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactEntry;
-import com.britevex.contacts2.SourceType;
 import com.britevex.contacts2.data.ContactItem;
 import com.britevex.contacts2.data.DataType;
 import com.britevex.contacts2.data.aggregation.AggregationException;
@@ -90,6 +90,7 @@ public class ContactLoader implements ContactSource {
 		Map<Long, Contact> contactsById = indexById(contacts);
 		
 		int columnRawContactId = cursor.getColumnIndexOrThrow("contact_id");
+		int columnRawId = cursor.getColumnIndex(Data.RAW_CONTACT_ID);
 		try {
 			while (cursor.moveToNext()) {
 				if (cancelled) {
@@ -104,6 +105,8 @@ public class ContactLoader implements ContactSource {
 				if (contact==null) continue;
 				
 				contact.addItem(item);
+				// The raw contacts are what the aggregation exceptions name.
+				if (columnRawId>=0) contact.getRecord().getIds().add(cursor.getLong(columnRawId));
 			}
 		} finally {
 			cursor.close();
@@ -222,8 +225,9 @@ public class ContactLoader implements ContactSource {
 			long highestId = page.get(page.size()-1).getAndroidContactId();
 			
 
-			String selection = "contact_id"+ ">=? AND " + "contact_id"+ "<=? AND ("+
-					buildSelection(lookupKeys, mimeTypes)+")";
+			String filter = buildSelection(lookupKeys, mimeTypes);
+			String selection = "contact_id"+ ">=? AND " + "contact_id"+ "<=?"+
+					(filter == null ? "" : " AND ("+filter+")");
 			String[] selectionArgs = buildRangeArgs(lowestId, highestId, lookupKeys, mimeTypes);
 			Cursor cursor = cursorSource.queryContactsFiltered(context, reader.getColumns(), selection, selectionArgs);
 			if (cursor==null) return;
@@ -231,6 +235,7 @@ public class ContactLoader implements ContactSource {
 
 			Map<Long, Contact> contactsById = indexById(page);
 			int columnRawContactId = cursor.getColumnIndexOrThrow("contact_id");
+			int columnRawId = cursor.getColumnIndex(Data.RAW_CONTACT_ID);
 
 			try {
 				while (cursor.moveToNext()) {
@@ -248,6 +253,7 @@ public class ContactLoader implements ContactSource {
 					
 					contact.addItem(item);
 					contact.setAndroidRawContactId(rawId);
+					if (columnRawId>=0) contact.getRecord().getIds().add(cursor.getLong(columnRawId));
 				}
 			} finally {
 				cursor.close();
@@ -287,7 +293,7 @@ public class ContactLoader implements ContactSource {
 	 * Duplicates are then removed using the aggregation exceptions.
 	 */
 	private List<Contact> loadAllContacts() { 
-		ContactDataReader reader = new ContactDataReader(SourceType.ANDROID);
+		ContactDataReader reader = new ContactDataReader(com.britevex.contacts2.ContactSource.ANDROID);
 		String[] mimeTypes = buildDataColumns(reader);
 		
 		List<Contact> contacts = queryContacts(null);
@@ -314,7 +320,7 @@ public class ContactLoader implements ContactSource {
 		List<Contact> foreignContacts = queryContacts(lookupKeys);
 		if (foreignContacts.isEmpty()) return foreignContact;
 
-		addDataToContacts(foreignContacts, lookupKeys, null, new ContactDataReader(SourceType.ANDROID));
+		addDataToContacts(foreignContacts, lookupKeys, null, new ContactDataReader(com.britevex.contacts2.ContactSource.ANDROID));
 
 		if (foreignContacts.size()==1) {
 			foreignContact = foreignContacts.get(0);
