@@ -1,6 +1,7 @@
 package com.britevex.birthday.activities.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,14 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.britevex.R;
+import com.britevex.start.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -24,8 +27,10 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreensTest {
-    /** Touches a dial at the given offset from its centre, as a finger would (down, then up). */
-    private static void touch(View dial, float dx, float dy) {
+    /** On the time dialog of the picker on top, touches a dial at an offset from its centre, as a finger would. */
+    private static void touch(AppRunner runner, int dialId, float dx, float dy) {
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) runner.top()).getSupportFragmentManager().findFragmentByTag("EnterTimeDialog");
+        View dial = dialog.getDialog().findViewById(dialId);
         float x = dial.getWidth() / 2f + dx, y = dial.getHeight() / 2f + dy;
         long t = SystemClock.uptimeMillis();
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -34,25 +39,40 @@ public class AlarmScreensTest {
     }
 
     @Test
-    public void dialsGiveTheNextMomentOfTheChosenTime() {
-        Intent intent = new Intent().putExtra("MILLIS", System.currentTimeMillis());
-        DefineAbsoluteAlarm activity = Robolectric.buildActivity(DefineAbsoluteAlarm.class, intent).setup().visible().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EnterTimeDialog");
-        View content = dialog.getDialog().getWindow().getDecorView();
-        System.out.println("dial " + content.findViewById(R.id.selectHour24).getWidth() + "x" + content.findViewById(R.id.selectHour24).getHeight());
+    public void alarmTimeIsChosenOnTheDialsAndReturnedWithItsSwitches() {
+        AppRunner runner = new AppRunner(null);
+        Activity alarm = runner.launch(AlarmActivity.class);
 
-        touch(content.findViewById(R.id.selectHour24), 80, 0);   // a quarter turn: 6 o'clock on 24 segments
-        touch(content.findViewById(R.id.selectMinute), 0, 80);   // half a turn: 30 minutes
+        // "Reminds you in": a quarter turn on the 24-hour dial gives 6 h, half a turn on the minutes 30 min.
+        alarm.findViewById(R.id.sectionRemindsYouIn).performClick();
+        assertTrue(runner.settle() instanceof DefineRelativeAlarm);
+        touch(runner, R.id.selectHour24, 80, 0);
+        touch(runner, R.id.selectMinute, 0, 80);
+        assertTrue(runner.settle() == alarm);
+        assertEquals("Reminds you in 6 h 30 min", ((TextView) alarm.findViewById(R.id.relativeTime)).getText().toString());
 
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        // "Reminds you at" 06:30: the next such moment, on the minute.
+        alarm.findViewById(R.id.sectionRemindsYouAt).performClick();
+        assertTrue(runner.settle() instanceof DefineAbsoluteAlarm);
+        touch(runner, R.id.selectHour24, 80, 0);
+        touch(runner, R.id.selectMinute, 0, 80);
+        assertTrue(runner.settle() == alarm);
+
+        // The whole vibrate row flips its switch; apply hands the values back.
+        alarm.findViewById(R.id.sectionVibrate).performClick();
+        alarm.findViewById(R.id.menu_apply).performClick();
+        assertTrue(alarm.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(alarm).getResultCode());
+        Intent result = Shadows.shadowOf(alarm).getResultIntent();
+        assertTrue(result.getBooleanExtra("SOUND", false));
+        assertFalse(result.getBooleanExtra("VIBRATE", true));
         Calendar chosen = Calendar.getInstance();
-        chosen.setTimeInMillis(Shadows.shadowOf(activity).getResultIntent().getLongExtra("MILLIS", 0));
+        chosen.setTimeInMillis(result.getLongExtra("MILLIS", 0));
         assertEquals(6, chosen.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, chosen.get(Calendar.MINUTE));
         assertEquals(0, chosen.get(Calendar.SECOND));
         assertEquals(0, chosen.get(Calendar.MILLISECOND));
         assertTrue(chosen.getTimeInMillis() > System.currentTimeMillis());
+        assertTrue(chosen.getTimeInMillis() - System.currentTimeMillis() < 24 * 3600 * 1000L);
     }
 }
