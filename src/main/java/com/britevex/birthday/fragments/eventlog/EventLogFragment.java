@@ -50,7 +50,7 @@ public class EventLogFragment extends BaseFragment {
             return false;
 
         String eventType = event.getType();
-        // Only the three alarm exception types and "eventlog.error" give true on their own; every
+        // Only the three alarm exception types and the two eventlog ones give true on their own; every
         // other listed type returns !isEnabled(), which is always true here because enabled
         // entries returned above. Unlisted types give false.
         switch (eventType) {
@@ -79,6 +79,7 @@ public class EventLogFragment extends BaseFragment {
             case "birthdays.personal-reminder-exception":   return true;
 
             case "eventlog.error": 			return true;
+            case "eventlog.exception": 		return true;
 
             case "eventlog.info": 				return !event.isEnabled();
 

@@ -26,13 +26,13 @@ public class SimpleContactToContact {
 
         Contact result = new Contact();
 
-        // The setters are crossed in StructuredNameData: setPrefix fills the given name and
-        // setGivenName the family name (as EditNameFragment uses them).
+        // In StructuredNameData setPrefix fills the field that getGivenName reads (as
+        // EditNameFragment uses it).
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName(source.displayName);
         name.setPrefix(source.givenName);
         name.setMiddleName(source.middleName);
-        name.setGivenName(source.familyName);
+        name.setFamilyName(source.familyName);
         result.addItem(name);
 
         for (SimpleContact.Event event : source.events) {
