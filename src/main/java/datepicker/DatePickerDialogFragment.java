@@ -182,17 +182,22 @@ public class DatePickerDialogFragment extends DialogFragment {
         int day = date.getDayOfMonth();
         int month = date.getMonthOfYear();
         int year = date.getYear();
+        boolean isLeapYear = false;
         if (calendarType.equals(CalendarType.HEBREW)) {
             CalendarDate calendarDate = getCalendarDate();
             day = calendarDate.getDay();
             month = calendarDate.getMonth();
             year = calendarDate.getYear();
+            // The month names are numbered for a leap year (7 = Adar II), so a common year's
+            // months from Nisan on take the next name.
+            isLeapYear = HebrewCalendar2.isLeapYear(calendarDate);
+            if (!isLeapYear && month >= 7) month = month + 1;
         }
 
         // Day and year are padded to widths 2 and 4 with a fixed locale, so digits do not change
         // with the device locale; for example 5 becomes " 5".
         String dayString = String.format(Locale.US, "%2d", day);
-        String monthName = MonthNames.monthName(month,false,calendarType,context);
+        String monthName = MonthNames.monthName(month,isLeapYear,calendarType,context);
         String selectedYear = String.format(Locale.US, "%4d", year);
 
 

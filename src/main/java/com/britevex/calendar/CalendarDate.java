@@ -15,7 +15,7 @@ public class CalendarDate {
     LeapYearType leapType = LeapYearType.NoLeapYear;
     String label;
 
-    public CalendarDate(int year, int month, int day, String note, String label, LeapYearType leapYearType) {
+    public CalendarDate(int day, int month, int year, String note, String label, LeapYearType leapYearType) {
         this.year = year;
         this.month = month;
         this.note = note;
@@ -48,13 +48,15 @@ public class CalendarDate {
     }
 
     public LocalDate toLocalDate() {
-        // Joda's LocalDate constructor takes year, month, day, so the arguments here are passed as
-        // day, month, year.
-        return new LocalDate(day, month, year);
+        return new LocalDate(year, month, day);
     }
 
     public int getYear() {
         return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
     }
 
     public void setMonth(int month) {

@@ -252,7 +252,7 @@ public class HebrewCalendar2 {
 		 // index into yearTypeNames.
 		 int leapLabel = isJulianLeapYear(year2);
 		 String yearLabels = yearTypeNames[leapLabel];
-		 LeapYearType leapType = CalendarDate.leapTypeOf(leapLabel);
+		 LeapYearType leapType = CalendarDate.leapYearTypeOf(leapLabel);
 		 return new CalendarDate(day, month, year2, months, yearLabels, leapType);
 	     }
 

@@ -25,7 +25,7 @@ public class SectionAppTitleCalendar extends BaseFragment implements AdapterView
 
         // The +1 moves past the first spinner entry; when indexOfName returns -1 for an unknown
         // name, position 0 is selected.
-        int selectedIndex = CalendarTypeMapper.indexOfName(TitleCalendarSystemPreference.load(getActivity())) + 1;
+        int selectedIndex = CalendarTypeMapper.indexOf(TitleCalendarSystemPreference.load(getActivity())) + 1;
 
         Spinner spinner = (Spinner) view.findViewById(R.id.calendarForTitle);
         // setSelection with animate false runs before the listener is set, so the initial value is

@@ -13,7 +13,7 @@ import com.britevex.birthday.dialogs.preferences.SelectHijriAdjustmentDialog;
 import com.britevex.birthday.domain.birthdays.BirthdayServiceBase;
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.birthday.events.preferences.HijiriAdjustmentSelectedEvent;
-import com.britevex.calendar.preferences.HijriCalendarPreference;
+import com.britevex.preferences.HijiriCalendarPreference;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.NotificationTable;
 import com.britevex.standardfragments.BaseFragment;
@@ -74,7 +74,7 @@ public class SectionHijriCalendar extends BaseFragment {
     @Override public void onResume() {
         super.onResume();
         // The subtitle is reloaded on each resume so it matches the stored adjustment.
-        updateSubtitle(HijriCalendarPreference.loadHijiriAdjustment(getApplicationContext()));
+        updateSubtitle(HijiriCalendarPreference.loadHijiriAdjustment(getApplicationContext()));
     }
 
     protected void onSelectAdjustment() {
