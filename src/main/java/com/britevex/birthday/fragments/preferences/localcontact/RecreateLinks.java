@@ -1,0 +1,40 @@
+package com.britevex.birthday.fragments.preferences.localcontact;
+
+import com.britevex.R;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.britevex.birthday.domain.contacts.db.Refresh;
+import com.britevex.contacts2.database.LinkDataTable;
+import com.britevex.contacts2.database.LocalDatabase;
+
+/**
+ * Asks, then rebuilds the links of all local contacts (LinkDataTable.relinkAllContacts) and
+ * requests a refresh of the lists.
+ */
+public class RecreateLinks extends DialogFragment
+{
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.preferences_link_contacts_recreate);
+        builder.setMessage(R.string.preferences_link_contacts_recreate_question);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Context context = getActivity().getApplicationContext();
+                LocalDatabase db = new LocalDatabase();
+                LinkDataTable.relinkAllContacts(db.getDatabase(context));
+                db.close();
+                Refresh.requested();
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, null);
+        return builder.create();
+    }
+}
