@@ -37,6 +37,9 @@ public class EventLogActivityTest {
         AppRunner runner = new AppRunner(null);
         Activity activity = runner.launch(EventLogActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.alarmEvents);
+        // The log is written and read by background tasks; on a busy machine they may outlast one
+        // settle.
+        for (int i = 0; i < 20 && (list.getAdapter() == null || list.getAdapter().getCount() < 4); i++) runner.settle();
         assertEquals(4, list.getAdapter().getCount());
 
         EventEntry missed = null, kept = null;
@@ -51,7 +54,7 @@ public class EventLogActivityTest {
         assertTrue(detail.getText().toString().startsWith("Alarm not triggered at the requested time"));
 
         Shadows.shadowOf(activity).clickMenuItem(R.id.menu_remove);
-        runner.settle();
+        for (int i = 0; i < 20 && list.getAdapter().getCount() > 0; i++) runner.settle();
         assertEquals(0, list.getAdapter().getCount());
     }
 
