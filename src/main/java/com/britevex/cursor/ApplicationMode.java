@@ -68,8 +68,6 @@ public class ApplicationMode {
 
         try {
             PackageInfo packageInfo = pm.getPackageInfo(c.getPackageName(),flags);
-            // A package that carries no signature (as under a test host) is not debug-signed.
-            if (packageInfo.signatures == null || packageInfo.signatures.length == 0) return false;
             // Only the first signature is checked; a package signed by several certificates is
             // judged by that one alone.
             Signature signature = packageInfo.signatures[0];
