@@ -7,13 +7,21 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 
+import android.view.View;
+
 import com.britevex.R;
+import com.britevex.birthday.activities.contact.DebugEvents;
+import com.britevex.birthday.activities.eventlog.EventLogActivity;
+import com.britevex.birthday.activities.export.ExportToExcelActivity;
+import com.britevex.birthday.activities.localcontact.ShowLocalDatabase;
+import com.britevex.birthday.activities.timing.TimingActivity;
 import com.britevex.async.tasks.SwitchableAsyncTask;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.data.model.FriendContact;
 import com.britevex.contacts2.database.LocalDatabaseReset;
+import com.britevex.contacts2.loader.ContactsMergeTask;
 import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.start.AppRunner;
@@ -27,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesScreensTest {
@@ -70,6 +80,63 @@ public class PreferencesScreensTest {
     }
 
     @Test
+    public void eachDebugRowOpensItsScreen() {
+        Object[][] rows = {
+                {R.id.debugEvents, DebugEvents.class},
+                {R.id.exportEventsToExcel, ExportToExcelActivity.class},
+                {R.id.showEventLog, EventLogActivity.class},
+                {R.id.showTimingData, TimingActivity.class},
+                {R.id.sendNotifications, Preferences_Debugging_Notifications_Send.class},
+                {R.id.showLocalContactData, ShowLocalDatabase.class}};
+        Activity debugging = runner.launch(Preferences_Debugging.class);
+        // The package carries a release signature, so the debug-version part stays hidden.
+        assertEquals(View.GONE, debugging.findViewById(R.id.section_debugVersion).getVisibility());
+        for (Object[] row : rows) {
+            Activity screen = tap(debugging, (Integer) row[0]);
+            assertEquals(row[1], screen.getClass());
+            screen.finish();
+            assertEquals(debugging, runner.settle());
+        }
+    }
+
+    private static int named(List<Contact> contacts, String name) {
+        int count = 0;
+        for (Contact contact : contacts) if (name.equals(contact.getId())) count++;
+        return count;
+    }
+
+    private List<Contact> merge() {
+        return ContactsMergeTask.mergeContacts(context, null, true).getContacts();
+    }
+
+    private void answerYes() {
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recreateLinksLinksTheOwnContactsAnewByName() {
+        // Anna is saved while no phone contact has her name, so the merge marks her as not linked.
+        StructuredNameData name = new StructuredNameData();
+        name.setDisplayName("Anna Berg");
+        name.setGivenName("Berg");
+        name.setPrefix("Anna");
+        Contact anna = new Contact();
+        anna.addItem(name);
+        new ContactRepository2(context).save(anna, null);
+        merge();
+        ContactsStandIn.install(true);
+        assertEquals(2, named(merge(), "Anna Berg"));
+
+        Activity screen = runner.launch(Preferences_LinkContacts.class);
+        tap(screen, R.id.section_recreate);
+        answerYes();
+
+        assertEquals(1, named(merge(), "Anna Berg"));
+    }
+
+    @Test
     public void clearAllDataAfterItsQuestionDeletesTheOwnContacts() {
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName("Lena Hart");
@@ -82,9 +149,7 @@ public class PreferencesScreensTest {
 
         Activity screen = runner.launch(Preferences_LocalContacts.class);
         tap(screen, R.id.sectionClearAllData);
-        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        answerYes();
 
         assertEquals(0, new ContactRepository(context).loadAllContacts().size());
     }

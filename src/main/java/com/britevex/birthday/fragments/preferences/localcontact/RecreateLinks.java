@@ -14,8 +14,10 @@ import com.britevex.contacts2.database.LinkDataTable;
 import com.britevex.contacts2.database.LocalDatabase;
 
 /**
- * Asks, then rebuilds the links of all local contacts (LinkDataTable.relinkAllContacts) and
- * requests a refresh of the lists.
+ * Asks, then deletes every link between own and phone contacts and requests a refresh; the next
+ * load of the lists links the contacts anew by name (ContactMerger.linkUnmerged). The links are
+ * not rewritten with LinkDataTable.relinkAllContacts: it marks every contact as not merged, so no
+ * contact would be linked again.
  */
 public class RecreateLinks extends DialogFragment
 {
@@ -29,7 +31,7 @@ public class RecreateLinks extends DialogFragment
             public void onClick(DialogInterface dialog, int which) {
                 Context context = getActivity().getApplicationContext();
                 LocalDatabase db = new LocalDatabase();
-                LinkDataTable.relinkAllContacts(db.getDatabase(context));
+                LinkDataTable.deleteAllLinks(db.getDatabase(context));
                 db.close();
                 Refresh.requested();
             }
