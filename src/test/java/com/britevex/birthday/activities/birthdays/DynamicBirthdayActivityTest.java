@@ -1,0 +1,149 @@
+package com.britevex.birthday.activities.birthdays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProviderOperation;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.britevex.R;
+import com.britevex.birthday.activities.contact.ContactDetails2;
+import com.britevex.birthday.activities.preferences.Preferences_MainPage;
+import com.britevex.birthdayfree.AppStart;
+import com.britevex.birthdayfree.ApplicationEntryPoint;
+import com.britevex.contacts2.ContactEvent;
+import com.britevex.contacts2.preferences.EventSortingPrefs;
+import com.britevex.date.DateClock;
+import com.britevex.start.AppRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The main screen, reached from the launcher by a returning user (L2 to L5). */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicBirthdayActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private AppRunner runner;
+    private DynamicBirthdayActivity main;
+
+    @Before
+    public void startAsReturningUser() throws Exception {
+        runner = AppStart.device(null);
+        addContact("Zoe", "Adams", 10);
+        AppStart.returningUser(context, DynamicBirthdayEntryPoint.CURRENT_VERSION);
+        main = (DynamicBirthdayActivity) runner.launch(ApplicationEntryPoint.class);
+    }
+
+    @After
+    public void resetStatics() {
+        AppStart.resetStatics();
+    }
+
+    private void addContact(String given, String family, int birthdayInDays) throws Exception {
+        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                .withValue("data1", given + " " + family).withValue("data2", given).withValue("data3", family).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, CommonDataKinds.Event.CONTENT_ITEM_TYPE)
+                .withValue("data1", DateClock.today().plusDays(birthdayInDays).withYear(2000).toString("yyyy-MM-dd"))
+                .withValue("data2", CommonDataKinds.Event.TYPE_BIRTHDAY).build());
+        context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+    }
+
+    private List<String> eventNames() {
+        GridView list = (GridView) main.findViewById(R.id.list);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((ContactEvent) list.getAdapter().getItem(i)).getId());
+        }
+        return names;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sortingByFamilyNameReordersTheEventsAndIsStored() {
+        assertEquals(Arrays.asList("Anna Berg", "Ben Carter", "Zoe Adams", "Ben Carter", "Clara Diaz", "David Evans", "David Evans"),
+                eventNames());
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_birthdays_sorting);
+        runner.settle();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        runner.settle();
+
+        assertEquals(Arrays.asList("Zoe Adams", "Anna Berg", "Ben Carter", "Ben Carter", "Clara Diaz", "David Evans", "David Evans"),
+                eventNames());
+        assertEquals(5, EventSortingPrefs.loadEventSorting(context));
+    }
+
+    @Test
+    public void aSearchNarrowsTheList() {
+        find(main.getWindow().getDecorView(), SearchView.class).setQuery("Ben", false);
+        runner.settle();
+
+        assertEquals(Arrays.asList("Ben Carter", "Ben Carter"), eventNames());
+    }
+
+    @Test
+    public void tappingARowOpensTheContactDetailsOfThatContact() {
+        GridView list = (GridView) main.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+
+        Intent details = Shadows.shadowOf(main).peekNextStartedActivity();
+        assertEquals(ContactDetails2.class.getName(), details.getComponent().getClassName());
+        assertEquals("Ben Carter", details.getStringExtra("displayName"));
+        assertTrue(details.getStringExtra("lookupKeys").length() > 0);
+    }
+
+    @Test
+    public void drawerAndMenuOpenTheirScreensAndHelpOpensOnce() {
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
+        assertEquals(5, drawer.getAdapter().getCount());
+
+        drawer.performItemClick(null, 4, 4);
+        assertTrue(runner.settle() instanceof com.britevex.marketing.activities.EvenMore);
+        runner.top().finish();
+        runner.settle();
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_preferences);
+        assertTrue(runner.settle() instanceof Preferences_MainPage);
+        runner.top().finish();
+        runner.settle();
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_help);
+        runner.settle();
+        assertEquals(1, runner.outsideIntents().size());
+        assertEquals(Intent.ACTION_VIEW, runner.outsideIntents().get(0).getAction());
+    }
+}

@@ -1,0 +1,93 @@
+package com.britevex.licensing.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.britevex.R;
+import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
+import com.britevex.birthday.activities.birthdays.DynamicBirthdayEntryPoint;
+import com.britevex.birthday.activities.preferences.Preferences_Debugging;
+import com.britevex.birthdayfree.AppStart;
+import com.britevex.birthdayfree.ApplicationEntryPoint;
+import com.britevex.start.AppRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** S4: the network and ad-failure gate of the start. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckNetworkAndAdvertisementsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private AppRunner runner;
+
+    @Before
+    public void returningUser() {
+        runner = AppStart.device(null);
+        AppStart.returningUser(context, DynamicBirthdayEntryPoint.CURRENT_VERSION);
+    }
+
+    @After
+    public void resetStatics() {
+        AppStart.resetStatics();
+    }
+
+    /** The view showing the given text on the screen, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutNetworkTheErrorScreenShowsAndContinueGoesOn() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Activity check = runner.launch(ApplicationEntryPoint.class);
+        assertTrue(check instanceof CheckNetworkAndAdvertisements);
+        View root = check.getWindow().getDecorView();
+        assertNotNull(withText(root, context.getString(R.string.network_error_text)));
+
+        withText(root, context.getString(R.string.button_continue)).performClick();
+        assertTrue(runner.settle() instanceof DynamicBirthdayActivity);
+    }
+
+    @Test
+    public void afterTheSimulatedAdFailuresTheNextStartShowsTheErrorScreen() {
+        Activity debugging = runner.launch(Preferences_Debugging.class);
+        debugging.findViewById(R.id.secion_simulateAdvertsFail).performClick();
+        debugging.finish();
+        runner.settle();
+
+        Activity check = runner.launch(ApplicationEntryPoint.class);
+        assertTrue(check instanceof CheckNetworkAndAdvertisements);
+        View root = check.getWindow().getDecorView();
+        assertNotNull(withText(root, context.getString(R.string.failure_error_text)));
+
+        withText(root, context.getString(R.string.button_upgrade)).performClick();
+        runner.settle();
+        assertEquals("https://play.google.com/store/apps/details?id=com.britevex.birthday",
+                runner.outsideIntents().get(0).getDataString());
+        check.onBackPressed();
+        assertNull(runner.settle());
+    }
+}
