@@ -127,7 +127,8 @@ public class DynamicBirthdayActivityTest {
     }
 
     @Test
-    public void drawerAndMenuOpenTheirScreensAndHelpOpensOnce() {
+    public void titleDrawerAndMenuOpenTheirScreensAndHelpOpensOnce() {
+        assertTrue(main.getTitle().toString().contains(Integer.toString(DateClock.today().getYear())));
         ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
         assertEquals(5, drawer.getAdapter().getCount());
 
