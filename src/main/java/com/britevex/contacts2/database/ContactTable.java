@@ -72,7 +72,7 @@ public class ContactTable {
         if (contact == null) return false;
 
         ContentValues values = new ContentValues();
-        values.put("displayname", contact.getId());
+        values.put("displayname", contact.getNickname());
         values.put("familyname", contact.getFamilyName());
         values.put("givenname", contact.getGivenName());
         values.put("middlename", contact.getMiddleName());

@@ -114,7 +114,7 @@ public class UpdateLocalContact {
 		StructuredNameData n = editedData.getName().getStructuredName();
     	boolean result = true;
     	
-    	contact.setDisplayName(n.getNickname());
+    	contact.setDisplayName(n.getDisplayName());
     	contact.setFirstName(n.getFamilyName());
     	contact.setMiddleName(n.getMiddleName());
     	contact.setLastName(n.getGivenName());
