@@ -2,11 +2,20 @@ package com.britevex.birthday.activities.localcontact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -14,15 +23,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.britevex.R;
+import com.britevex.birthday.activities.contact.AddLinkedContacts;
 import com.britevex.calendar.CalendarDate;
 import com.britevex.calendar.CalendarType;
 import com.britevex.calendar.HebrewCalendar2;
 import com.britevex.contacts2.Contact;
+import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.PhoneData;
@@ -33,7 +46,10 @@ import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.loader.ContactsMergeTask;
+import com.britevex.cropimage.CropImageActivity;
+import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
+import com.britevex.util.BitmapUtils2;
 
 import datepicker.DatePickerDialogFragment;
 
@@ -47,9 +63,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditContactActivityTest {
@@ -257,5 +277,71 @@ public class EditContactActivityTest {
         assertEquals("+1 555 0202", saved.getUrls().get(0).getNumber());
         assertEquals("ben@example.com", saved.getGroups().get(0).getAddress());
         assertEquals(1, saved.getKeyEvents().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void largePickedPhotoIsCroppedToTheContactPhotoSizeSavedAndShown() throws Exception {
+        Contact contact = savedLocalContact();
+        EditContactActivity.setContact(contact);
+        AppRunner runner = new AppRunner(null);
+        EditContactActivity activity = (EditContactActivity) runner.launch(EditContactActivity.class);
+
+        // The gallery hands back an 800x600 picture.
+        File picked = new File(context.getCacheDir(), "picked.jpg");
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        new Canvas(picture).drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageView photo = (ImageView) row(activity, R.id.containerPhoto, 0).findViewById(R.id.photo);
+        photo.performClick();
+        runner.settle();
+        Intent chooser = runner.outsideIntents().get(0);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        CropImageActivity crop = (CropImageActivity) runner.settle();
+        runner.settle();
+        crop.findViewById(R.id.menu_apply).performClick();
+        assertSame(activity, runner.settle());
+        apply(activity);
+
+        Contact saved = ContactRepository.findContactById(context, contact.getLocalId());
+        File file = new File(ContactPhotoLoader.getPhotoDir(context), saved.getPrimaryEvent().getPath());
+        assertEquals(288, BitmapUtils2.getImageWidth(file));
+        assertEquals(288, BitmapUtils2.getImageHeight(file));
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        int shownColor = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue("the picked picture is shown", Color.blue(shownColor) > 240 && Color.red(shownColor) < 16);
+    }
+
+    @Test
+    public void localContactLinkedToAnAndroidContactBecomesOneMergedEntry() {
+        ContactsStandIn.install(true);
+        // The user allowed the app to read the address book when it asked at the start.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Contact contact = savedLocalContact();
+        List<Contact> before = ContactsMergeTask.mergeContacts(context, null, true).getContacts();
+        Set<String> emmaKeys = named(before, "Emma Fischer").getLookupKeys();
+        EditContactActivity.setContact(contact);
+        AppRunner runner = new AppRunner(null);
+        EditContactActivity activity = (EditContactActivity) runner.launch(EditContactActivity.class);
+
+        row(activity, R.id.containerLinks, 0).performClick();
+        AddLinkedContacts picker = (AddLinkedContacts) runner.settle();
+        GridView grid = (GridView) picker.findViewById(R.id.contacts);
+        int emma = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (grid.getAdapter().getItem(i).toString().equals("Emma Fischer")) emma = i;
+        grid.performItemClick(grid.getChildAt(emma), emma, emma);
+        assertSame(activity, runner.settle());
+        assertEquals("Emma Fischer", ((TextView) row(activity, R.id.containerLinks, 0).findViewById(R.id.name)).getText().toString());
+        apply(activity);
+
+        List<Contact> contacts = ContactsMergeTask.mergeContacts(context, null, true).getContacts();
+        assertEquals(before.size() - 1, contacts.size());
+        assertNull(named(contacts, "Emma Fischer"));
+        assertTrue(named(contacts, "Lena Hart").getLookupKeys().containsAll(emmaKeys));
     }
 }
