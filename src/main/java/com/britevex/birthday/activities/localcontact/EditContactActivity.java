@@ -252,6 +252,7 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
         super.onCreate(savedInstanceState);
 
         setMenuResourceId(R.menu.menu_apply_help);
+        setHelpResourceId(R.string.help_url_edit_contact);
         setActionbarActions(ShowTitle.TITLE_HIDDEN, AppIcon.BACK);
 
         contactData = getDataFragment();
