@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.britevex.birthday.domain.alarm.AlarmManager;
@@ -20,6 +19,7 @@ import com.britevex.contacts2.alarm.AlarmDefinitionDb;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.loader.ContactsMergeTask;
 import com.britevex.contacts2.source.DefaultEventInfo;
+import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
@@ -39,8 +39,7 @@ public class PersonalAlarmTest {
     public void setUp() {
         LocalDatabaseReset.reset();
         context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature("00")};
+        AppRunner.installPackageSignature();
         Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
         ContactsStandIn.install(true);
     }

@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.ListView;
 
 import com.britevex.R;
+import com.britevex.async.tasks.SwitchableAsyncTask;
 import com.britevex.birthday.domain.birthdays.BirthdayServiceBase;
 import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference;
 import com.britevex.contacts2.data.model.NotificationData;
@@ -39,15 +39,17 @@ public class NotificationOverviewTest {
     @Before
     public void setUp() {
         LocalDatabaseReset.reset();
+        // The list is read in the task's own synchronous mode, not behind other tests' background work.
+        SwitchableAsyncTask.mode = SwitchableAsyncTask.ExecutionMode.SYNCHRON_SUCCESS;
         context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature("00")};
+        AppRunner.installPackageSignature();
         Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
         ContactsStandIn.install(true);
     }
 
     @After
     public void tearDown() {
+        SwitchableAsyncTask.mode = SwitchableAsyncTask.ExecutionMode.ASYNCHRONOUS;
         LocalDatabaseReset.reset();
     }
 
