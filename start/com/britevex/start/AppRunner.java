@@ -80,6 +80,11 @@ public class AppRunner {
         return start(intent, null, -1);
     }
 
+    /** Starts the activity an intent from outside any screen names (a notification's tap, say). */
+    public Activity open(Intent intent) {
+        return start(intent, null, -1);
+    }
+
     /** The activity on top, which the user sees. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();

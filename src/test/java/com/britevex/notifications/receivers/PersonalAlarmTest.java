@@ -3,19 +3,30 @@ package com.britevex.notifications.receivers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 
-import com.britevex.birthday.domain.alarm.AlarmManager;
+import com.britevex.R;
+import com.britevex.birthday.activities.alarm.AlarmActivity;
+import com.britevex.birthday.activities.alarm.DefineRelativeAlarm;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.alarm.Alarm;
 import com.britevex.contacts2.alarm.AlarmDefinitionDb;
+import com.britevex.contacts2.alarm.AlarmType;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.loader.ContactsMergeTask;
 import com.britevex.contacts2.source.DefaultEventInfo;
@@ -30,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAlarmTest {
@@ -49,28 +62,51 @@ public class PersonalAlarmTest {
         LocalDatabaseReset.reset();
     }
 
-    private Alarm alarmFor(String name, long time) {
-        for (Contact contact : ContactsMergeTask.mergeContacts(context, null, true).getContacts()) {
-            if (!name.equals(contact.getId())) continue;
-            Alarm alarm = Alarm.createForContact(ContactIntent.fromContact(contact, context, new DefaultEventInfo(context)));
-            alarm.setTime(time);
-            AlarmDefinitionDb.insertAlarm(context, alarm);
-            return alarm;
-        }
+    private Contact contact(String name) {
+        for (Contact contact : ContactsMergeTask.mergeContacts(context, null, true).getContacts())
+            if (name.equals(contact.getId())) return contact;
         throw new AssertionError(name);
     }
 
-    @Test
-    public void personalAlarmPostsAReminderAndSchedulesTheNext() {
-        long now = System.currentTimeMillis();
-        Alarm first = alarmFor("Anna Berg", now + 3600_000L);
-        Alarm second = alarmFor("Ben Carter", now + 7200_000L);
-        AlarmManager.scheduleNextAlarm(context);
+    /** On the time dialog of the picker on top, touches a dial at an offset from its centre. */
+    private static void touch(AppRunner runner, int dialId, float dx, float dy) {
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) runner.top()).getSupportFragmentManager().findFragmentByTag("EnterTimeDialog");
+        View dial = dialog.getDialog().findViewById(dialId);
+        float x = dial.getWidth() / 2f + dx, y = dial.getHeight() / 2f + dy;
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
 
+    @Test
+    public void alarmSetFromTheDetailsFiresAsReminderAndTheNextIsScheduled() throws Exception {
+        // Ben already has a personal alarm, eight hours from now.
+        long now = System.currentTimeMillis();
+        Alarm later = Alarm.createForContact(ContactIntent.fromContact(contact("Ben Carter"), context, new DefaultEventInfo(context)));
+        later.setTime(now + 8 * 3600 * 1000L);
+        AlarmDefinitionDb.insertAlarm(context, later);
+
+        // Anna's details, opened as her list entry opens them; the alarm row leads to the alarm
+        // screen, where "reminds you in" is set to 6 h 30 min on the dials.
+        Intent intent = new Intent().setClassName(context, "com.britevex.birthday.activities.contact.ContactDetails2");
+        ContactIntent.putContact(intent, contact("Anna Berg"), context, new DefaultEventInfo(context));
+        AppRunner runner = new AppRunner(null);
+        Activity details = runner.open(intent);
+        details.findViewById(R.id.alarms).performClick();
+        assertTrue(runner.settle() instanceof AlarmActivity);
+        runner.top().findViewById(R.id.sectionRemindsYouIn).performClick();
+        assertTrue(runner.settle() instanceof DefineRelativeAlarm);
+        touch(runner, R.id.selectHour24, 80, 0);
+        touch(runner, R.id.selectMinute, 0, 80);
+        runner.settle().findViewById(R.id.menu_apply).performClick();
+        assertTrue(runner.settle() == details);
+
+        // The alarm manager holds Anna's alarm, the earlier one.
         ShadowAlarmManager alarms = Shadows.shadowOf((android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.peekNextScheduledAlarm();
-        assertEquals(first.getTime(), scheduled.getTriggerAtMs());
-        alarms.fireAlarm(scheduled);
+        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.getNextScheduledAlarm();
+        assertTrue(Math.abs(scheduled.getTriggerAtMs() - (now + (6 * 60 + 30) * 60000L)) < 60000);
+        scheduled.operation.send();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,13 +114,14 @@ public class PersonalAlarmTest {
         Notification reminder = Shadows.shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Anna Berg", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Reminder", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        // A contact alarm starts silent and vibrating.
+        // A new contact alarm is silent and vibrates.
         assertEquals(Notification.DEFAULT_VIBRATE, reminder.defaults);
 
-        // The delivered alarm is switched off, and the next one is scheduled with its id.
-        assertFalse(AlarmDefinitionDb.getAlarmsByIds(context, new long[]{first.getId()}).get(0).isActive());
+        // Anna's alarm is switched off, and Ben's is scheduled next under its id.
+        for (Alarm alarm : AlarmDefinitionDb.getAlarmsOfType(context, AlarmType.CONTACT))
+            if (alarm.getId() != later.getId()) assertFalse(alarm.isActive());
         ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
-        assertEquals(second.getTime(), next.getTriggerAtMs());
-        assertArrayEquals(new long[]{second.getId()}, Shadows.shadowOf(next.operation).getSavedIntent().getLongArrayExtra("AlarmIds"));
+        assertEquals(later.getTime(), next.getTriggerAtMs());
+        assertArrayEquals(new long[]{later.getId()}, Shadows.shadowOf(next.operation).getSavedIntent().getLongArrayExtra("AlarmIds"));
     }
 }

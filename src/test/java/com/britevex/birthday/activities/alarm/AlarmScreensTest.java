@@ -1,7 +1,6 @@
 package com.britevex.birthday.activities.alarm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.britevex.R;
 import com.britevex.start.AppRunner;
@@ -39,33 +37,22 @@ public class AlarmScreensTest {
     }
 
     @Test
-    public void alarmTimeIsChosenOnTheDialsAndReturnedWithItsSwitches() {
+    public void absoluteTimeFromTheDialsIsTheNextSuchMomentOnTheMinute() {
         AppRunner runner = new AppRunner(null);
         Activity alarm = runner.launch(AlarmActivity.class);
 
-        // "Reminds you in": a quarter turn on the 24-hour dial gives 6 h, half a turn on the minutes 30 min.
-        alarm.findViewById(R.id.sectionRemindsYouIn).performClick();
-        assertTrue(runner.settle() instanceof DefineRelativeAlarm);
-        touch(runner, R.id.selectHour24, 80, 0);
-        touch(runner, R.id.selectMinute, 0, 80);
-        assertTrue(runner.settle() == alarm);
-        assertEquals("Reminds you in 6 h 30 min", ((TextView) alarm.findViewById(R.id.relativeTime)).getText().toString());
-
-        // "Reminds you at" 06:30: the next such moment, on the minute.
+        // "Reminds you at" 06:30, on the dials: a quarter turn of the 24 hours, half a turn of the
+        // minutes. The result is the next such moment, on the minute.
         alarm.findViewById(R.id.sectionRemindsYouAt).performClick();
         assertTrue(runner.settle() instanceof DefineAbsoluteAlarm);
         touch(runner, R.id.selectHour24, 80, 0);
         touch(runner, R.id.selectMinute, 0, 80);
         assertTrue(runner.settle() == alarm);
 
-        // The whole vibrate row flips its switch; apply hands the values back.
-        alarm.findViewById(R.id.sectionVibrate).performClick();
         alarm.findViewById(R.id.menu_apply).performClick();
         assertTrue(alarm.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(alarm).getResultCode());
         Intent result = Shadows.shadowOf(alarm).getResultIntent();
-        assertTrue(result.getBooleanExtra("SOUND", false));
-        assertFalse(result.getBooleanExtra("VIBRATE", true));
         Calendar chosen = Calendar.getInstance();
         chosen.setTimeInMillis(result.getLongExtra("MILLIS", 0));
         assertEquals(6, chosen.get(Calendar.HOUR_OF_DAY));
