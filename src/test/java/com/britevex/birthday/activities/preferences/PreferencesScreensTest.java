@@ -2,20 +2,38 @@ package com.britevex.birthday.activities.preferences;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.icu.util.HebrewCalendar;
+import android.icu.util.TimeZone;
 import android.os.Looper;
-
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.britevex.R;
+import com.britevex.async.tasks.SwitchableAsyncTask;
+import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
+import com.britevex.birthday.activities.birthdays.DynamicBirthdayEntryPoint;
 import com.britevex.birthday.activities.contact.DebugEvents;
 import com.britevex.birthday.activities.eventlog.EventLogActivity;
 import com.britevex.birthday.activities.export.ExportToExcelActivity;
 import com.britevex.birthday.activities.localcontact.ShowLocalDatabase;
 import com.britevex.birthday.activities.timing.TimingActivity;
-import com.britevex.async.tasks.SwitchableAsyncTask;
+import com.britevex.birthday.domain.contacts.db.Refresh;
+import com.britevex.birthday.fragments.DynamicBirthdayTask;
+import com.britevex.birthday.preferences.welcome.ShowWhatIsNewPreference;
+import com.britevex.birthday.preferences.welcome.WelcomeScreenShown;
+import com.britevex.birthdayfree.ApplicationEntryPoint;
+import com.britevex.birthdayfree.advertisements.InterstitialAdManager;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.data.StructuredNameData;
@@ -24,9 +42,21 @@ import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.loader.ContactsMergeTask;
 import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
+import com.britevex.date.DateClock;
+import com.britevex.licensing.settings.AdvertisementsPreference;
+import com.britevex.licensing.settings.LicensePreference;
+import com.britevex.preferences.CalendarSystemPreference;
+import com.britevex.preferences.DateFormatPreference;
+import com.britevex.preferences.HijiriCalendarPreference;
+import com.britevex.standardfragments.AdvertisementFragment;
+import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.chrono.IslamicChronology;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,29 +66,66 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
+/** The settings, reached from the main screen's menu by a returning user (P1 to P6). */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private AppRunner runner;
+    private Activity main;
 
     @Before
     public void setUp() {
         LocalDatabaseReset.reset();
-        ContactsStandIn.install(false);
         runner = new AppRunner(null);
+        ContactsStandIn.install(false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        LicensePreference.setLicenseAccepted(context, true);
+        AdvertisementsPreference.setAdvertisementsEnabled(context, true);
+        WelcomeScreenShown.save(context, true);
+        ShowWhatIsNewPreference.save(context, DynamicBirthdayEntryPoint.CURRENT_VERSION);
     }
 
     @After
     public void tearDown() {
         SwitchableAsyncTask.mode = SwitchableAsyncTask.ExecutionMode.ASYNCHRONOUS;
+        DateFormatPreference.saveDateFormat(context, 0);
+        CalendarSystemPreference.saveCalendarSystem(context, 0);
+        HijiriCalendarPreference.saveHijiriAdjustment(context, 2);
+        MockedFragmentActivity.advertisements = null;
+        AdvertisementFragment.advertisements = null;
+        DynamicBirthdayTask.updateWidget = null;
+        DynamicBirthdayActivity.contactsAndEvents = null;
+        InterstitialAdManager.interstitialAd = null;
+        Refresh.reset();
         LocalDatabaseReset.reset();
     }
 
     private Activity tap(Activity screen, int rowId) {
         screen.findViewById(rowId).performClick();
         return runner.settle();
+    }
+
+    /** Starts the app, opens the settings from the main screen's menu and there the given section. */
+    private Activity openSection(int rowId) {
+        main = runner.launch(ApplicationEntryPoint.class);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_preferences);
+        return tap(runner.settle(), rowId);
+    }
+
+    private Activity backToMain(Activity section) {
+        section.finish();
+        runner.settle().finish();
+        assertEquals(main, runner.settle());
+        return main;
+    }
+
+    private void answerYes() {
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -70,13 +137,98 @@ public class PreferencesScreensTest {
                 {R.id.sectionLocalContacts, Preferences_LocalContacts.class},
                 {R.id.sectionLinkContacts, Preferences_LinkContacts.class},
                 {R.id.sectionDebugging, Preferences_Debugging.class}};
-        Activity hub = runner.launch(Preferences_MainPage.class);
+        main = runner.launch(ApplicationEntryPoint.class);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_preferences);
+        Activity hub = runner.settle();
+        assertEquals(Preferences_MainPage.class, hub.getClass());
         for (Object[] row : rows) {
             Activity section = tap(hub, (Integer) row[0]);
             assertEquals(row[1], section.getClass());
             section.finish();
             assertEquals(hub, runner.settle());
         }
+    }
+
+    private void addBirthday(String given, String family, String date) throws Exception {
+        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                .withValue("data1", given + " " + family).withValue("data2", given).withValue("data3", family).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, CommonDataKinds.Event.CONTENT_ITEM_TYPE)
+                .withValue("data1", date).withValue("data2", CommonDataKinds.Event.TYPE_BIRTHDAY).build());
+        context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private View firstRow() {
+        return ((GridView) main.findViewById(R.id.list)).getChildAt(0);
+    }
+
+    /** Chooses a date format and a calendar system on the date and calendar screen, back to the list. */
+    private void choose(int format, int calendarSystem) {
+        Activity screen = openSectionFromMain();
+        ((Spinner) screen.findViewById(R.id.Formats)).setSelection(format);
+        ((Spinner) screen.findViewById(R.id.Calendars)).setSelection(calendarSystem);
+        backToMain(screen);
+    }
+
+    private Activity openSectionFromMain() {
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_preferences);
+        return tap(runner.settle(), R.id.sectionDateAndCalendar);
+    }
+
+    @Test
+    public void dateFormatAndHebrewCalendarShowOnTheList() throws Exception {
+        addBirthday("Zoe", "Adams", "2000-01-01");
+        main = runner.launch(ApplicationEntryPoint.class);
+        assertEquals("1 January 2000", text(firstRow(), R.id.DateOfBirth));
+
+        choose(2, 0);
+        assertEquals("2000-01-01", text(firstRow(), R.id.DateOfBirth));
+
+        // 1 January 2000 is 23 Tevet 5760; the age counts Hebrew years up to the next 23 Tevet.
+        choose(2, 1);
+        assertEquals("5760-04-23", text(firstRow(), R.id.DateOfBirth));
+        HebrewCalendar hebrew = new HebrewCalendar(TimeZone.GMT_ZONE);
+        LocalDate day = DateClock.today();
+        while (true) {
+            hebrew.setTimeInMillis(day.toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis());
+            if (hebrew.get(HebrewCalendar.MONTH) == HebrewCalendar.TEVET && hebrew.get(HebrewCalendar.DAY_OF_MONTH) == 23) break;
+            day = day.plusDays(1);
+        }
+        String age = Integer.toString(hebrew.get(HebrewCalendar.EXTENDED_YEAR) - 5760);
+        assertEquals(age, text(firstRow(), R.id.AgeAndDays).replaceAll("\\D*(\\d+).*", "$1"));
+    }
+
+    private LocalDate islamicTitle() {
+        String[] parts = main.getTitle().toString().split("-");
+        return new LocalDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+                IslamicChronology.getInstance());
+    }
+
+    @Test
+    public void islamicCalendarAndItsAdjustmentShowOnTheList() throws Exception {
+        addBirthday("Zoe", "Adams", "2000-01-01");
+        main = runner.launch(ApplicationEntryPoint.class);
+
+        // 1 January 2000 is 24 Ramadan 1420.
+        choose(2, 2);
+        assertEquals("1420-09-24", text(firstRow(), R.id.DateOfBirth));
+        LocalDate titleWithoutAdjustment = islamicTitle();
+
+        Activity screen = openSectionFromMain();
+        screen.findViewById(R.id.sectionHijriCalendar).performClick();
+        runner.settle();
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
+        assertEquals("Days added to Islamic dates: +2", text(screen.findViewById(R.id.sectionHijriCalendar), R.id.hijiriCalendarSubtitle));
+        backToMain(screen);
+
+        assertEquals(2, Days.daysBetween(titleWithoutAdjustment, islamicTitle()).getDays());
     }
 
     @Test
@@ -88,7 +240,7 @@ public class PreferencesScreensTest {
                 {R.id.showTimingData, TimingActivity.class},
                 {R.id.sendNotifications, Preferences_Debugging_Notifications_Send.class},
                 {R.id.showLocalContactData, ShowLocalDatabase.class}};
-        Activity debugging = runner.launch(Preferences_Debugging.class);
+        Activity debugging = openSection(R.id.sectionDebugging);
         // The package carries a release signature, so the debug-version part stays hidden.
         assertEquals(View.GONE, debugging.findViewById(R.id.section_debugVersion).getVisibility());
         for (Object[] row : rows) {
@@ -109,12 +261,6 @@ public class PreferencesScreensTest {
         return ContactsMergeTask.mergeContacts(context, null, true).getContacts();
     }
 
-    private void answerYes() {
-        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void recreateLinksLinksTheOwnContactsAnewByName() {
         // Anna is saved while no phone contact has her name, so the merge marks her as not linked.
@@ -129,8 +275,7 @@ public class PreferencesScreensTest {
         ContactsStandIn.install(true);
         assertEquals(2, named(merge(), "Anna Berg"));
 
-        Activity screen = runner.launch(Preferences_LinkContacts.class);
-        tap(screen, R.id.section_recreate);
+        tap(openSection(R.id.sectionLinkContacts), R.id.section_recreate);
         answerYes();
 
         assertEquals(1, named(merge(), "Anna Berg"));
@@ -147,8 +292,7 @@ public class PreferencesScreensTest {
         assertEquals(1, new ContactRepository(context).loadAllContacts().size());
         SwitchableAsyncTask.mode = SwitchableAsyncTask.ExecutionMode.SYNCHRON_SUCCESS;
 
-        Activity screen = runner.launch(Preferences_LocalContacts.class);
-        tap(screen, R.id.sectionClearAllData);
+        tap(openSection(R.id.sectionLocalContacts), R.id.sectionClearAllData);
         answerYes();
 
         assertEquals(0, new ContactRepository(context).loadAllContacts().size());
