@@ -183,6 +183,23 @@ public class PreferencesScreensTest {
     }
 
     @Test
+    public void nameOrderAndPhotoSettingsChangeTheList() throws Exception {
+        addBirthday("Zoe", "Adams", DateClock.today().plusDays(20).withYear(2000).toString("yyyy-MM-dd"));
+        main = runner.launch(ApplicationEntryPoint.class);
+        assertEquals("Zoe Adams", text(firstRow(), R.id.heading));
+        assertEquals(View.VISIBLE, firstRow().findViewById(R.id.photo).getVisibility());
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_preferences);
+        Activity screen = tap(runner.settle(), R.id.sectionContacts);
+        ((Spinner) screen.findViewById(R.id.DisplayNameFormat)).setSelection(2);
+        screen.findViewById(R.id.showPhotoSection).performClick();
+        backToMain(screen);
+
+        assertEquals("Adams Zoe", text(firstRow(), R.id.heading));
+        assertEquals(View.GONE, firstRow().findViewById(R.id.photo).getVisibility());
+    }
+
+    @Test
     public void dateFormatAndHebrewCalendarShowOnTheList() throws Exception {
         addBirthday("Zoe", "Adams", "2000-01-01");
         main = runner.launch(ApplicationEntryPoint.class);
