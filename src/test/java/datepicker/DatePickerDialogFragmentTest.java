@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.britevex.R;
@@ -124,10 +125,17 @@ public class DatePickerDialogFragmentTest {
         tapFirstDay(dialog);
         assertEquals(" 1", ((TextView) dialog.findViewById(R.id.headingDay)).getText().toString());
         assertEquals("Iyyar 5783", text(dialog, R.id.headingMonthYear));
+
+        // The year picker moves the day into the leap year 5784, where Iyyar is month 8.
+        dialog.findViewById(R.id.headingYear).performClick();
+        NumberPicker years = (NumberPicker) dialog.findViewById(R.id.selectYear);
+        Shadows.shadowOf(years).getOnValueChangeListener().onValueChange(years, 5783, 5784);
+        idle();
+        assertEquals("Iyyar 5784", text(dialog, R.id.headingMonthYear));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        // 1 Iyyar 5783 was 22 April 2023.
-        assertEquals(new LocalDate(2023, 4, 22), receiver.event.getDate());
+        // 1 Iyyar 5784 was 9 May 2024.
+        assertEquals(new LocalDate(2024, 5, 9), receiver.event.getDate());
     }
 }
