@@ -21,19 +21,14 @@ import android.widget.TextView;
 
 import com.britevex.R;
 import com.britevex.async.tasks.SwitchableAsyncTask;
-import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
 import com.britevex.birthday.activities.birthdays.DynamicBirthdayEntryPoint;
 import com.britevex.birthday.activities.contact.DebugEvents;
 import com.britevex.birthday.activities.eventlog.EventLogActivity;
 import com.britevex.birthday.activities.export.ExportToExcelActivity;
 import com.britevex.birthday.activities.localcontact.ShowLocalDatabase;
 import com.britevex.birthday.activities.timing.TimingActivity;
-import com.britevex.birthday.domain.contacts.db.Refresh;
-import com.britevex.birthday.fragments.DynamicBirthdayTask;
-import com.britevex.birthday.preferences.welcome.ShowWhatIsNewPreference;
-import com.britevex.birthday.preferences.welcome.WelcomeScreenShown;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.birthdayfree.ApplicationEntryPoint;
-import com.britevex.birthdayfree.advertisements.InterstitialAdManager;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.data.StructuredNameData;
@@ -43,13 +38,9 @@ import com.britevex.contacts2.loader.ContactsMergeTask;
 import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.date.DateClock;
-import com.britevex.licensing.settings.AdvertisementsPreference;
-import com.britevex.licensing.settings.LicensePreference;
 import com.britevex.preferences.CalendarSystemPreference;
 import com.britevex.preferences.DateFormatPreference;
 import com.britevex.preferences.HijiriCalendarPreference;
-import com.britevex.standardfragments.AdvertisementFragment;
-import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
@@ -82,10 +73,7 @@ public class PreferencesScreensTest {
         runner = new AppRunner(null);
         ContactsStandIn.install(false);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        LicensePreference.setLicenseAccepted(context, true);
-        AdvertisementsPreference.setAdvertisementsEnabled(context, true);
-        WelcomeScreenShown.save(context, true);
-        ShowWhatIsNewPreference.save(context, DynamicBirthdayEntryPoint.CURRENT_VERSION);
+        AppStart.returningUser(context, DynamicBirthdayEntryPoint.CURRENT_VERSION);
     }
 
     @After
@@ -94,12 +82,7 @@ public class PreferencesScreensTest {
         DateFormatPreference.saveDateFormat(context, 0);
         CalendarSystemPreference.saveCalendarSystem(context, 0);
         HijiriCalendarPreference.saveHijiriAdjustment(context, 2);
-        MockedFragmentActivity.advertisements = null;
-        AdvertisementFragment.advertisements = null;
-        DynamicBirthdayTask.updateWidget = null;
-        DynamicBirthdayActivity.contactsAndEvents = null;
-        InterstitialAdManager.interstitialAd = null;
-        Refresh.reset();
+        AppStart.resetStatics();
         LocalDatabaseReset.reset();
     }
 
