@@ -1,6 +1,7 @@
 package com.britevex.birthdayfree.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,10 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -29,6 +32,7 @@ import com.britevex.birthday.domain.birthdays.BirthdayServiceBase;
 import com.britevex.birthday.preferences.Preferences;
 import com.britevex.birthday.preferences.widgets.HideWidgetIfThereAreNoEventsPreference;
 import com.britevex.birthday.preferences.widgets.ShowEventsInDaysWidgetPreference;
+import com.britevex.birthday.preferences.widgets.WidgetTextColorPreference;
 import com.britevex.birthdayfree.ApplicationEntryPoint;
 import com.britevex.birthdayfree.BirthdayService;
 import com.britevex.contacts2.ContactEvent;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +121,12 @@ public class BirthdayWidgetsTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void touch(View view, float across, float down) {
+        float x = across * (view.getWidth() - 1), y = down * (view.getHeight() - 1);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static int ageOn(int daysFromToday, int birthYear) {
@@ -191,7 +202,7 @@ public class BirthdayWidgetsTest {
         Activity screen = Robolectric.buildActivity(BirthdayWidget_4x1_Preferences.class, configure).setup().get();
         assertEquals(screen.getString(R.string.fragment_preferences_date_subtitle_checked), text(screen.getWindow().getDecorView(), R.id.subtitle_showDate));
 
-        // Anniversaries only, on a transparent background, names at 20.
+        // Anniversaries only, in a picked colour on a transparent background, names at 20, no photos.
         screen.findViewById(R.id.section_contentFilter).performClick();
         idle();
         AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -200,7 +211,15 @@ public class BirthdayWidgetsTest {
         shadowOf(types).clickOnItem(3);
         types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        screen.findViewById(R.id.section_textColor).performClick();
+        idle();
+        AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
+        touch(colours.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue), 0.5f, 0.5f);
+        touch(colours.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri), 1f, 0f);
+        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         screen.findViewById(R.id.section_transparent_Background).performClick();
+        screen.findViewById(R.id.section_showContactPhoto).performClick();
         screen.findViewById(R.id.section_defaultFontSize).performClick();
         ((SeekBar) screen.findViewById(R.id.defineFontSizeName)).setProgress(20);
         shadowOf(screen).clickMenuItem(R.id.menu_apply);
@@ -215,6 +234,10 @@ public class BirthdayWidgetsTest {
         assertTrue(text(widget, R.id.Birthday).contains("2010"));
         assertEquals(20 * context.getResources().getDisplayMetrics().scaledDensity,
                 ((TextView) widget.findViewById(R.id.Name)).getTextSize(), 0.01f);
-        assertEquals(0, ((ColorDrawable) widget.getBackground()).getColor());
+        int colour = ((TextView) widget.findViewById(R.id.Name)).getCurrentTextColor();
+        assertEquals(WidgetTextColorPreference.load(context), colour);
+        assertNotEquals(Color.WHITE, colour);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) widget.getBackground()).getColor());
+        assertEquals(View.GONE, widget.findViewById(R.id.Photo).getVisibility());
     }
 }
