@@ -16,7 +16,6 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -38,6 +37,8 @@ import com.britevex.birthdayfree.BirthdayService;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.date.DateClock;
+import com.britevex.licensing.activities.LicenseWorkflow;
+import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
@@ -66,9 +67,7 @@ public class BirthdayWidgetsTest {
         context = RuntimeEnvironment.getApplication();
         LocalDatabaseReset.reset();
         Preferences.init(context);
-        // An installed package is signed; the app reads the certificate.
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature("00")};
+        AppRunner.installPackageSignature();
         shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
         ContactsStandIn.install(true);
         host = shadowOf(AppWidgetManager.getInstance(context));
@@ -144,6 +143,7 @@ public class BirthdayWidgetsTest {
                 {BirthdayWidget_4x1_Multi.class, new int[]{R.id.Name0, R.id.Name1, R.id.Name2, R.id.Name3}, R.id.Days0, 0},
         };
         String[] upcoming = {"Anna Berg", "Ben Carter", "Ben Carter", "Clara Diaz"};
+        Intent opened = null;
         for (Object[] widget : widgets) {
             @SuppressWarnings("unchecked")
             Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) widget[0];
@@ -156,9 +156,13 @@ public class BirthdayWidgetsTest {
             if ((Integer) widget[3] != 0) assertTrue(text(view, (Integer) widget[3]).contains("1990"));
 
             view.findViewById(names[0]).performClick();
-            Intent opened = shadowOf(context).getNextStartedActivity();
+            opened = shadowOf(context).getNextStartedActivity();
             assertEquals(ApplicationEntryPoint.class.getName(), opened.getComponent().getClassName());
         }
+        // The app opened by the tap begins its start.
+        Activity entry = Robolectric.buildActivity(ApplicationEntryPoint.class, opened).setup().get();
+        assertEquals(LicenseWorkflow.class.getName(),
+                shadowOf(entry).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private interface Drawing {
