@@ -128,10 +128,6 @@ public class BirthdayWidgetsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static int ageOn(int daysFromToday, int birthYear) {
-        return DateClock.today().plusDays(daysFromToday).getYear() - birthYear;
-    }
-
     @Test
     public void eachProviderShowsTheNextEventsAndOpensTheAppOnTap() throws Exception {
         Object[][] widgets = {
@@ -152,7 +148,7 @@ public class BirthdayWidgetsTest {
 
             for (int row = 0; row < names.length; row++)
                 assertEquals(provider.getSimpleName(), upcoming[row], text(view, names[row]));
-            assertTrue(text(view, (Integer) widget[2]).contains(Integer.toString(ageOn(0, 1990))));
+            assertTrue(text(view, (Integer) widget[2]).contains(Integer.toString(DateClock.today().getYear() - 1990)));
             if ((Integer) widget[3] != 0) assertTrue(text(view, (Integer) widget[3]).contains("1990"));
 
             view.findViewById(names[0]).performClick();
