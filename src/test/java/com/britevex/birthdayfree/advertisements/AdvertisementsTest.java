@@ -53,4 +53,28 @@ public class AdvertisementsTest {
         // Each banner load counts (the interstitial loaded at the start counts too).
         assertTrue(SucceededAdvertisementCounter.getSucceededAttempts(context) > banner.getChildCount());
     }
+
+    private Activity openFirstContact(Activity main) {
+        GridView list = (GridView) main.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        return runner.settle();
+    }
+
+    @Test
+    public void theInterstitialShowsOnceADay() {
+        Activity main = runner.launch(ApplicationEntryPoint.class);
+        assertTrue(InterstitialAdManager.interstitialAd.isLoaded());
+
+        assertTrue(openFirstContact(main) instanceof ContactDetails2);
+        assertFalse("shown, so used up", InterstitialAdManager.interstitialAd.isLoaded());
+        assertFalse(InterstitialPerDayPreference.isOutsideTodayWindow(context, System.currentTimeMillis()));
+        runner.top().finish();
+        runner.settle();
+
+        // Started again the same day, the app loads no interstitial, so none can show.
+        main = runner.launch(ApplicationEntryPoint.class);
+        assertNull(InterstitialAdManager.interstitialAd);
+        assertTrue(openFirstContact(main) instanceof ContactDetails2);
+        assertNull(InterstitialAdManager.interstitialAd);
+    }
 }
