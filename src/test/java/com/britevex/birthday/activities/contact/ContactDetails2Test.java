@@ -7,33 +7,36 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.britevex.R;
+import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
 import com.britevex.birthday.activities.localcontact.EditContactActivity;
 import com.britevex.birthday.domain.birthdays.BirthdayServiceBase;
+import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.birthday.domain.messaging.UserMessageManager;
+import com.britevex.birthdayfree.ApplicationEntryPoint;
 import com.britevex.contacts2.Contact;
-import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.NoteData;
 import com.britevex.contacts2.data.StructuredNameData;
+import com.britevex.contacts2.data.comparators.ContactInfo;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.contacts2.database.LocalDatabase;
-import com.britevex.contacts2.database.NotificationTable;
 import com.britevex.contacts2.database.LocalDatabaseReset;
-import com.britevex.contacts2.loader.ContactsMergeTask;
+import com.britevex.contacts2.database.NotificationTable;
 import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
-import com.britevex.contacts2.source.DefaultEventInfo;
+import com.britevex.facebook.preferences.FacebookEnabledPrefs;
+import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
 import org.joda.time.LocalDate;
@@ -41,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -57,29 +59,32 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetails2Test {
     private Context context;
+    private AppRunner runner;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         LocalDatabaseReset.reset();
+        Refresh.reset();
+        AppRunner.installPackageSignature();
         // The message templates live in a static; cleared, the default template comes back alone.
         UserMessageManager.getInstance(context).clear(context);
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature("00")};
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         ContactsStandIn.install(true);
-        // The details load their contact in an AsyncTask; it runs at once here.
+        // AsyncTasks (the list's load, the details' contact) run at once here.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
     public void tearDown() {
         LocalDatabaseReset.reset();
+        Refresh.reset();
+        BirthdayServiceBase.removeCheckForNotifications();
     }
 
-    /** A local contact as the edit screen saves it (the name setters take family, then given). */
-    private Contact saveLocalContact(String given, String family, LocalDate birthday) {
+    /** A local contact as the edit screen builds it (the name setters take family, then given). */
+    private Contact localContact(String given, String family, LocalDate birthday) {
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName(given + " " + family);
         name.setGivenName(family);
@@ -94,20 +99,53 @@ public class ContactDetails2Test {
         return contact;
     }
 
-    private Contact find(String name) {
-        for (Contact contact : ContactsMergeTask.mergeContacts(context, null, true).getContacts())
-            if (name.equals(contact.getId())) return contact;
-        throw new AssertionError("no contact " + name);
+    /** Saves an own contact; after saving, the edit screen also has the lists show own contacts. */
+    private void save(Contact contact) {
+        assertTrue(new ContactRepository2(context).save(contact, null));
+        FacebookEnabledPrefs.setFacebookEnabled(context, true);
     }
 
-    /** Opens the details as a tap on the contact's list row does. */
+    /**
+     * Starts the app from its launcher, accepts license and ads, and returns the main list. The
+     * details left open by the run before are closed first, so they no longer take bus events.
+     */
+    private Activity mainList() {
+        if (runner != null && runner.top() instanceof ContactDetails2) {
+            runner.top().finish();
+            runner.settle();
+        }
+        runner = new AppRunner(null);
+        Activity shown = runner.launch(ApplicationEntryPoint.class);
+        while (!(shown instanceof DynamicBirthdayActivity)) {
+            shown.findViewById(R.id.menu_accept).performClick();
+            shown = runner.settle();
+        }
+        return shown;
+    }
+
+    /** The list row of the named contact on any page of the main list, or null. */
+    private static GridView pageListing(Activity list, String name) {
+        ViewGroup pager = list.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (!(pager.getChildAt(i) instanceof GridView)) continue;
+            GridView page = (GridView) pager.getChildAt(i);
+            if (row(page, name) >= 0) return page;
+        }
+        return null;
+    }
+
+    private static int row(GridView page, String name) {
+        for (int i = 0; i < page.getAdapter().getCount(); i++)
+            if (name.equals(((ContactInfo) page.getAdapter().getItem(i)).getId())) return i;
+        return -1;
+    }
+
+    /** Opens the details with a tap on the contact's row of the main list. */
     private ContactDetails2 open(String name) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.britevex.birthday.activities.contact.ContactDetails2");
-        ContactIntent.putContact(intent, find(name), context, new DefaultEventInfo(context));
-        ContactDetails2 details = Robolectric.buildActivity(ContactDetails2.class, intent).setup().visible().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return details;
+        GridView page = pageListing(mainList(), name);
+        int row = row(page, name);
+        page.performItemClick(null, row, page.getAdapter().getItemId(row));
+        return (ContactDetails2) runner.settle();
     }
 
     private static String text(View root, int id) {
@@ -130,10 +168,10 @@ public class ContactDetails2Test {
         assertEquals(View.GONE, ben.findViewById(R.id.emails).getVisibility());
 
         // A day before the Chinese new year of 1984 (2 February) still belongs to the year before.
-        Contact lena = saveLocalContact("Lena", "Hart", new LocalDate(1984, 2, 1));
+        Contact lena = localContact("Lena", "Hart", new LocalDate(1984, 2, 1));
         lena.addItem(new EmailItem(-1, -1, "lena@example.com", 1, ""));
         lena.addItem(new NoteData(-1, -1, "met at school"));
-        assertTrue(new ContactRepository2(context).save(lena, null));
+        save(lena);
         ContactDetails2 details = open("Lena Hart");
         assertEquals("lena@example.com", text(rows(details, R.id.emails).getChildAt(0), R.id.EmailAdress));
         assertEquals("met at school", ((TextView) rows(details, R.id.notes).getChildAt(0)).getText().toString());
@@ -186,22 +224,24 @@ public class ContactDetails2Test {
         }
     }
 
-    private void delete(ContactDetails2 details) {
+    /** Deletes the contact shown and checks that the list shown then no longer has it. */
+    private void delete(ContactDetails2 details, String name) {
         Shadows.shadowOf(details).clickMenuItem(R.id.menu_delete_contact);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(details.isFinishing());
+        Activity shown = runner.settle();
+        assertTrue(shown instanceof DynamicBirthdayActivity);
+        assertNull(pageListing(shown, name));
     }
 
     @Test
-    public void deleteRemovesThePhoneContactFromTheProviderAndTheLocalOneFromTheDatabase() {
-        delete(open("Ben Carter"));
+    public void deleteRemovesTheContactFromProviderOrDatabaseAndFromTheList() {
+        delete(open("Ben Carter"), "Ben Carter");
         assertEquals(0, providerContacts("Ben Carter"));
 
-        Contact lena = saveLocalContact("Lena", "Hart", new LocalDate(1988, 5, 17));
-        assertTrue(new ContactRepository2(context).save(lena, null));
-        delete(open("Lena Hart"));
+        Contact lena = localContact("Lena", "Hart", new LocalDate(1988, 5, 17));
+        save(lena);
+        delete(open("Lena Hart"), "Lena Hart");
         assertNull(ContactRepository.findContactById(context, lena.getLocalId()));
     }
 
@@ -209,23 +249,13 @@ public class ContactDetails2Test {
         Shadows.shadowOf(details).clickMenuItem(R.id.menu_edit_contact);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (item >= 0) Shadows.shadowOf(dialog).clickOnItem(item);
+        Shadows.shadowOf(dialog).clickOnItem(item);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return Shadows.shadowOf(details).getNextStartedActivityForResult();
     }
 
     @Test
     public void editOpensTheEditorThatTheContactNeeds() {
-        // A local contact goes straight to this app's editor.
-        Contact lena = saveLocalContact("Lena", "Hart", null);
-        assertTrue(new ContactRepository2(context).save(lena, null));
-        ContactDetails2 local = open("Lena Hart");
-        Shadows.shadowOf(local).clickMenuItem(R.id.menu_edit_contact);
-        ShadowActivity.IntentForResult editLocal = Shadows.shadowOf(local).getNextStartedActivityForResult();
-        assertEquals(EditContactActivity.class.getName(), editLocal.intent.getComponent().getClassName());
-        assertEquals(12, editLocal.requestCode);
-        assertFalse(editLocal.intent.hasExtra("EditLocalContact"));
-
         // A phone contact asks: item 0 is the contacts app, item 1 this app's editor.
         ShadowActivity.IntentForResult contactsApp = chooseEditor(open("Ben Carter"), 0);
         assertEquals(Intent.ACTION_EDIT, contactsApp.intent.getAction());
@@ -234,8 +264,17 @@ public class ContactDetails2Test {
         assertEquals(EditContactActivity.class.getName(), inApp.intent.getComponent().getClassName());
         assertFalse(inApp.intent.getBooleanExtra("EditLocalContact", true));
 
+        // A local contact goes straight to this app's editor.
+        save(localContact("Lena", "Hart", new LocalDate(1988, 5, 17)));
+        ContactDetails2 local = open("Lena Hart");
+        Shadows.shadowOf(local).clickMenuItem(R.id.menu_edit_contact);
+        ShadowActivity.IntentForResult editLocal = Shadows.shadowOf(local).getNextStartedActivityForResult();
+        assertEquals(EditContactActivity.class.getName(), editLocal.intent.getComponent().getClassName());
+        assertEquals(12, editLocal.requestCode);
+        assertFalse(editLocal.intent.hasExtra("EditLocalContact"));
+
         // A local contact linked to a phone contact offers three editors; the last is the local one.
-        assertTrue(new ContactRepository2(context).save(saveLocalContact("Anna", "Berg", null), null));
+        save(localContact("Anna", "Berg", null));
         ContactDetails2 linked = open("Anna Berg");
         Shadows.shadowOf(linked).clickMenuItem(R.id.menu_edit_contact);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -249,13 +288,11 @@ public class ContactDetails2Test {
 
     @Test
     public void notificationsOfTheContactAreShownAndRemoved() {
-        // Anna's birthday is today: the service's midnight check posts her notification.
+        // Anna's birthday is today: with the midnight check due, the list's load posts her notification.
         BirthdayServiceBase.checkForNotifications();
-        BirthdayServiceBase.readContacts(context);
+        ContactDetails2 anna = open("Anna Berg");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, Shadows.shadowOf(manager).size());
-
-        ContactDetails2 anna = open("Anna Berg");
         View remove = anna.findViewById(R.id.removeNotifications);
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
