@@ -16,10 +16,16 @@ import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference
 import com.britevex.birthday.preferences.notifications.NotificationBehaviorPreference;
 import com.britevex.birthday.preferences.notifications.NotificationBehaviorPreference.NotificationBehavior;
 import com.britevex.birthday.preferences.notifications.NotificationColorPreference;
+import com.britevex.contacts2.Contact;
+import com.britevex.contacts2.data.EventItem;
+import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.database.NotificationTable;
+import com.britevex.contacts2.preferences.InternalContactsPrefs;
+import com.britevex.contacts2.provider.ContactRepository2;
+import com.britevex.date.DateClock;
 import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
@@ -87,6 +93,31 @@ public class NotificationsTest {
                 kept |= again.getContactId() == row.getContactId() && again.getNotificationId() == row.getNotificationId();
             assertEquals(true, kept);
         }
+    }
+
+    @Test
+    public void withoutContactsPermissionAnOwnContactsNotificationIsRepostedByItsId() {
+        // The app's own contact Lena, with her birthday today; the address book may not be read,
+        // and the list shows the app's own contacts.
+        Shadows.shadowOf(context).denyPermissions(Manifest.permission.READ_CONTACTS);
+        InternalContactsPrefs.setShowOnlyInternalContacts(context, true);
+        StructuredNameData name = new StructuredNameData();
+        name.setDisplayName("Lena Hart");
+        name.setGivenName("Hart");
+        name.setPrefix("Lena");
+        Contact lena = new Contact();
+        lena.addItem(name);
+        EventItem birthday = new EventItem();
+        birthday.setDate(DateClock.today().withYear(1988), true);
+        lena.addItem(birthday);
+        new ContactRepository2(context).save(lena, null);
+        check();
+        assertNotNull(posted("Lena Hart"));
+
+        manager.cancelAll();
+        Notifications.recreateActiveNotifications_v148(context);
+        assertEquals(1, Shadows.shadowOf(manager).size());
+        assertNotNull(posted("Lena Hart"));
     }
 
     @Test
