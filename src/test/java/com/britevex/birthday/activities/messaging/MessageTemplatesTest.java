@@ -5,12 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.britevex.R;
+import com.britevex.birthday.activities.birthdays.DynamicBirthdayEntryPoint;
+import com.britevex.birthdayfree.AppStart;
+import com.britevex.birthdayfree.ApplicationEntryPoint;
+import com.britevex.contacts2.ContactEvent;
+import com.britevex.contacts2.database.LocalDatabaseReset;
+import com.britevex.date.DateClock;
 import com.britevex.birthday.domain.messaging.UserMessage;
 import com.britevex.birthday.domain.messaging.UserMessageManager;
 import com.britevex.start.AppRunner;
@@ -27,9 +37,15 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTemplatesTest {
     @Before
-    @After
     public void forgetTheLoadedTemplates() {
         ReflectionHelpers.setStaticField(UserMessageManager.class, "manager", null);
+    }
+
+    @After
+    public void resetStatics() {
+        forgetTheLoadedTemplates();
+        AppStart.resetStatics();
+        LocalDatabaseReset.reset();
     }
 
     private static ListView templates(Activity activity) {
@@ -90,5 +106,43 @@ public class MessageTemplatesTest {
         assertTrue(runner.settle() == main);
         assertEquals(1, templates(main).getAdapter().getCount());
         assertEquals(-1, indexOf(templates(main), "Thanks"));
+    }
+
+    @Test
+    public void smsFromTheDetailsUsesTheChosenTemplateFilledIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalDatabaseReset.reset();
+        AppRunner runner = AppStart.device(null);
+        AppStart.returningUser(context, DynamicBirthdayEntryPoint.CURRENT_VERSION);
+        UserMessageManager stored = UserMessageManager.getInstance(context);
+        stored.add(new UserMessage("Thanks", "Dear ${GivenName} ${FamilyName}: ${Age} on ${Date}"));
+        stored.store(context);
+
+        // Ben Carter's row on the main screen, then the SMS button of his phone number.
+        Activity main = runner.launch(ApplicationEntryPoint.class);
+        GridView events = (GridView) main.findViewById(R.id.list);
+        int ben = 0;
+        while (!((ContactEvent) events.getAdapter().getItem(ben)).getId().equals("Ben Carter")) ben++;
+        events.performItemClick(null, ben, events.getItemIdAtPosition(ben));
+        Activity details = runner.settle();
+        ViewGroup phones = (ViewGroup) details.findViewById(R.id.phoneNumbers);
+        for (int i = 0; i < 20 && phones.getChildCount() == 0; i++) runner.settle();
+        phones.getChildAt(0).findViewById(R.id.SendSMS).performClick();
+
+        // With two templates the user chooses; the list shows them filled in for Ben.
+        Activity select = runner.settle();
+        assertTrue(select instanceof SelectMessageActivity);
+        ListView list = templates(select);
+        int thanks = indexOf(list, "Thanks");
+        String filled = ((UserMessage) list.getAdapter().getItem(thanks)).getDisplayMessage();
+        int age = DateClock.today().plusDays(3).getYear() - 1985;
+        assertTrue(filled, filled.startsWith("Dear Ben Carter: " + age + " on ") && !filled.contains("${"));
+        list.performItemClick(null, thanks, 0);
+        runner.settle();
+
+        Intent sms = runner.outsideIntents().get(runner.outsideIntents().size() - 1);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+1 555 0102", Uri.decode(sms.getDataString()));
+        assertEquals(filled, sms.getStringExtra("sms_body"));
     }
 }
