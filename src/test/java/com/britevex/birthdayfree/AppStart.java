@@ -1,7 +1,12 @@
 package com.britevex.birthdayfree;
 
 import android.Manifest;
+import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 
 import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
 import com.britevex.birthday.domain.contacts.db.Refresh;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** For the tests: the device the app starts on, its returning user, and the statics a start sets. */
 public final class AppStart {
@@ -31,6 +37,19 @@ public final class AppStart {
         ContactsStandIn.install(true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         return new AppRunner(screens);
+    }
+
+    /** One more contact in the contacts provider, with a birthday on the given date (yyyy-MM-dd). */
+    public static void addBirthday(String given, String family, String date) throws Exception {
+        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                .withValue("data1", given + " " + family).withValue("data2", given).withValue("data3", family).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, CommonDataKinds.Event.CONTENT_ITEM_TYPE)
+                .withValue("data1", date).withValue("data2", CommonDataKinds.Event.TYPE_BIRTHDAY).build());
+        RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
     }
 
     /** A user who accepted license and ads on an earlier start and last saw what's new of the given version. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -32,14 +31,13 @@ import com.britevex.birthday.preferences.Preferences;
 import com.britevex.birthday.preferences.widgets.HideWidgetIfThereAreNoEventsPreference;
 import com.britevex.birthday.preferences.widgets.ShowEventsInDaysWidgetPreference;
 import com.britevex.birthday.preferences.widgets.WidgetTextColorPreference;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.birthdayfree.ApplicationEntryPoint;
 import com.britevex.birthdayfree.BirthdayService;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.date.DateClock;
 import com.britevex.licensing.activities.LicenseWorkflow;
-import com.britevex.start.AppRunner;
-import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,9 +65,7 @@ public class BirthdayWidgetsTest {
         context = RuntimeEnvironment.getApplication();
         LocalDatabaseReset.reset();
         Preferences.init(context);
-        AppRunner.installPackageSignature();
-        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsStandIn.install(true);
+        AppStart.device(null);
         host = shadowOf(AppWidgetManager.getInstance(context));
     }
 

@@ -1,7 +1,6 @@
 package com.britevex.contacts2.loader;
 
 import android.content.Context;
-import android.content.pm.Signature;
 
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EventItem;
@@ -9,6 +8,7 @@ import com.britevex.contacts2.data.PhoneData;
 import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.provider.ContactRepository2;
+import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
 import org.joda.time.LocalDate;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -35,9 +34,7 @@ public class ContactsMergeTaskTest {
     public void setUp() {
         LocalDatabaseReset.reset();
         context = RuntimeEnvironment.getApplication();
-        // A device's package always has a signature; the debug-mode check reads it on every write.
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature("00")};
+        AppRunner.installPackageSignature();
         ContactsStandIn.install(true);
     }
 
@@ -46,14 +43,19 @@ public class ContactsMergeTaskTest {
         LocalDatabaseReset.reset();
     }
 
-    /** A local contact as the edit screen builds it: the name setters take family, then given. */
-    private static Contact localContact(String given, String family) {
+    /** A local contact as the edit screen builds it (the name setters take family, then given). */
+    public static Contact localContact(String given, String family, LocalDate birthday) {
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName(given + " " + family);
         name.setGivenName(family);
         name.setPrefix(given);
         Contact contact = new Contact();
         contact.addItem(name);
+        if (birthday != null) {
+            EventItem event = new EventItem();
+            event.setDate(birthday, true);
+            contact.addItem(event);
+        }
         return contact;
     }
 
@@ -68,10 +70,7 @@ public class ContactsMergeTaskTest {
 
     @Test
     public void savedLocalContactIsReadBackMerged() {
-        Contact contact = localContact("Lena", "Hart");
-        EventItem birthday = new EventItem();
-        birthday.setDate(new LocalDate(1988, 5, 17), true);
-        contact.addItem(birthday);
+        Contact contact = localContact("Lena", "Hart", new LocalDate(1988, 5, 17));
         contact.addItem(new PhoneData(-1, -1, "+1 555 0199", 2, ""));
         assertTrue(new ContactRepository2(context).save(contact, null));
 
@@ -89,7 +88,7 @@ public class ContactsMergeTaskTest {
 
     @Test
     public void localContactWithAnAndroidContactsNameIsLinkedAndMergedIntoOne() {
-        Contact contact = localContact("Anna", "Berg");
+        Contact contact = localContact("Anna", "Berg", null);
         contact.addItem(new PhoneData(-1, -1, "+1 555 0188", 1, ""));
         assertTrue(new ContactRepository2(context).save(contact, null));
 

@@ -2,7 +2,6 @@ package com.britevex.contacts2.provider;
 
 import android.content.ContentProviderOperation;
 import android.content.Context;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -13,6 +12,7 @@ import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.PhoneData;
 import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.mapping.StructuredNameMapping;
+import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
 import org.joda.time.LocalDate;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +35,7 @@ public class AndroidContactSaverTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature("00")};
+        AppRunner.installPackageSignature();
         ContactsStandIn.install(false);
     }
 

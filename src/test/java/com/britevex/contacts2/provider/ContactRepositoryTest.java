@@ -1,7 +1,6 @@
 package com.britevex.contacts2.provider;
 
 import android.content.Context;
-import android.content.pm.Signature;
 
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactSource;
@@ -14,6 +13,7 @@ import com.britevex.contacts2.data.PostalAddressData;
 import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.data.model.FriendContact;
 import com.britevex.contacts2.database.LocalDatabaseReset;
+import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
 
 import org.joda.time.LocalDate;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,8 +36,7 @@ public class ContactRepositoryTest {
     public void setUp() {
         LocalDatabaseReset.reset();
         context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature("00")};
+        AppRunner.installPackageSignature();
         ContactsStandIn.install(false);
     }
 

@@ -3,7 +3,6 @@ package com.britevex.notifications.receivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -18,10 +17,10 @@ import com.britevex.birthday.activities.alarm.AlarmActivity;
 import com.britevex.birthday.activities.preferences.Preferences_Notifications;
 import com.britevex.birthday.domain.birthdays.ServiceRun;
 import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.birthdayfree.notifications.receivers.UserAdditionalAlarmReceiver;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.start.AppRunner;
-import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +42,7 @@ public class AdditionalAlarmTest {
         LocalDatabaseReset.reset();
         ServiceRun.reset();
         context = RuntimeEnvironment.getApplication();
-        AppRunner.installPackageSignature();
-        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsStandIn.install(true);
+        AppStart.device(null);
     }
 
     @After

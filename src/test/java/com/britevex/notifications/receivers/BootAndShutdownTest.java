@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -17,6 +16,7 @@ import com.britevex.birthday.domain.birthdays.BirthdayServiceBase;
 import com.britevex.birthday.domain.birthdays.ServiceRun;
 import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference;
 import com.britevex.birthday.preferences.notifications.ShutdownTimePreference;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.birthdayfree.notifications.receivers.OnAlarmReceiver;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactIntent;
@@ -26,8 +26,6 @@ import com.britevex.contacts2.alarm.AlarmType;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.loader.ContactsMergeTask;
 import com.britevex.contacts2.source.DefaultEventInfo;
-import com.britevex.start.AppRunner;
-import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +48,7 @@ public class BootAndShutdownTest {
         LocalDatabaseReset.reset();
         ServiceRun.reset();
         context = RuntimeEnvironment.getApplication();
-        AppRunner.installPackageSignature();
-        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsStandIn.install(true);
+        AppStart.device(null);
     }
 
     @After

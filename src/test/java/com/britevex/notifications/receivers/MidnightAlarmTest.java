@@ -3,7 +3,6 @@ package com.britevex.notifications.receivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -13,13 +12,12 @@ import android.os.Looper;
 
 import com.britevex.birthday.domain.birthdays.ServiceRun;
 import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.birthdayfree.BirthdayService;
 import com.britevex.birthdayfree.notifications.receivers.OnAlarmReceiver;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.database.NotificationTable;
-import com.britevex.start.AppRunner;
-import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +41,7 @@ public class MidnightAlarmTest {
         LocalDatabaseReset.reset();
         ServiceRun.reset();
         context = RuntimeEnvironment.getApplication();
-        AppRunner.installPackageSignature();
-        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsStandIn.install(true);
+        AppStart.device(null);
     }
 
     @After

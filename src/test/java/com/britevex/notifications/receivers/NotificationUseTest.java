@@ -3,7 +3,6 @@ package com.britevex.notifications.receivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -18,12 +17,12 @@ import com.britevex.birthday.activities.contact.ContactDetails2;
 import com.britevex.birthday.domain.birthdays.BirthdayServiceBase;
 import com.britevex.birthday.domain.birthdays.ServiceRun;
 import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.database.NotificationTable;
 import com.britevex.start.AppRunner;
-import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +44,7 @@ public class NotificationUseTest {
         LocalDatabaseReset.reset();
         ServiceRun.reset();
         context = RuntimeEnvironment.getApplication();
-        AppRunner.installPackageSignature();
-        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsStandIn.install(true);
+        AppStart.device(null);
     }
 
     @After

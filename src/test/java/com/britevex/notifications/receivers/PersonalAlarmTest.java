@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -13,15 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.britevex.R;
 import com.britevex.birthday.activities.alarm.AlarmActivity;
+import com.britevex.birthday.activities.alarm.AlarmScreensTest;
 import com.britevex.birthday.activities.alarm.DefineRelativeAlarm;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.alarm.Alarm;
@@ -31,7 +27,6 @@ import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.loader.ContactsMergeTask;
 import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.start.AppRunner;
-import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAlarmTest {
@@ -52,9 +46,7 @@ public class PersonalAlarmTest {
     public void setUp() {
         LocalDatabaseReset.reset();
         context = RuntimeEnvironment.getApplication();
-        AppRunner.installPackageSignature();
-        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsStandIn.install(true);
+        AppStart.device(null);
     }
 
     @After
@@ -66,17 +58,6 @@ public class PersonalAlarmTest {
         for (Contact contact : ContactsMergeTask.mergeContacts(context, null, true).getContacts())
             if (name.equals(contact.getId())) return contact;
         throw new AssertionError(name);
-    }
-
-    /** On the time dialog of the picker on top, touches a dial at an offset from its centre. */
-    private static void touch(AppRunner runner, int dialId, float dx, float dy) {
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) runner.top()).getSupportFragmentManager().findFragmentByTag("EnterTimeDialog");
-        View dial = dialog.getDialog().findViewById(dialId);
-        float x = dial.getWidth() / 2f + dx, y = dial.getHeight() / 2f + dy;
-        long t = SystemClock.uptimeMillis();
-        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     @Test
@@ -97,8 +78,8 @@ public class PersonalAlarmTest {
         assertTrue(runner.settle() instanceof AlarmActivity);
         runner.top().findViewById(R.id.sectionRemindsYouIn).performClick();
         assertTrue(runner.settle() instanceof DefineRelativeAlarm);
-        touch(runner, R.id.selectHour24, 80, 0);
-        touch(runner, R.id.selectMinute, 0, 80);
+        AlarmScreensTest.touch(runner, R.id.selectHour24, 80, 0);
+        AlarmScreensTest.touch(runner, R.id.selectMinute, 0, 80);
         runner.settle().findViewById(R.id.menu_apply).performClick();
         assertTrue(runner.settle() == details);
 

@@ -26,7 +26,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreensTest {
     /** On the time dialog of the picker on top, touches a dial at an offset from its centre, as a finger would. */
-    private static void touch(AppRunner runner, int dialId, float dx, float dy) {
+    public static void touch(AppRunner runner, int dialId, float dx, float dy) {
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) runner.top()).getSupportFragmentManager().findFragmentByTag("EnterTimeDialog");
         View dial = dialog.getDialog().findViewById(dialId);
         float x = dial.getWidth() / 2f + dx, y = dial.getHeight() / 2f + dy;

@@ -3,13 +3,8 @@ package com.britevex.birthday.activities.birthdays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +44,7 @@ public class DynamicBirthdayActivityTest {
     @Before
     public void startAsReturningUser() throws Exception {
         runner = AppStart.device(null);
-        addContact("Zoe", "Adams", 10);
+        AppStart.addBirthday("Zoe", "Adams", DateClock.today().plusDays(10).withYear(2000).toString("yyyy-MM-dd"));
         AppStart.returningUser(context, DynamicBirthdayEntryPoint.CURRENT_VERSION);
         main = (DynamicBirthdayActivity) runner.launch(ApplicationEntryPoint.class);
     }
@@ -57,19 +52,6 @@ public class DynamicBirthdayActivityTest {
     @After
     public void resetStatics() {
         AppStart.resetStatics();
-    }
-
-    private void addContact(String given, String family, int birthdayInDays) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
-        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                .withValue(Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue("data1", given + " " + family).withValue("data2", given).withValue("data3", family).build());
-        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                .withValue(Data.MIMETYPE, CommonDataKinds.Event.CONTENT_ITEM_TYPE)
-                .withValue("data1", DateClock.today().plusDays(birthdayInDays).withYear(2000).toString("yyyy-MM-dd"))
-                .withValue("data2", CommonDataKinds.Event.TYPE_BIRTHDAY).build());
-        context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
     }
 
     private List<String> eventNames() {

@@ -25,14 +25,13 @@ import com.britevex.birthday.domain.messaging.UserMessageManager;
 import com.britevex.birthdayfree.ApplicationEntryPoint;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EmailItem;
-import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.NoteData;
-import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.data.comparators.ContactInfo;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.database.NotificationTable;
+import com.britevex.contacts2.loader.ContactsMergeTaskTest;
 import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
@@ -81,22 +80,6 @@ public class ContactDetails2Test {
         LocalDatabaseReset.reset();
         Refresh.reset();
         BirthdayServiceBase.removeCheckForNotifications();
-    }
-
-    /** A local contact as the edit screen builds it (the name setters take family, then given). */
-    private Contact localContact(String given, String family, LocalDate birthday) {
-        StructuredNameData name = new StructuredNameData();
-        name.setDisplayName(given + " " + family);
-        name.setGivenName(family);
-        name.setPrefix(given);
-        Contact contact = new Contact();
-        contact.addItem(name);
-        if (birthday != null) {
-            EventItem event = new EventItem();
-            event.setDate(birthday, true);
-            contact.addItem(event);
-        }
-        return contact;
     }
 
     /** Saves an own contact; after saving, the edit screen also has the lists show own contacts. */
@@ -168,7 +151,7 @@ public class ContactDetails2Test {
         assertEquals(View.GONE, ben.findViewById(R.id.emails).getVisibility());
 
         // A day before the Chinese new year of 1984 (2 February) still belongs to the year before.
-        Contact lena = localContact("Lena", "Hart", new LocalDate(1984, 2, 1));
+        Contact lena = ContactsMergeTaskTest.localContact("Lena", "Hart", new LocalDate(1984, 2, 1));
         lena.addItem(new EmailItem(-1, -1, "lena@example.com", 1, ""));
         lena.addItem(new NoteData(-1, -1, "met at school"));
         save(lena);
@@ -239,7 +222,7 @@ public class ContactDetails2Test {
         delete(open("Ben Carter"), "Ben Carter");
         assertEquals(0, providerContacts("Ben Carter"));
 
-        Contact lena = localContact("Lena", "Hart", new LocalDate(1988, 5, 17));
+        Contact lena = ContactsMergeTaskTest.localContact("Lena", "Hart", new LocalDate(1988, 5, 17));
         save(lena);
         delete(open("Lena Hart"), "Lena Hart");
         assertNull(ContactRepository.findContactById(context, lena.getLocalId()));
@@ -265,7 +248,7 @@ public class ContactDetails2Test {
         assertFalse(inApp.intent.getBooleanExtra("EditLocalContact", true));
 
         // A local contact goes straight to this app's editor.
-        save(localContact("Lena", "Hart", new LocalDate(1988, 5, 17)));
+        save(ContactsMergeTaskTest.localContact("Lena", "Hart", new LocalDate(1988, 5, 17)));
         ContactDetails2 local = open("Lena Hart");
         Shadows.shadowOf(local).clickMenuItem(R.id.menu_edit_contact);
         ShadowActivity.IntentForResult editLocal = Shadows.shadowOf(local).getNextStartedActivityForResult();
@@ -274,7 +257,7 @@ public class ContactDetails2Test {
         assertFalse(editLocal.intent.hasExtra("EditLocalContact"));
 
         // A local contact linked to a phone contact offers three editors; the last is the local one.
-        save(localContact("Anna", "Berg", null));
+        save(ContactsMergeTaskTest.localContact("Anna", "Berg", null));
         ContactDetails2 linked = open("Anna Berg");
         Shadows.shadowOf(linked).clickMenuItem(R.id.menu_edit_contact);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,6 @@ package com.britevex.birthday.activities.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -15,12 +14,12 @@ import com.britevex.R;
 import com.britevex.async.tasks.SwitchableAsyncTask;
 import com.britevex.birthday.domain.birthdays.BirthdayServiceBase;
 import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.database.NotificationTable;
 import com.britevex.start.AppRunner;
-import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +41,7 @@ public class NotificationOverviewTest {
         // The list is read in the task's own synchronous mode, not behind other tests' background work.
         SwitchableAsyncTask.mode = SwitchableAsyncTask.ExecutionMode.SYNCHRON_SUCCESS;
         context = RuntimeEnvironment.getApplication();
-        AppRunner.installPackageSignature();
-        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsStandIn.install(true);
+        AppStart.device(null);
     }
 
     @After

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.icu.util.HebrewCalendar;
 import android.icu.util.TimeZone;
 import android.os.Looper;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -57,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The settings, reached from the main screen's menu by a returning user (P1 to P6). */
@@ -132,18 +126,6 @@ public class PreferencesScreensTest {
         }
     }
 
-    private void addBirthday(String given, String family, String date) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
-        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                .withValue(Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue("data1", given + " " + family).withValue("data2", given).withValue("data3", family).build());
-        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                .withValue(Data.MIMETYPE, CommonDataKinds.Event.CONTENT_ITEM_TYPE)
-                .withValue("data1", date).withValue("data2", CommonDataKinds.Event.TYPE_BIRTHDAY).build());
-        context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -167,7 +149,7 @@ public class PreferencesScreensTest {
 
     @Test
     public void nameOrderAndPhotoSettingsChangeTheList() throws Exception {
-        addBirthday("Zoe", "Adams", DateClock.today().plusDays(20).withYear(2000).toString("yyyy-MM-dd"));
+        AppStart.addBirthday("Zoe", "Adams", DateClock.today().plusDays(20).withYear(2000).toString("yyyy-MM-dd"));
         main = runner.launch(ApplicationEntryPoint.class);
         assertEquals("Zoe Adams", text(firstRow(), R.id.heading));
         assertEquals(View.VISIBLE, firstRow().findViewById(R.id.photo).getVisibility());
@@ -184,7 +166,7 @@ public class PreferencesScreensTest {
 
     @Test
     public void dateFormatAndHebrewCalendarShowOnTheList() throws Exception {
-        addBirthday("Zoe", "Adams", "2000-01-01");
+        AppStart.addBirthday("Zoe", "Adams", "2000-01-01");
         main = runner.launch(ApplicationEntryPoint.class);
         assertEquals("1 January 2000", text(firstRow(), R.id.DateOfBirth));
 
@@ -213,7 +195,7 @@ public class PreferencesScreensTest {
 
     @Test
     public void islamicCalendarAndItsAdjustmentShowOnTheList() throws Exception {
-        addBirthday("Zoe", "Adams", "2000-01-01");
+        AppStart.addBirthday("Zoe", "Adams", "2000-01-01");
         main = runner.launch(ApplicationEntryPoint.class);
 
         // 1 January 2000 is 24 Ramadan 1420.

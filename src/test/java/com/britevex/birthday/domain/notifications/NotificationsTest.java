@@ -16,6 +16,7 @@ import com.britevex.birthday.preferences.notifications.AdvanceReminderPreference
 import com.britevex.birthday.preferences.notifications.NotificationBehaviorPreference;
 import com.britevex.birthday.preferences.notifications.NotificationBehaviorPreference.NotificationBehavior;
 import com.britevex.birthday.preferences.notifications.NotificationColorPreference;
+import com.britevex.birthdayfree.AppStart;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.StructuredNameData;
@@ -26,8 +27,6 @@ import com.britevex.contacts2.database.NotificationTable;
 import com.britevex.contacts2.preferences.InternalContactsPrefs;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.date.DateClock;
-import com.britevex.start.AppRunner;
-import com.britevex.start.ContactsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +48,7 @@ public class NotificationsTest {
         LocalDatabaseReset.reset();
         ServiceRun.reset();
         context = RuntimeEnvironment.getApplication();
-        AppRunner.installPackageSignature();
-        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsStandIn.install(true);
+        AppStart.device(null);
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         AdvanceReminderPreference.save(context, 3);
     }
