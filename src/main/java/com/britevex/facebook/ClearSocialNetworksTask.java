@@ -5,12 +5,12 @@ import com.britevex.R;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.contacts2.filter.SyncedFilter;
 import com.britevex.contacts2.loader.LocalContactsFormatTask;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.contacts2.source.ContactListSource;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.contacts2.source.FilteredContactSource;
 import com.britevex.async.tasks.SwitchableAsyncTask;
 
@@ -24,7 +24,7 @@ public class ClearSocialNetworksTask extends SwitchableAsyncTask {
      * new list source.
      */
     public static ContactListSource createSyncController(Context context) {
-        ContactListSource source = LocalContactsFormatTask.loadAndFormatDates(context,new InitEventForContact(context),null);
+        ContactListSource source = LocalContactsFormatTask.loadAndFormatDates(context,new DefaultEventInfo(context),null);
         SyncedFilter filter = new SyncedFilter(false);
         FilteredContactSource filtered = new FilteredContactSource(source,filter,context);
         return new ContactListSource(filtered.getContacts());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.britevex.birthday.domain.contacts.DescribeEvent;
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.permissions.PermissionReadContacts;
 import com.britevex.birthday.preferences.widgets.ShowAgeInWidgetPreference;
 import com.britevex.birthday.preferences.widgets.ShowAgeInWidgetPreference.ShowAgeType;
@@ -25,6 +24,7 @@ import com.britevex.birthday.preferences.widgets.WidgetTransparencyPreference;
 import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.data.comparators.ContactComparators;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.preferences.UseWeeksPreference;
 import com.britevex.preferences.DateFormatPreference;
 
@@ -126,7 +126,7 @@ public class WidgetViewHelper {
         if (photo == null)
         	photoVisibility = View.GONE;
 
-        InitEventForContact service = new InitEventForContact(context);
+        DefaultEventInfo service = new DefaultEventInfo(context);
         
         if (hasContact)
         {

@@ -21,7 +21,6 @@ import android.widget.ListView;
 
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.adapter.birthdays.EventListAdapter;
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.domain.notifications.Notifications;
 import com.britevex.birthday.fragments.DynamicBirthdayTask;
 import com.britevex.birthday.listeners.birthdays.DynamicBirthdayTaskResultListener;
@@ -32,6 +31,7 @@ import com.britevex.contacts2.ContactEvent;
 import com.britevex.contacts2.ContactIntent;
 import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.cache.PhotoLoader;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.contacts2.source.EventSource;
 import com.britevex.contacts2.source.FilteredSourcePair;
 import com.britevex.facebook.preferences.FacebookEnabledPrefs;
@@ -148,7 +148,7 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 			Intent i=new Intent();
 			// The details activity is named by its class string instead of a class reference.
 			i.setClassName(getApplicationContext(), "com.britevex.birthday.activities.contact.ContactDetails2");	
-			ContactIntent.putContact(i, contact,getApplicationContext(),new InitEventForContact(getApplicationContext()));	
+			ContactIntent.putContact(i, contact,getApplicationContext(),new DefaultEventInfo(getApplicationContext()));	
 			
 			startActivity(i);
 		}

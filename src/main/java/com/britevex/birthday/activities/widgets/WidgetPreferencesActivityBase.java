@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.britevex.birthday.activities.helpers.ThemedMockedFragmentActivity;
 import com.britevex.birthday.domain.birthdays.BirthdayServiceBase;
 import com.britevex.birthday.domain.contacts.DescribeEvent;
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.fragments.widgets.AgeAndDays;
 import com.britevex.birthday.fragments.widgets.ContentFilter;
 import com.britevex.birthday.fragments.widgets.DateFilter;
@@ -41,6 +40,7 @@ import com.britevex.birthday.preferences.widgets.WidgetTransparencyPreference;
 import com.britevex.calendar.CalendarType;
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.data.EventItem;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.date.FlexibleDate;
 import com.britevex.preferences.MinimumYearPreference;
 import com.britevex.preferences.UseWeeksPreference;
@@ -313,7 +313,7 @@ public class WidgetPreferencesActivityBase
         if (photo != null) {
             photo.setImageResource(R.drawable.notification_preview_icon);
             name.setText(R.string.fragment_widget_preview_heading);
-            InitEventForContact contact = new InitEventForContact(this);
+            DefaultEventInfo contact = new DefaultEventInfo(this);
 
             final String humandReadableDate = contact.getHumandReadableDate(exampleEvent);
             String content = contact.getEventType(exampleEvent);

@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.domain.notifications.AdditionalNotifications;
 import com.britevex.birthday.domain.notifications.Notifications;
 import com.britevex.birthday.domain.notifications.RegularNotifications;
@@ -22,6 +21,7 @@ import com.britevex.contacts2.loader.ContactsMergeTask;
 import com.britevex.contacts2.preferences.InternalContactsPrefs;
 import com.britevex.contacts2.source.ComputedEventList;
 import com.britevex.contacts2.source.ContactSource;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.contacts2.source.FilteredContactSource;
 import com.britevex.contacts2.source.FilteredSourcePair;
 import com.britevex.contacts2.filter.AllOfFilter;
@@ -211,7 +211,7 @@ public abstract class BirthdayServiceBase extends Service implements Runnable {
 
 		ContactSource filtered = filterFriends(raw,context);
 
-		ComputedEventList eventList = new ComputedEventList(filtered,context,new InitEventForContact(context));
+		ComputedEventList eventList = new ComputedEventList(filtered,context,new DefaultEventInfo(context));
 
 		return new FilteredSourcePair(raw,eventList);
 	}

@@ -20,7 +20,6 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.britevex.birthday.domain.contacts.DescribeEvent;
-import com.britevex.birthday.domain.contacts.data.InitEventForContact;
 import com.britevex.birthday.domain.utils.BitmapUtils;
 import com.britevex.birthday.permissions.PermissionReadContacts;
 import com.britevex.birthday.preferences.notifications.CustomSoundPreference;
@@ -38,6 +37,7 @@ import com.britevex.contacts2.data.model.NotificationData.ReminderType;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.NotificationTable;
 import com.britevex.contacts2.provider.ContactRepository;
+import com.britevex.contacts2.source.DefaultEventInfo;
 import com.britevex.date.DateClock;
 import com.britevex.notifications.receivers.OnNotificationDeleted;
 import com.britevex.util.BitmapUtils2;
@@ -293,7 +293,7 @@ public class Notifications {
 		Intent contentIntent = new Intent();
 		contentIntent.setClassName(context.getPackageName(), "com.britevex.birthday.activities.contact.ContactDetails2");
 
-		InitEventForContact action = new InitEventForContact(context);
+		DefaultEventInfo action = new DefaultEventInfo(context);
 		ContactIntent.putContact(contentIntent,notification.getContact(),context,action);
 
 		// Only auto-cancel passes the request code on to the opened activity.
