@@ -73,13 +73,6 @@ public class ContactEntry extends ColumnReader {
 	public String getName() {
 		return this.name;
 	}	
-
-	/**
-	 * The lookup key, which tells two loaded rows of the same contact apart from other contacts.
-	 */
-	public String getKey() {
-		return this.name;
-	}
 	
 	/**
 	 * Removing an absent entry leaves both lists unchanged.

@@ -185,7 +185,7 @@ public class ContactVCardBuilder {
     private static void addTelephone(VCard target, PhoneData source) {
         Telephone t = new Telephone(source.getNumber());
         // Only home numbers get a type. Other numbers are written without one.
-        TelephoneType type = TelephoneTypeMapper.toTelephoneType(source.getAccountId());
+        TelephoneType type = TelephoneTypeMapper.toTelephoneType(source.getPhoneType());
         if (type!=null) {
             t.addType(type);
         }
@@ -194,7 +194,7 @@ public class ContactVCardBuilder {
 
     private static void addEmail(VCard target, EmailItem source) {
         Email email = new Email(source.getAddress());
-        EmailType type = EmailTypeMapper.toEmailType(source.getAccountId());
+        EmailType type = EmailTypeMapper.toEmailType(source.getEmailType());
         email.addType(type);
         target.addEmail(email);
     }

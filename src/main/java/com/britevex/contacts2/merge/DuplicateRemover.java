@@ -15,7 +15,7 @@ public class DuplicateRemover {
     public static List<Contact> removeDuplicates(List<Contact> contacts, List<AggregationException> exceptions) {
         Map<String, Contact> result = new HashMap<>(contacts.size());
         for (Contact next : contacts) {
-            String key = next.getRecord().getKey();
+            String key = next.getRecord().getName();
 
             if (key == null) continue;
 

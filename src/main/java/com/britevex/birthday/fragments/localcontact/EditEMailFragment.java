@@ -43,7 +43,7 @@ public class EditEMailFragment extends EditDataFragment implements TextWatcher {
 		// The listener keeps a reference to the current email, so this must run after setEMail.
 		type.setOnItemSelectedListener(new EmailTypeSelectionListener(email,label));
 		
-		int index = adapter.indexFromType(email.getAccountId());
+		int index = adapter.indexFromType(email.getEmailType());
 		type.setSelection(index);
 	}
 
@@ -115,7 +115,7 @@ public class EditEMailFragment extends EditDataFragment implements TextWatcher {
 		label.setText(email.getLabel());
 
 		// The label field is shown only for a type that PhoneData.isMobileType accepts.
-		int visibility = PhoneData.isMobileType(email.getAccountId()) ? View.VISIBLE : View.INVISIBLE;
+		int visibility = PhoneData.isMobileType(email.getEmailType()) ? View.VISIBLE : View.INVISIBLE;
 		label.setVisibility(visibility);
 		label.addTextChangedListener(new EMailLabelChangedListener(email));
 	}

@@ -41,7 +41,7 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 		type.setOnItemSelectedListener(new PhoneTypeSelectionListener(phone,
 				label));
 
-		int patternIndex = phone.getAccountId();
+		int patternIndex = phone.getPhoneType();
 		int position = adapter.indexFromType(patternIndex);
 
 		type.setSelection(position);
@@ -135,7 +135,7 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 
 		// A non-mobile type hides the label with INVISIBLE rather than GONE, so the layout keeps
 		// its space.
-		if (PhoneData.isMobileType(phone.getAccountId())) {
+		if (PhoneData.isMobileType(phone.getPhoneType())) {
 			visibility = View.VISIBLE;
 		} else {
 			visibility = View.INVISIBLE;

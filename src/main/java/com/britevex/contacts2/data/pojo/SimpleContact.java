@@ -88,14 +88,14 @@ public class SimpleContact {
         for (EmailItem item : contact.getGroups()) {
             Email email = new Email();
             email.address = item.getAddress();
-            email.type = item.getAccountId();
+            email.type = item.getEmailType();
             email.label = item.getLabel();
             emails.add(email);
         }
         for (PhoneData item : contact.getUrls()) {
             Phone phone = new Phone();
             phone.number = item.getNumber();
-            phone.type = item.getAccountId();
+            phone.type = item.getPhoneType();
             phone.label = item.getLabel();
             phones.add(phone);
         }
