@@ -50,11 +50,11 @@ import com.britevex.contacts2.cache.ContactPhotoLoader;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.PhoneData;
-import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.database.DataTable;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.loader.ContactsMergeTask;
+import com.britevex.contacts2.loader.ContactsMergeTaskTest;
 import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.contacts2.source.DefaultEventInfo;
@@ -158,12 +158,7 @@ public class EditContactActivityTest {
 
     /** A local contact saved the way the app saves one. */
     private Contact saveLena() {
-        StructuredNameData name = new StructuredNameData();
-        name.setDisplayName("Lena Hart");
-        name.setGivenName("Hart");
-        name.setPrefix("Lena");
-        Contact contact = new Contact();
-        contact.addItem(name);
+        Contact contact = ContactsMergeTaskTest.localContact("Lena", "Hart", null);
         EventItem anniversary = new EventItem();
         anniversary.setKind(EventItem.EventKind.ANNIVERSARY);
         anniversary.setDate(new LocalDate(1988, 5, 17), true);

@@ -30,6 +30,7 @@ import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.data.model.FriendContact;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.loader.ContactsMergeTask;
+import com.britevex.contacts2.loader.ContactsMergeTaskTest;
 import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.date.DateClock;
@@ -246,12 +247,7 @@ public class PreferencesScreensTest {
     @Test
     public void recreateLinksLinksTheOwnContactsAnewByName() {
         // Anna is saved while no phone contact has her name, so the merge marks her as not linked.
-        StructuredNameData name = new StructuredNameData();
-        name.setDisplayName("Anna Berg");
-        name.setGivenName("Berg");
-        name.setPrefix("Anna");
-        Contact anna = new Contact();
-        anna.addItem(name);
+        Contact anna = ContactsMergeTaskTest.localContact("Anna", "Berg", null);
         new ContactRepository2(context).save(anna, null);
         merge();
         ContactsStandIn.install(true);

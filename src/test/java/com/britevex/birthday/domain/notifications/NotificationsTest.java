@@ -18,12 +18,11 @@ import com.britevex.birthday.preferences.notifications.NotificationBehaviorPrefe
 import com.britevex.birthday.preferences.notifications.NotificationColorPreference;
 import com.britevex.birthdayfree.AppStart;
 import com.britevex.contacts2.Contact;
-import com.britevex.contacts2.data.EventItem;
-import com.britevex.contacts2.data.StructuredNameData;
 import com.britevex.contacts2.data.model.NotificationData;
 import com.britevex.contacts2.database.LocalDatabase;
 import com.britevex.contacts2.database.LocalDatabaseReset;
 import com.britevex.contacts2.database.NotificationTable;
+import com.britevex.contacts2.loader.ContactsMergeTaskTest;
 import com.britevex.contacts2.preferences.InternalContactsPrefs;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.date.DateClock;
@@ -98,15 +97,7 @@ public class NotificationsTest {
         // and the list shows the app's own contacts.
         Shadows.shadowOf(context).denyPermissions(Manifest.permission.READ_CONTACTS);
         InternalContactsPrefs.setShowOnlyInternalContacts(context, true);
-        StructuredNameData name = new StructuredNameData();
-        name.setDisplayName("Lena Hart");
-        name.setGivenName("Hart");
-        name.setPrefix("Lena");
-        Contact lena = new Contact();
-        lena.addItem(name);
-        EventItem birthday = new EventItem();
-        birthday.setDate(DateClock.today().withYear(1988), true);
-        lena.addItem(birthday);
+        Contact lena = ContactsMergeTaskTest.localContact("Lena", "Hart", DateClock.today().withYear(1988));
         new ContactRepository2(context).save(lena, null);
         check();
         assertNotNull(posted("Lena Hart"));
