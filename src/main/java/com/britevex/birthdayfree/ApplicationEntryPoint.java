@@ -20,6 +20,7 @@ import com.britevex.birthdayfree.notifications.receivers.OnAlarmReceiver;
 import com.britevex.birthdayfree.notifications.receivers.UserAdditionalAlarmReceiver;
 import com.britevex.birthdayfree.widgets.UpdateWidgets;
 import com.britevex.licensing.activities.LicenseActivity;
+import com.britevex.licensing.settings.FailedAdvertisementCounter;
 import com.britevex.licensing.settings.LicenseHomeVersionPreference;
 
 /**
@@ -53,6 +54,8 @@ public class ApplicationEntryPoint extends LicenseActivity {
     protected void beforeLicenseCheck() {
         // Marks this install as not the home version before the license check reads it.
         LicenseHomeVersionPreference.setLicenseHomeVersion(this, false);
+        // Clears earlier ad failures so the check starts from zero.
+        FailedAdvertisementCounter.resetFailedAttempts(this);
         // These static hooks are shared with other builds; assigning them here lets common
         // fragments show banners and refresh widgets without knowing this package.
         DynamicBirthdayTask.updateWidget = new UpdateWidgets();

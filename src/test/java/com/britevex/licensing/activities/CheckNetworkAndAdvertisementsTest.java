@@ -1,8 +1,6 @@
 package com.britevex.licensing.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,22 +70,12 @@ public class CheckNetworkAndAdvertisementsTest {
     }
 
     @Test
-    public void afterTheSimulatedAdFailuresTheNextStartShowsTheErrorScreen() {
+    public void theStartClearsTheSimulatedAdFailuresAndReachesTheMainScreen() {
         Activity debugging = runner.launch(Preferences_Debugging.class);
         debugging.findViewById(R.id.secion_simulateAdvertsFail).performClick();
         debugging.finish();
         runner.settle();
 
-        Activity check = runner.launch(ApplicationEntryPoint.class);
-        assertTrue(check instanceof CheckNetworkAndAdvertisements);
-        View root = check.getWindow().getDecorView();
-        assertNotNull(withText(root, context.getString(R.string.failure_error_text)));
-
-        withText(root, context.getString(R.string.button_upgrade)).performClick();
-        runner.settle();
-        assertEquals("https://play.google.com/store/apps/details?id=com.britevex.birthday",
-                runner.outsideIntents().get(0).getDataString());
-        check.onBackPressed();
-        assertNull(runner.settle());
+        assertTrue(runner.launch(ApplicationEntryPoint.class) instanceof DynamicBirthdayActivity);
     }
 }

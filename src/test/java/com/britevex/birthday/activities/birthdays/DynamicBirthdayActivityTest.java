@@ -91,6 +91,7 @@ public class DynamicBirthdayActivityTest {
 
     @Test
     public void aSearchNarrowsTheList() {
+        main.findViewById(R.id.action_search).performClick();
         find(main.getWindow().getDecorView(), SearchView.class).setQuery("Ben", false);
         runner.settle();
 
