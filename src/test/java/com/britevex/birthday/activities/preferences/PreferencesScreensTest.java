@@ -34,6 +34,7 @@ import com.britevex.contacts2.loader.ContactsMergeTaskTest;
 import com.britevex.contacts2.provider.ContactRepository;
 import com.britevex.contacts2.provider.ContactRepository2;
 import com.britevex.date.DateClock;
+import com.britevex.facebook.preferences.FacebookEnabledPrefs;
 import com.britevex.preferences.CalendarSystemPreference;
 import com.britevex.preferences.DateFormatPreference;
 import com.britevex.preferences.HijiriCalendarPreference;
@@ -174,6 +175,14 @@ public class PreferencesScreensTest {
         choose(2, 0);
         assertEquals("2000-01-01", text(firstRow(), R.id.DateOfBirth));
 
+        // The label of format 4 reads as the dates it gives: year first, with slashes.
+        Activity screen = openSectionFromMain();
+        Spinner formats = (Spinner) screen.findViewById(R.id.Formats);
+        formats.setSelection(4);
+        assertEquals("2000/12/31", formats.getSelectedItem().toString());
+        backToMain(screen);
+        assertEquals("2000/01/01", text(firstRow(), R.id.DateOfBirth));
+
         // 1 January 2000 is 23 Tevet 5760; the age counts Hebrew years up to the next 23 Tevet.
         choose(2, 1);
         assertEquals("5760-04-23", text(firstRow(), R.id.DateOfBirth));
@@ -260,7 +269,22 @@ public class PreferencesScreensTest {
     }
 
     @Test
-    public void clearAllDataAfterItsQuestionDeletesTheOwnContacts() {
+    public void showOnlyOwnContactsLeavesOnlyTheOwnContactsOnTheListAtOnce() {
+        FacebookEnabledPrefs.setFacebookEnabled(context, true);
+        ContactsStandIn.install(true);
+        new ContactRepository2(context).save(
+                ContactsMergeTaskTest.localContact("Lena", "Hart", DateClock.today().plusDays(5).withYear(1988)), null);
+
+        Activity debugging = openSection(R.id.sectionDebugging);
+        debugging.findViewById(R.id.showOnlyInternalContacts).performClick();
+        backToMain(debugging);
+
+        assertEquals(1, ((GridView) main.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("Lena Hart", text(firstRow(), R.id.heading));
+    }
+
+    @Test
+    public void clearAllDataAfterItsQuestionDeletesTheContactsOfSocialNetworks() {
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName("Lena Hart");
         Contact contact = new Contact();

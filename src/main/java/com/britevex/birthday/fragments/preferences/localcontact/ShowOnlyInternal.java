@@ -5,6 +5,7 @@ import com.britevex.R;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.britevex.birthday.domain.contacts.db.Refresh;
 import com.britevex.contacts2.preferences.InternalContactsPrefs;
 import com.britevex.cursor.ApplicationMode;
 import com.britevex.standardfragments.ActivityComponent;
@@ -32,6 +33,7 @@ public class ShowOnlyInternal extends ActivityComponent {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
                 InternalContactsPrefs.setShowOnlyInternalContacts(getParent(), value);
+                Refresh.requested();
             }
         });
 
