@@ -38,7 +38,9 @@ public class SimpleContactToContact {
         for (SimpleContact.Event event : source.events) {
             FlexibleDate date = (event.date == null) ? null : FlexibleDate.parseLocalDatabaseFormat(event.date);
             if (date == null || event.kind == null) continue;
-            result.addItem(new EventItem(-1, -1, event.date, DateFormat2.LOCAL_DATABASE_FORMAT, date.toLocalDate(),
+            // ISO 8601 is what the Android contacts are written in; the app's own database writes
+            // its own format whatever the item holds.
+            result.addItem(new EventItem(-1, -1, event.date, DateFormat2.ISO_8601_DATE, date.toLocalDate(),
                     date.getYearKnown(), event.kind, event.note, event.calendarType, ContactSource.LOCAL, null));
         }
         for (SimpleContact.Email email : source.emails) {

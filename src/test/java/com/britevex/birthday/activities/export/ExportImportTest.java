@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Environment;
+import android.provider.ContactsContract.CommonDataKinds.Event;
+import android.provider.ContactsContract.Data;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Export of two sample contacts as vCard 3.0 and as JSON, and the JSON files imported back (E1, E2). */
@@ -103,6 +107,39 @@ public class ExportImportTest {
         return all.toString();
     }
 
+    /** Imports every JSON file that the search finds into the target at the given list position. */
+    private void importAll(Activity exportImport, int target) {
+        exportImport.findViewById(R.id.importContacts).performClick();
+        Activity search = runner.settle();
+        assertTrue(search instanceof SelectContactsForImportActivity);
+        ListView found = (ListView) search.findViewById(R.id.folderList);
+        for (int i = 0; i < 20 && found.getAdapter().getCount() < 3; i++) runner.settle();
+        Shadows.shadowOf(search).clickMenuItem(R.id.menu_select_all);
+        search.findViewById(R.id.menu_apply).performClick();
+        runner.settle();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(target);
+        for (int i = 0; i < 20 && runner.top() != exportImport; i++) runner.settle();
+    }
+
+    @Test
+    public void jsonImportedIntoTheAndroidContactsHoldsIsoDates() {
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
+        drawer.performItemClick(null, 2, 2);
+        Activity exportImport = runner.settle();
+        export(exportImport, 0, "Anna Berg", "Clara Diaz");
+
+        importAll(exportImport, 0);
+
+        List<String> dates = new ArrayList<String>();
+        Cursor rows = context.getContentResolver().query(Data.CONTENT_URI, new String[] {Event.START_DATE},
+                Data.MIMETYPE + "=?", new String[] {Event.CONTENT_ITEM_TYPE}, null);
+        while (rows.moveToNext()) dates.add(rows.getString(0));
+        rows.close();
+        // Each date twice: the sample contact's own row and the imported one.
+        assertEquals(dates.toString(), 2, Collections.frequency(dates, DateClock.today().withYear(1990).toString("yyyy-MM-dd")));
+        assertEquals(dates.toString(), 2, Collections.frequency(dates, DateClock.today().plusDays(75).toString("--MM-dd")));
+    }
+
     @Test
     public void twoContactsAreExportedAsVCardAndJsonAndTheJsonIsImported() throws Exception {
         ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
@@ -136,16 +173,7 @@ public class ExportImportTest {
         assertTrue(json, json.contains(DateClock.today().plusDays(3).toString("MM/dd") + "/1985"));
 
         // Import: the search finds the JSON files; all are imported into the app's own contacts.
-        exportImport.findViewById(R.id.importContacts).performClick();
-        Activity search = runner.settle();
-        assertTrue(search instanceof SelectContactsForImportActivity);
-        ListView found = (ListView) search.findViewById(R.id.folderList);
-        for (int i = 0; i < 20 && found.getAdapter().getCount() < 3; i++) runner.settle();
-        Shadows.shadowOf(search).clickMenuItem(R.id.menu_select_all);
-        search.findViewById(R.id.menu_apply).performClick();
-        runner.settle();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        for (int i = 0; i < 20 && runner.top() != exportImport; i++) runner.settle();
+        importAll(exportImport, 1);
 
         List<String> imported = new ArrayList<String>();
         for (Contact contact : new ContactRepository(context).loadAllContacts()) {
