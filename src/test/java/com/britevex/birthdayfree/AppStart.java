@@ -7,6 +7,9 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
 import com.britevex.birthday.domain.contacts.db.Refresh;
@@ -37,6 +40,18 @@ public final class AppStart {
         ContactsStandIn.install(true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         return new AppRunner(screens);
+    }
+
+    /** The text view on the screen showing the given text, any case, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** One more contact in the contacts provider, with a birthday on the given date (yyyy-MM-dd). */

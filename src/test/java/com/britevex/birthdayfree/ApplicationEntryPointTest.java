@@ -9,9 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.britevex.R;
 import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
@@ -61,18 +59,6 @@ public class ApplicationEntryPointTest {
         return names;
     }
 
-    /** The text view showing exactly the given text, or null. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void newUserAcceptsLicenseAndAdsAndReachesTheListOfTheSampleContacts() {
         AppRunner runner = AppStart.device(new File("target/screens/new-user"));
@@ -99,7 +85,7 @@ public class ApplicationEntryPointTest {
         assertTrue(Shadows.shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm() != null);
         // The title, today's date, shows in the action bar beside the collapsed search.
-        View title = withText(main.getWindow().getDecorView(), main.getTitle().toString());
+        View title = AppStart.withText(main.getWindow().getDecorView(), main.getTitle().toString());
         assertTrue(title.isShown() && title.getWidth() > 0);
     }
 

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.britevex.R;
 import com.britevex.birthday.activities.birthdays.DynamicBirthdayActivity;
@@ -43,18 +41,6 @@ public class CheckNetworkAndAdvertisementsTest {
         AppStart.resetStatics();
     }
 
-    /** The view showing the given text on the screen, or null. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void withoutNetworkTheErrorScreenShowsAndContinueGoesOn() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -63,9 +49,9 @@ public class CheckNetworkAndAdvertisementsTest {
         Activity check = runner.launch(ApplicationEntryPoint.class);
         assertTrue(check instanceof CheckNetworkAndAdvertisements);
         View root = check.getWindow().getDecorView();
-        assertNotNull(withText(root, context.getString(R.string.network_error_text)));
+        assertNotNull(AppStart.withText(root, context.getString(R.string.network_error_text)));
 
-        withText(root, context.getString(R.string.button_continue)).performClick();
+        AppStart.withText(root, context.getString(R.string.button_continue)).performClick();
         assertTrue(runner.settle() instanceof DynamicBirthdayActivity);
     }
 
