@@ -163,6 +163,8 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
         // again here would stack a second copy.
         if (savedInstanceState==null) {
             selectItem(BIRTHDAY_LIST);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DynamicBirthdayFragment) {
+            birthdayFragment = (DynamicBirthdayFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         }
 
         scheduleUpdateOnStartOfNextDay();
@@ -269,6 +271,12 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
         // Detaching stops results from reaching a paused activity. onResume reattaches the
         // listener, or starts a new task if a refresh is pending.
         if (state.task!=null) state.task.removeResultListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
