@@ -40,6 +40,7 @@ public class DebugEvents extends ThemedMockedFragmentActivity
     {
         ArrayList<DebugEvent_Data> events = new ArrayList<DebugEvent_Data>();
         DebugEvents_ReadEventsTask readTask = null;
+        DebugEvents activity = null;
     }
 
     DebugEventsState state;
@@ -115,6 +116,7 @@ public class DebugEvents extends ThemedMockedFragmentActivity
         if (o!=null)
         {
             state = (DebugEvents.DebugEventsState) o;
+            state.activity = this;
         }
         else
         {
@@ -137,6 +139,7 @@ public class DebugEvents extends ThemedMockedFragmentActivity
         else
         {
             state = new DebugEventsState();
+            state.activity = this;
             state.readTask = new DebugEvents_ReadEventsTask()
             {
     
@@ -151,7 +154,7 @@ public class DebugEvents extends ThemedMockedFragmentActivity
                     // Clearing the task marks the read as done for a retained state.
                     state.events = events;
                     state.readTask=null;
-                    initTable();
+                    state.activity.initTable();
                 }
                 
             };
