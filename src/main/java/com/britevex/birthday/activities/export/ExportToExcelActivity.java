@@ -98,8 +98,10 @@ public class ExportToExcelActivity extends ThemedMockedFragmentActivity {
                 File exportDir = new File(Environment.getExternalStorageDirectory(), ExportDataTask.EXCEL_EXPORT_PATH);
                 File[] files = exportDir.listFiles();
                 // listFiles can return null if the folder disappears after the button was shown.
-                for (File file : files) {
-                    file.delete();
+                if (files != null) {
+                    for (File file : files) {
+                        file.delete();
+                    }
                 }
                 Toast t = Toast.makeText(ExportToExcelActivity.this, "Files deleted", Toast.LENGTH_SHORT);
                 t.show();
