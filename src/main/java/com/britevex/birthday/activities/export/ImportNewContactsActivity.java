@@ -139,10 +139,11 @@ public class ImportNewContactsActivity extends ThemedStartActivityOnlyOnce {
 
     @Override
     protected void startActivityOnce() {
-        // finish does not return, so execution continues to the checks below.
+        // finish does not end execution, so this check returns after calling it.
         if (DynamicBirthdayActivity.contactsAndEvents == null) {
             Toast.makeText( this, R.string.export_import_data_not_loaded, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         if ((newContacts == null) || (newContacts.isEmpty())) {
