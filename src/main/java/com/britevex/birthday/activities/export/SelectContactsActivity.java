@@ -162,10 +162,10 @@ public class SelectContactsActivity extends ThemedMockedFragmentActivity {
             adapter = new SelectContactsAdapter(this, array, photoManager, selected);
             list.setAdapter(adapter);
 
-            // Clamps a restored scroll position that lies beyond the list. A value equal to the
-            // length is left as is and passed on unchanged.
-            if (firstVisible > array.length) {
-                firstVisible = array.length - 1;
+            // Clamps a restored scroll position that lies beyond the list. An empty list scrolls
+            // to position 0.
+            if (firstVisible >= array.length) {
+                firstVisible = Math.max(0, array.length - 1);
             }
             list.setSelection(firstVisible);
         }
