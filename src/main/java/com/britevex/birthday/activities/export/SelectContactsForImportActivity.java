@@ -187,7 +187,7 @@ public class SelectContactsForImportActivity extends ThemedMockedFragmentActivit
     private void mergeRemainingContacts(List<DataForImport> remaining, SelectImportTarget target) {
     }
 
-    public class ImportContactsActivityState {
+    public static class ImportContactsActivityState {
 
         public List<DataForImport> data = new ArrayList<>();
 
