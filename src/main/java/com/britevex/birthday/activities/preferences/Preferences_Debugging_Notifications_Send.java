@@ -45,7 +45,7 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 	 * Holds the task, the loaded data and a flag together, so they can be carried across a
 	 * configuration change as one object.
 	 */
-	class SavedState
+	static class SavedState
 	{
 		public DynamicBirthdayTask birthdayTask=null;
 		public FilteredSourcePair contactData=null;
@@ -79,7 +79,10 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 	@Override
 	public void onDataUpdated(FilteredSourcePair contactData)
 	{
+		if (contactData == null) return;
 		ListView list=(ListView) findViewById(R.id.listContacts);
+
+		state.contactData=contactData;
 
 		// Created on the first data update and reused for later ones.
 		if (photoManager==null) photoManager=new PhotoLoader(this, new Handler(), new ContactPhotoLoader());
@@ -91,7 +94,13 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 	}
 	
 	
-	// Returns true if the state survived a configuration change, otherwise starts loading the data
+	@Override
+	public Object onRetainCustomNonConfigurationInstance()
+	{
+		return state;
+	}
+
+	// Returns true if the state with its data survived a configuration change, otherwise starts or reattaches the load
 	private boolean restoreState()
 	{
 		boolean result;
@@ -99,7 +108,8 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 		state=(SavedState) getLastCustomNonConfigurationInstance();
 		if (state!=null)
 		{
-			result=true;
+			startTask();
+			result=state.contactData!=null;
 		}
 		else
 		{
@@ -135,8 +145,8 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 		
 		showContactDetails(contact);
 		
-		// Returning false reports the long click as not consumed.
-		return false;
+		// Returning true reports the long click as consumed.
+		return true;
 	}
 	
 	
