@@ -64,6 +64,10 @@ Bitmap photo = null;
 PhotoCache cache = PhotoCache.getInstance();
 photo = cache.getBitmap(contact);
 if (photo!=null) {
+// Points any pending load at this contact so an earlier contact's photo cannot replace this one.
+synchronized (viewCache.contactReference) {
+viewCache.contactReference.update(contact.getAndroidContactId(), contact.getPrimaryEvent(),contact.getLookupKeys());
+}
 viewCache.photo.setImageBitmap(photo);
 }
 else {
