@@ -124,6 +124,9 @@ public class SelectDataForImportAdapter extends SafeArrayAdapter<DataForImport> 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Folder checks cascade to the contacts after it before the list redraws.
+            if (data.selected == isChecked) {
+                return;
+            }
             data.selected = isChecked;
             if (data.folder) {
                 updateSubfolders(position+1, isChecked);
