@@ -40,6 +40,7 @@ public class PhoneTypeAdapter extends SafeArrayAdapter<CharSequence> {
         types.add(Phone.TYPE_RADIO);
         types.add(Phone.TYPE_TELEX);
         types.add(Phone.TYPE_TTY_TDD);
+        types.add(Phone.TYPE_WORK);
 
         androidTypes = new Integer[types.size()];
         types.toArray(androidTypes);
