@@ -207,6 +207,7 @@ public class EnterTimeDialog extends DialogFragment implements CircularSelection
     @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
+        handler.removeCallbacksAndMessages(null);
 
         // Posted on every dismiss, including after a completed entry, so receivers also see it
         // after EnterTimeDialogCompleted.
@@ -304,6 +305,7 @@ public class EnterTimeDialog extends DialogFragment implements CircularSelection
     }
 
     private void onEnterTimeCompleted() {
+        handler.removeCallbacksAndMessages(null);
         if (showAM_PM) {
             // Converts the 12-hour value back, e.g. 3 PM gives 15 and 3 AM stays 3.
             hours = fromAmPmTo24Hours();
