@@ -131,11 +131,10 @@ public class AlarmDefinition2 {
 
             alarmTime = new DateTime(millis);
             // Only reached with lookupKeys null, which forces localContactId to stay -1;
-            // lookupKeys is then stored as "" instead of null, so a later toJSON writes the lookup
-            // fields.
+            // lookupKeys stays null, so a later toJSON does not write the lookup fields.
             if ((lookupKeys==null) && (localContactId==-1)) {
-                // Old format: stored with an empty lookup key list
-                result = new AlarmDefinition2(id, "", localContactId, alarmTime, playingSound, vibrate, active);
+                // Old format: stored without a lookup key list
+                result = new AlarmDefinition2(id, null, localContactId, alarmTime, playingSound, vibrate, active);
                 result.setContactId(contactId);
                 result.setFacebookUid(facebookUid);
             }
