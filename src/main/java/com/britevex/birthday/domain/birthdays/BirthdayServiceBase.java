@@ -126,6 +126,7 @@ public abstract class BirthdayServiceBase extends Service implements Runnable {
 
 	@Override
 	public void run() {
+		boolean drained = false;
 		try {
 			EventLog.logMessage(this, "birthdays.service-started","Started reading contacts");
 			Stopwatch stopwatch = new Stopwatch();
@@ -145,8 +146,9 @@ public abstract class BirthdayServiceBase extends Service implements Runnable {
 				List<ContactEvent> events = new ArrayList<ContactEvent>();
 				// Copies the events so widgets work on a plain list independent of the source
 				// pair.
-				events.addAll(pair.getEvents().getEvents());
+				if (pair != null) events.addAll(pair.getEvents().getEvents());
 				updateWidgets_v149(this,events);
+				drained = true;
 				long elapsed = stopwatch.elapsedMillis();
 				EventLog.logEventWithTarget(this,"birthdays.service-completed", 0L,"Finished reading contacts ("+elapsed+"ms)",elapsed);
 			} else {
@@ -173,10 +175,10 @@ public abstract class BirthdayServiceBase extends Service implements Runnable {
 			wakeLock = null;
 
 			synchronized (sLock) {
-				sThreadRunning = false;
+				sThreadRunning = drained && !sAppWidgetIds.isEmpty();
+				if (sThreadRunning) new Thread(this).start();
+				else stopSelf();
 			}
-
-			stopSelf();
 		}
 	}
 
