@@ -46,6 +46,11 @@ public class Zodiacs {
 
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                }
             }
     }
 
