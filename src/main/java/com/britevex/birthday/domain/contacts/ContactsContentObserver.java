@@ -1,6 +1,8 @@
 package com.britevex.birthday.domain.contacts;
 
 import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ContactsContentObserver extends ContentObserver {
 	ContactsChanged listener = null;
@@ -8,8 +10,8 @@ public class ContactsContentObserver extends ContentObserver {
 	boolean updateNeeded = false;
 	
 	public ContactsContentObserver(ContactsChanged listener2) {
-		// A null handler means onChange() runs on whatever thread the resolver notifies on.
-		super(null);
+		// A main-looper handler means onChange() runs on the UI thread, alongside onPause() and onResume().
+		super(new Handler(Looper.getMainLooper()));
 		listener = listener2;
 	}
 
