@@ -125,10 +125,12 @@ public class DeleteEvent_v149 implements android.view.View.OnClickListener
 		catch (IllegalStateException e)
 		{
 			UserMessage = "Event could not be deleted fron database - IllegalStateException";			
+			success = false;
 		}
 		catch (SQLiteException e)
 		{
 			UserMessage = "Event could not be deleted fron database - "+e.getMessage();						
+			success = false;
 		}
 		// Observers are notified even after a partial failure, since some rows may already be
 		// gone.
