@@ -54,9 +54,9 @@ public class DescribeEvent {
 		String s;
 		if (context == null) {
 			if (age == 1)
-				s = "${age} in ${days} days"; // If no context is provided
+				s = "In ${days} days and one year"; // If no context is provided
 			else
-				s = "${age} in ${days} days"; // If no context is provided
+				s = "In ${days} days and ${age} years"; // If no context is provided
 		} else {
 			if (age == 1)
 				textId = R.string.birthday_future_single;
