@@ -43,9 +43,8 @@ public class ContactSorting {
             String o2 = c2.getGivenName();
 
             int result;
-            // Both names null returns 0 at once, so the family name is never consulted for that
-            // pair.
-            if ((o1 == null) && (o2 == null)) return 0;
+            // Both names null counts as a tie, so the family name decides for that pair.
+            if ((o1 == null) && (o2 == null)) result = 0;
             else if (o1 == null) result = 1;
             else if (o2 == null) result = -1;
             else result = o1.toLowerCase().compareTo(o2.toLowerCase());
