@@ -48,7 +48,7 @@ public class Data {
 			imported = true;
 			for (int i=0; i<DataTable.DATA_COLUMNS; i++)
 			{
-				data[i] = td.getString(DataTable.DATA_1_TO_15[i]);
+				data[i] = td.isNull(DataTable.DATA_1_TO_15[i]) ? null : td.getString(DataTable.DATA_1_TO_15[i]);
 			}
 		}
 		else
