@@ -59,6 +59,7 @@ public class UserMessageManager {
             manager = UserMessageManager.manager;
         } else {
             if (context != null) {
+                DEFAULT_MESSAGE_NAME = context.getResources().getString(R.string.user_messages_default_message_name);
                 SharedPreferences preferences = context.getSharedPreferences("BirthdayViewerPreferences", 0);
                 if (preferences != null) {
                     UserMessagesPreference userMessagesPreference = new UserMessagesPreference();
@@ -112,6 +113,9 @@ public class UserMessageManager {
         for (UserMessage message : markedForDeletion) {
             messages.remove(message);
         }
+        if (get(selected) == null) {
+            selected = messages.isEmpty() ? "" : messages.get(0).getName();
+        }
         store(context);
     }
 
@@ -140,11 +144,10 @@ public class UserMessageManager {
     public int getSelectedIndex() {
         int result = 0;
         if (selected.length() != 0) {
-            // The indices come from a HashSet's iteration order, which need not match the sorted
-            // order of messages. The method returns 0 when nothing matches.
-            Object[] names = getNames().toArray();
-            for (int i=0; i<names.length; i++) {
-                if (names[i].equals(selected)) return i;
+            // The indices follow the sorted order of messages. The method returns 0 when nothing
+            // matches.
+            for (int i=0; i<messages.size(); i++) {
+                if (messages.get(i).getName().equals(selected)) return i;
             }
         }
         return result;
