@@ -38,7 +38,7 @@ public class RegularNotifications {
         eventsNotificationsMustBeSend.addAll(eventsInEarlyWarningPeriod);
         Notifications.sendNotificationsForEvents(context, eventsNotificationsMustBeSend, specifiedBehavior, false, false);
 
-        addEventLogEntry(context, advanceReminder, specifiedBehavior, eventsToday, eventsInEarlyWarningPeriod, eventsNotificationsMustBeSend);
+        addEventLogEntry(context, advanceReminder, specifiedBehavior, eventsToday, eventsInEarlyWarningPeriod, allEvents);
         return eventsNotificationsMustBeSend.size();
 	}
 
