@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Opens the dialer with the number filled in rather than placing the call, so no call permission
@@ -26,6 +27,7 @@ public class StartCall implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Unable to open the dialer", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
