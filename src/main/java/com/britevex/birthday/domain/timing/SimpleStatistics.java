@@ -10,7 +10,7 @@ import java.util.List;
 public class SimpleStatistics     {
     List<Double> values = new ArrayList<Double>();
     double min = Double.MAX_VALUE;
-    double max = Double.MIN_VALUE;
+    double max = -Double.MAX_VALUE;
     double mean = 0;
     String name;
     
@@ -27,7 +27,7 @@ public class SimpleStatistics     {
    	}
 	
 	public double getMax() 	{
-		if (max==Double.MIN_VALUE) return 0;
+		if (max==-Double.MAX_VALUE) return 0;
 		return max;
 	}
 	
