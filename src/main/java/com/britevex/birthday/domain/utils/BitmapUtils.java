@@ -93,7 +93,7 @@ public class BitmapUtils {
 		        // limit.
 		        if (sampleSizeWidth>sampleSizeHeight) bitmapOptions.inSampleSize = sampleSizeWidth;
 		        
-		        long requiredHeapBytesForBitmap = ((bitmapOptions.outWidth / sampleSizeHeight) * (bitmapOptions.outHeight / sampleSizeWidth) * targetBytesPerPixel);
+		        long requiredHeapBytesForBitmap = ((bitmapOptions.outWidth / bitmapOptions.inSampleSize) * (bitmapOptions.outHeight / bitmapOptions.inSampleSize) * targetBytesPerPixel);
 				// Adds the native heap already in use and a 3 MB reserve to the bitmap's estimate
 				// before comparing.
 				long requiredHeapBytes = Debug.getNativeHeapAllocatedSize() + requiredHeapBytesForBitmap + heapPaddingInBytes;
@@ -143,6 +143,7 @@ public class BitmapUtils {
 		Bitmap output = Bitmap
 				.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
+        canvas.translate(-rect.left, -rect.top);
  
         final int color = 0xff424242;
         final Paint paint = new Paint();
