@@ -25,7 +25,7 @@ public class JSONUtils {
 		JSONObject json = null;
 		try{
 			BufferedReader bs = new BufferedReader(new InputStreamReader(new FileInputStream(file), encoding),8192);
-
+			try {
 			String temp;
 			while((temp = bs.readLine())!=null){
 				// readLine drops line breaks, which is fine for JSON because whitespace between
@@ -35,7 +35,9 @@ public class JSONUtils {
 
 			String decode = text.toString();
 			json = new JSONObject(decode);
-			bs.close();
+			} finally {
+				bs.close();
+			}
 		} catch  (UnsupportedEncodingException e) {
 			LogEx.e(JSONUtils.class,e);
 		} catch  (FileNotFoundException e) {
@@ -53,13 +55,17 @@ public class JSONUtils {
 		
 		String data = json.toString();
 		try {
-			// The stream is opened in append mode, so an existing file keeps its earlier content.
+			// The stream is opened in overwrite mode, so an existing file's earlier content is replaced.
 			OutputStreamWriter oWriter = new OutputStreamWriter(
-					new FileOutputStream(file, true), encoding);
+					new FileOutputStream(file, false), encoding);
 			BufferedWriter writer = new BufferedWriter(oWriter);		
-			writer.write(data);
-			writer.close();
+			try {
+				writer.write(data);
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
+			LogEx.e(JSONUtils.class,e);
 		}
 	}
 	
