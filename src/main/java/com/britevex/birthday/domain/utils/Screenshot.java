@@ -102,11 +102,14 @@ public class Screenshot {
 		    }
 
 	        FileOutputStream outputStream = new FileOutputStream(file);
+	        try {
 	        bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
 		    // The image is added to the media store before the stream is closed.
 		    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
 	        result = file.getAbsolutePath(); 
+	        } finally {
 	        outputStream.close();
+	        }
 	    }
 	    catch(Exception e) {
 	    	LogEx.d(Screenshot.class, e.getMessage(), context);
