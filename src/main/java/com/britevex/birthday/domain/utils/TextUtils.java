@@ -45,9 +45,13 @@ public class TextUtils {
         // entirely.
         if (!substring2.equals(substring1)) {
             // Repeats until no match is left, so matches formed by a replacement are also
-            // replaced, e.g. "aab" with "ab"→"b" becomes "b".
+            // replaced, e.g. "aab" with "ab"→"b" becomes "b". Runs once only when the
+            // replacement itself contains the match.
             while (text.contains(substring1)) {
                 text = text.replace(substring1, substring2);
+                if (substring2.contains(substring1)) {
+                    break;
+                }
             }
         }
         return text;
@@ -68,7 +72,7 @@ public class TextUtils {
         // finish.
         if(!searchText.equals(value)) {
             text = text.replace(searchText,value);
-            while (text.contains(searchText)) {
+            while (!value.contains(searchText) && text.contains(searchText)) {
                 text = text.replace(searchText,value);
             }
         }
