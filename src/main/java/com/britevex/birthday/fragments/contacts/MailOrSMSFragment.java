@@ -156,6 +156,7 @@ public class MailOrSMSFragment extends BaseFragment {
             startActivityForResult(emailIntent, SendEmailId);
         } catch (Exception ex) {
             Logger.logException(MailOrSMSFragment.class,ex);
+            Toast.makeText(getApplicationContext(), "Sending email message failed", Toast.LENGTH_SHORT).show();
         }
     }
 
