@@ -30,6 +30,7 @@ public class EditEMailFragment extends EditDataFragment implements TextWatcher {
 	protected Spinner type;
 
 	EmailItem originalEMail;
+	private EMailLabelChangedListener labelListener;
     /**
      * Starts as an empty item for new entries; setEMail replaces it with a copy of the existing
      * address.
@@ -99,6 +100,11 @@ public class EditEMailFragment extends EditDataFragment implements TextWatcher {
 		// Focus is cleared before the label is read so that its latest text is saved.
 		label.clearFocus();
 		email.setLabel(label.getText().toString());
+		editEmail.removeTextChangedListener(this);
+		if (labelListener != null) {
+			label.removeTextChangedListener(labelListener);
+			labelListener = null;
+		}
 	}
 
 	@Override
@@ -107,7 +113,7 @@ public class EditEMailFragment extends EditDataFragment implements TextWatcher {
 		view.setVisibility(getViewVisibility());
 
 		// The watcher is added before setText, so filling in a non-empty address also reaches
-		// onTextChanged; listeners are added again on every resume.
+		// onTextChanged; listeners are added on every resume and removed again on pause.
 		editEmail.addTextChangedListener(this);
 		editEmail.setText(email.getAddress());
         initTypeSelection();
@@ -117,7 +123,8 @@ public class EditEMailFragment extends EditDataFragment implements TextWatcher {
 		// The label field is shown only for a type that PhoneData.isMobileType accepts.
 		int visibility = PhoneData.isMobileType(email.getEmailType()) ? View.VISIBLE : View.INVISIBLE;
 		label.setVisibility(visibility);
-		label.addTextChangedListener(new EMailLabelChangedListener(email));
+		labelListener = new EMailLabelChangedListener(email);
+		label.addTextChangedListener(labelListener);
 	}
 
 
