@@ -50,6 +50,10 @@ public class EditNameFragment extends BaseFragment implements TextWatcher {
 		String middle = name.getMiddleName();
 		String family = name.getFamilyName();
 
+		givenName.removeTextChangedListener(this);
+		middleName.removeTextChangedListener(this);
+		familyName.removeTextChangedListener(this);
+
 		givenName.setText(given);
 		middleName.setText(middle);
 		familyName.setText(family);
