@@ -31,6 +31,8 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 	protected EditText label;
 	protected Spinner type;
 
+	private TextWatcher labelWatcher;
+
 	/**
 	 * The selection listener is set before setSelection, so the initial selection also reaches the
 	 * listener.
@@ -114,6 +116,12 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 
 		label.clearFocus();
 		phone.setLabel(label.getText().toString());
+
+		editPhone.removeTextChangedListener(this);
+		if (labelWatcher != null) {
+			label.removeTextChangedListener(labelWatcher);
+			labelWatcher = null;
+		}
 	}
 
 	@Override
@@ -142,7 +150,8 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 		}
 		label.setVisibility(visibility);
 
-		label.addTextChangedListener(new PhoneLabelChangedListener(phone));
+		labelWatcher = new PhoneLabelChangedListener(phone);
+		label.addTextChangedListener(labelWatcher);
 	}
 
 	@Override
