@@ -142,6 +142,9 @@ public class EditPhotoFragment extends BaseFragment implements View.OnClickListe
     }
 
     protected void onPictureCropped() {
+        if ((selectedPhoto != null) && !selectedPhoto.equals(croppingTarget) && selectedPhoto.exists()) {
+            selectedPhoto.delete();
+        }
         selectedPhoto = croppingTarget;
         photoState = PhotoState.NEW_PHOTO_SELECTED;
         updatePhoto(getActivity());
@@ -162,6 +165,7 @@ public class EditPhotoFragment extends BaseFragment implements View.OnClickListe
 
         // create a photo file for the camera
         File photo_dir = ContactPhotoLoader.getPhotoDir(getActivity());
+        if (photo_dir == null) return;
         photo_dir.mkdirs();
         String fileName = FileUtil.nextUniqueFileName(photo_dir);
         cameraPhoto = new File(photo_dir, fileName);
