@@ -27,7 +27,7 @@ public class ContentFilter extends ActivityComponent implements ContentFilterDia
     protected View section_contentFilter;
 
     /**
-     * All four default to true, and a stored mask of 0 leaves them as they are, so an unfiltered
+     * All four default to true, and a stored mask of 0 sets them all to true, so an unfiltered
      * widget reads as every type enabled.
      */
     public boolean birthdays    = true;
@@ -59,6 +59,8 @@ public class ContentFilter extends ActivityComponent implements ContentFilterDia
             annual      = ((filter & 2 ) != 0);
             other       = ((filter & 4 ) != 0);
             custom      = ((filter & 8 ) != 0);
+        } else {
+            birthdays = annual = other = custom = true;
         }
     }
 
