@@ -80,6 +80,7 @@ public class DebugEvents_ReadEventsTask extends SwitchableAsyncTask<Context,Inte
                     result.add(row);
                 }
             };
+            cursor.close();
         }
 
         return result;
