@@ -122,9 +122,12 @@ public class CircularSelection extends ViewGroup {
         // When segments and visible children match, every segment has a child.
         if (segments == numberOfVisibleChildren)
             return false;
+        // Without visible children no segment has a child.
+        if (numberOfVisibleChildren == 0)
+            return true;
 
         // Example: 12 segments over 4 children gives a distance of 3, so segments 0, 3, 6 and 9
-        // have a child and the rest are invisible. This divides by zero if no child is visible.
+        // have a child and the rest are invisible.
         int distance = segments / numberOfVisibleChildren;
 
         /* assume, that the segments are equally separated */
