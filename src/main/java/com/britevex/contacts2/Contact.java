@@ -300,9 +300,8 @@ public class Contact implements NamedContact, ContactInfo
             // contact's items replaces it rather than being merged into it.
             rawContact = null;
         }
-        // This dereferences record, so it throws when both this contact and the other have no
-        // record.
-        records.addAll(record.getLinked());
+        // This is skipped when both this contact and the other have no record.
+        if (record != null) records.addAll(record.getLinked());
 
         // Items pass through addItem, so the usual duplicate checks apply and only the other
         // contact's key events are copied, not its full events list.
