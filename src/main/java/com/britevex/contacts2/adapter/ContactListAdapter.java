@@ -82,7 +82,10 @@ public class ContactListAdapter extends SafeArrayAdapter<Contact> {
         if (showPhoto) {
             Bitmap bitmap = PhotoCache.getInstance().getBitmap(values);
             if (bitmap != null) {
-                holder.photoView.setImageBitmap(bitmap);
+                synchronized (holder.photoRequest) {
+                    holder.photoRequest.update(values.getAndroidContactId(), values.getPrimaryEvent(), values.getLookupKeys());
+                    holder.photoView.setImageBitmap(bitmap);
+                }
             }
             else {
                 // Locked because the loader reads this same request object from another thread
