@@ -149,6 +149,11 @@ public class EventListAdapter2 extends SafeArrayAdapter<ContactEvent> {
             Contact contact = values.getContact();
             Bitmap bitmap = PhotoCache.getInstance().getBitmap(contact);
             if (bitmap != null) {
+                // Point the shared request at this contact so a pending load for an earlier
+                // contact does not land in this row.
+                synchronized (holder.photoRequest) {
+                    holder.photoRequest.update(contact.getAndroidContactId(), contact.getPrimaryEvent(), contact.getLookupKeys());
+                }
                 holder.photoView.setImageBitmap(bitmap);
             }
             else {
