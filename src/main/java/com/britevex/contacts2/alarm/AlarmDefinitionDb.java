@@ -48,6 +48,8 @@ public class AlarmDefinitionDb {
                 // insert throws.
                 db.close();
             }
+        } else if (db != null) {
+            db.close();
         }
         return result;
     }
@@ -206,6 +208,8 @@ public class AlarmDefinitionDb {
             } finally {
                 db.close();
             }
+        } else if (db != null) {
+            db.close();
         }
         return result;
     }
@@ -324,8 +328,8 @@ public class AlarmDefinitionDb {
         boolean result = false;
 
         SQLiteDatabase db = openDatabase(context);
-        // If the database opens but the alarm is null or has no id, the method returns without
-        // closing it.
+        // If the database opens but the alarm is null or has no id, the method closes it and
+        // returns false.
         if ( (db != null) && (alarm != null) && (alarm.getId() != -1) ) {
             String where = CursorColumns.whereIdEquals("_id");
             ContentValues values = toContentValues(alarm);
@@ -339,6 +343,8 @@ public class AlarmDefinitionDb {
             // Reached only when the update did not throw. An exception still closes the database
             // first and then propagates.
             result = affectedRows > 0;
+        } else if (db != null) {
+            db.close();
         }
         return result;
     }
