@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import com.britevex.contacts2.provider.ContactDataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Set;
 
@@ -84,6 +85,16 @@ public class AndroidArchiveSource extends ArchiveReader implements ContactDataSo
                 catch (OutOfMemoryError e)
                 {
                     System.gc();
+                }
+                finally
+                {
+                    try
+                    {
+                        inputStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                    }
                 }
             }
             return photo;
