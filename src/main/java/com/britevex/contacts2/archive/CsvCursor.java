@@ -26,7 +26,7 @@ public class CsvCursor implements Cursor {
 	protected boolean closed = false;
 	protected String[] columnNames;
 	protected Map<String,Integer> columnIndexes = new HashMap<String,Integer>();
-    protected int position = 0;
+    protected int position = -1;
     protected boolean afterLast = false;
 	protected String[] row;
 	
@@ -185,8 +185,13 @@ public class CsvCursor implements Cursor {
 
 	@Override
 	public short getShort(int columnIndex) {
-		String value = row[columnIndex];
-		short result = Short.parseShort(value);
+		String value = getString(columnIndex);
+		// Same -1 rule for a null value as getInt.
+		short result = -1;
+		if (value!=null)
+		{
+			result = Short.parseShort(value);
+		}
 		return result;
 	}
 
@@ -283,8 +288,10 @@ public class CsvCursor implements Cursor {
 		row = reader.readNext();
 		if (row!=null)
 		{
+			position++;
 			return true;
 		}
+		afterLast = true;
 		} catch (IOException e) {
             Logger.logException(getClass(), e);
 		}
