@@ -20,7 +20,13 @@ public class CsvCursorFactory {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			CSVReader csvReader = new CSVReader(reader,';','"');
-			String[] columnNames = csvReader.readNext();
+			String[] columnNames;
+			try {
+				columnNames = csvReader.readNext();
+			} catch (IOException e) {
+				csvReader.close();
+				throw e;
+			}
 			if (columnNames==null)
 			{
 				csvReader.close();
