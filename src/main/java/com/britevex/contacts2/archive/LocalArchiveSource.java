@@ -9,6 +9,7 @@ import com.britevex.contacts2.data.model.PhotoItem;
 import com.britevex.contacts2.provider.ContactCursorProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Set;
@@ -66,6 +67,16 @@ public class LocalArchiveSource  extends ArchiveReader implements ContactCursorP
                 catch (OutOfMemoryError e)
                 {
                     System.gc();
+                }
+                finally
+                {
+                    try
+                    {
+                        inputStream.close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
                 }
             }
         }
