@@ -169,6 +169,7 @@ public class ContactPhotoLoader
             NameGenerator generator = new NameGenerator();
 
             File folder = getPhotoDir(context);
+            if (folder == null) return null;
             if (!folder.exists()) folder.mkdirs();
 
             // Only visible files are collected for the uniqueness check.
