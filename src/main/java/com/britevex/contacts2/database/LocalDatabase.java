@@ -25,7 +25,7 @@ public class LocalDatabase {
 	ContactTable contactTable = new ContactTable();
 	DataTable notificationTable = new DataTable();
 	
-	private static SQLiteDatabase getSharedDatabase(Context context) {
+	private static synchronized SQLiteDatabase getSharedDatabase(Context context) {
 		SQLiteDatabase result = null;
 		if (context == null) return null;
 		
