@@ -142,7 +142,7 @@ public class ContactQuerier implements ContactCursorProvider {
             // First id, every step-th id and one past the last id
             returnValue.add(keys.get(0));
 
-            for (int i=step;i<keys.size();i+=step) {
+            for (int i=step;step>0 && i<keys.size();i+=step) {
                 returnValue.add(keys.get(i));
             }
 
