@@ -77,12 +77,13 @@ public class ContactsMergeTask extends SwitchableAsyncTask implements ProgressLi
                 // Must finish before getContacts is called, because the loader's list is null
                 // until its run completes.
                 backgroundReading.join();
+                androidContacts = contactLoader.getContacts();
             } catch (InterruptedException e) {
-                // If interrupted, the join ends early and the loader's list may still be null when
-                // it is passed on to the merge.
+                // If interrupted, the join ends early and the Android contacts are left out of
+                // the merge.
                 Logger.logException(ContactsMergeTask.class,e);
+                Thread.currentThread().interrupt();
             }
-            androidContacts = contactLoader.getContacts();
         }
 
         // Starts just before the merge, so this timing also covers building the filtered list but
