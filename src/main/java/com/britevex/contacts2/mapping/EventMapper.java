@@ -78,7 +78,7 @@ public class EventMapper extends AbstractDataMapping
         if (contact==null) return null;
         EventItem item = (EventItem) contact;
 
-        long contactId = item.getAndroidId();
+        long contactId = (item.getRow() == null) ? -1 : item.getRow().getRawId();
         int type = toEventTypeCode(item.getKind());
         String label = StringUtils.nullIfEmpty(item.getNote());
 
@@ -90,9 +90,9 @@ public class EventMapper extends AbstractDataMapping
 
         if (event!=null) {
             values = new ContentValues();
-            // -1 means no contact id is known yet, so the contact id column is left out.
+            // -1 means no contact id is known yet, so the raw contact id column is left out.
             if (contactId != -1)
-                values.put(ContactsContract.Data.CONTACT_ID, contactId);
+                values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
 
             values.put(ContactsContract.CommonDataKinds.Event.DATA1, event);
             values.put(ContactsContract.CommonDataKinds.Event.DATA2, type);
