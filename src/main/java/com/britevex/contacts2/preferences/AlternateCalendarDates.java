@@ -9,6 +9,7 @@ import com.britevex.calendar.HebrewCalendar2;
 import com.britevex.preferences.HijiriCalendarPreference;
 import com.britevex.date.DateClock;
 import com.britevex.util.Preferences2;
+import hebrew.HebrewCalendarUtil;
 
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.BuddhistChronology;
@@ -53,9 +54,9 @@ public class AlternateCalendarDates {
 
 
         CalendarDate jdHebrew = HebrewCalendar2.hebrewDateFromGregorian(date.getDayOfMonth(), date.getMonthOfYear(), date.getYear());
-        // Adds one day in the Hebrew calendar; normalizing afterwards rolls an overflowing day
-        // into the next month or year.
-        jdHebrew.setDay(jdHebrew.getDay() + 1);
+        // Moves to the same day and month one Hebrew year later, shifting the months after Adar
+        // when only one of the two years has the extra month; normalizing converts it to Gregorian.
+        jdHebrew = HebrewCalendarUtil.setYear(jdHebrew, jdHebrew.getYear() + 1);
         jdHebrew = HebrewCalendar2.normalizeHebrewDate(jdHebrew);
 
         hebrewDate = jdHebrew.toLocalDate();
