@@ -145,8 +145,8 @@ public class ContactLoader implements ContactSource {
 		} else {
 			List<String> mimeTypeList = new ArrayList<String>(dataKinds.length);
 			for (DataType dataKind : dataKinds) {
-				String mimeType = reader.mimeTypeOf(dataKind);
-				if (dataKind!=null) mimeTypeList.add(mimeType);
+				String mimeType = dataKind==null ? null : reader.mimeTypeOf(dataKind);
+				if (mimeType!=null) mimeTypeList.add(mimeType);
 			}
 			mimeTypes = new String[mimeTypeList.size()];
 			mimeTypes = mimeTypeList.toArray(mimeTypes);
@@ -252,7 +252,7 @@ public class ContactLoader implements ContactSource {
 					if (contact==null) continue;
 					
 					contact.addItem(item);
-					contact.setAndroidRawContactId(rawId);
+					if (columnRawId>=0) contact.setAndroidRawContactId(cursor.getLong(columnRawId));
 					if (columnRawId>=0) contact.getRecord().getIds().add(cursor.getLong(columnRawId));
 				}
 			} finally {
