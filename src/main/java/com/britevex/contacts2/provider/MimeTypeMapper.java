@@ -66,8 +66,8 @@ public class MimeTypeMapper {
                 return "vnd.android.cursor.item/name";
             case STRUCTURED_POSTAL:
                 return "vnd.android.cursor.item/postal-address_v2";
-            // EXCLUSION uses the app's own mime string in both tables, but neither reverse mapping
-            // recognizes it.
+            // EXCLUSION uses the app's own mime string in both tables, but only the legacy reverse
+            // mapping recognizes it.
             case EXCLUSION:
                 return "com.britevex.Exclusions";
         }
@@ -102,6 +102,8 @@ public class MimeTypeMapper {
             return DataType.STRUCTURED_NAME;
         if (mimeType.equals("com.britevex.StructuredPostals"))
             return DataType.STRUCTURED_POSTAL;
+        if (mimeType.equals("com.britevex.Exclusions"))
+            return DataType.EXCLUSION;
 
         return DataType.UNDEFINED;
     }
