@@ -108,7 +108,7 @@ public class CroppingFragment extends BaseFragment {
                 @Override
                 public void onResourceReady(Bitmap loadedBitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     bitmap = loadedBitmap;
-                    showBitmap(bitmap);
+                    if (croppingView != null) showBitmap(bitmap);
                 }
             });
 
