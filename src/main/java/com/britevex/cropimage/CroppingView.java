@@ -134,8 +134,8 @@ public class CroppingView extends View {
         Bitmap bitmap = null;
 
         try {
-            // This sets the zoom field directly, without setZoom, so cropModel does not get this
-            // value here.
+            // This sets the zoom field directly, without setZoom; setBitmap and onSizeChanged pass
+            // it on to cropModel once the image bounds are known.
             zoom = a.getFloat(R.styleable.CroppingView_Zoom, 1.0f);
             showInteractionZones = a.getBoolean(R.styleable.CroppingView_ShowInteractionZones,false);
 
@@ -239,7 +239,7 @@ public class CroppingView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        painter.setEnabled(false);
+        painter.setEnabled(true);
 
         Rect interpolatedCropRect = cropModel.getScreenCropRect();
         Rect interpolatedImageRect = cropModel.getImageRect();
@@ -338,15 +338,16 @@ public class CroppingView extends View {
 
         int borderLeft = getPaddingLeft();
         int borderTop = getPaddingTop();
-        // This is a width and height taken as right and bottom, so the bounds are inset only on
-        // the left and top.
-        int borderRight = w - getPaddingLeft() - getPaddingRight();
-        int borderBottom = h - getPaddingTop() - getPaddingBottom();
+        // Right and bottom are inset by their own padding, so the bounds are inset on all four
+        // sides.
+        int borderRight = w - getPaddingRight();
+        int borderBottom = h - getPaddingBottom();
 
         viewBounds.set(borderLeft,borderTop,borderRight,borderBottom);
 
         // The image is refitted whenever the view size changes.
         cropRect = cropModel.setImageBounds(sourceRect, viewBounds);
+        if (cropRect != null) cropModel.setZoom(zoom);
         touchHandler.setBounds(viewBounds);
         touchHandler.setCropRect(cropModel.getScreenCropRect());
     }
@@ -397,6 +398,7 @@ public class CroppingView extends View {
         sourceRect = painter.setBitmap(bitmap);
 
         cropRect = cropModel.setImageBounds(sourceRect, viewBounds);
+        if (cropRect != null) cropModel.setZoom(zoom);
         cropModel.centerCropOnImage();
         touchHandler.setCropRect(cropModel.getScreenCropRect());
 
