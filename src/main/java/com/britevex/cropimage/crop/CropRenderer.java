@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.Region;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,8 +167,8 @@ public class CropRenderer {
     public void onDraw(Canvas canvas) {
         // Nothing, not even the frame, is drawn until a bitmap is set.
         if (bitmap == null) return;
-        // REPLACE discards any earlier clip so drawing is limited to destRect alone.
-        canvas.clipRect(destRect.left, destRect.top, destRect.right, destRect.bottom, Region.Op.REPLACE);
+        // Intersect with any earlier clip so drawing is also limited to destRect.
+        canvas.clipRect(destRect.left, destRect.top, destRect.right, destRect.bottom);
         canvas.drawBitmap(bitmap, sourceRect, destRect, bitmapPaint);
 
         drawCropFrame(canvas);
