@@ -3,6 +3,7 @@ package com.britevex.cursor;
 import com.britevex.util.Logger;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -12,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Stack;
 
@@ -34,7 +36,7 @@ public class FileUtil {
 
     /**
      * Iterative depth-first delete using a stack instead of recursion. A directory stays on the
-     * stack until its children are gone, then is popped once it lists as empty. Does nothing when
+     * stack until its children are gone or could not be deleted, then is popped. Does nothing when
      * the root is not a directory.
      */
     public static void deleteRecursively(File rootElement) {
@@ -42,6 +44,7 @@ public class FileUtil {
             return;
 
         Stack<File> stack = new Stack<File>();
+        HashSet<File> failed = new HashSet<File>();
         stack.push(rootElement);
 
         while (!stack.isEmpty()) {
@@ -50,20 +53,20 @@ public class FileUtil {
 
                 // A null listing (unreadable directory) is treated like an empty one and the
                 // directory is popped, so the loop cannot spin on it.
-                if (children != null && children.length > 0) {
+                if (children != null && children.length > 0 && !failed.containsAll(Arrays.asList(children))) {
                     for (File child : children) {
-                        stack.push(child);
+                        if (!failed.contains(child)) stack.push(child);
                     }
                 } else {
-                    // directory is empty -> delete it
+                    // directory is empty or holds only undeletable entries -> delete it
                     File current = stack.pop();
-                    // Failed deletes are not reported; a child that cannot be deleted is pushed
-                    // again on each pass over its parent.
-                    current.delete();
+                    // Failed deletes are not reported; a child that cannot be deleted is remembered
+                    // and not pushed again.
+                    if (!current.delete()) failed.add(current);
                 }
             } else {
                 File current = stack.pop();
-                current.delete();
+                if (!current.delete()) failed.add(current);
             }
         }
     }
@@ -76,9 +79,11 @@ public class FileUtil {
 
         boolean error = false;
         if (source.isDirectory() || target.isDirectory()) return;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target);
+            in = new FileInputStream(source);
+            out = new FileOutputStream(target);
 
             byte[] data = new byte[copyBufferSize];
             int len = 0;
@@ -95,6 +100,9 @@ public class FileUtil {
         } catch (IOException e) {
             Logger.logException(FileUtil.class,e);
             error=true;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
 
         // A partial target is removed after any read or write failure.
@@ -102,11 +110,12 @@ public class FileUtil {
     }
 
     /**
-     * Closes the given input stream on success; all IO errors are swallowed.
+     * Closes the given input stream; all IO errors are swallowed.
      */
     public static void copyStream(InputStream in, File target) {
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(target);
+            out = new FileOutputStream(target);
 
             byte[] data = new byte[copyBufferSize];
             int len = 0;
@@ -119,6 +128,9 @@ public class FileUtil {
             out.close();
         } catch (IOException e) {
             // errors are ignored
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -127,8 +139,9 @@ public class FileUtil {
     }
 
     public static void writeText(String text, File file) {
+        FileOutputStream params = null;
         try {
-            FileOutputStream params = new FileOutputStream(file);
+            params = new FileOutputStream(file);
             // Text is always written as UTF-8 and replaces existing file contents.
             OutputStreamWriter outStreamWriter = new OutputStreamWriter(params, "utf8");
             BufferedWriter bufferedWriter = new BufferedWriter(outStreamWriter, 8*1024);
@@ -138,6 +151,8 @@ public class FileUtil {
             // errors are ignored
         } catch (IOException e) {
             // errors are ignored
+        } finally {
+            closeQuietly(params);
         }
     }
 
@@ -203,10 +218,11 @@ public class FileUtil {
     {
         byte[] fileContent=null;
         if ((file==null) || (file.exists()==false) || (file.isDirectory())) return fileContent;
+        FileInputStream fin = null;
         try {
             // Array size is the file length cast to int, so files above 2 GB overflow.
             fileContent= new byte[(int) file.length()];
-            FileInputStream fin = new FileInputStream(file);
+            fin = new FileInputStream(file);
             // A single read call is relied on to fill the whole array.
             fin.read(fileContent);
             fin.close();
@@ -216,8 +232,19 @@ public class FileUtil {
         } catch (IOException e) {
             Logger.logException(FileUtil.class,e);
             fileContent=null;
+        } finally {
+            closeQuietly(fin);
         }
         return fileContent;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            // errors are ignored
+        }
     }
 
 }
