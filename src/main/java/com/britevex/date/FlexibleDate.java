@@ -128,15 +128,16 @@ public class FlexibleDate {
         return builder.toString();
     }
     /**
-     * Writes the day first: 7 March 2000 becomes "07/03/2000". The digits use the default locale,
-     * unlike formatDayMonthYear.
+     * Writes the month first when DateConstants.validationEnabled is true, matching
+     * parseMiddleEndian, and the day first otherwise: 7 March 2000 becomes "03/07/2000" or
+     * "07/03/2000". The digits use the default locale, unlike formatDayMonthYear.
      */
     public static String formatMiddleEndian(LocalDate d) {
         if (d == null) return "";
 
-        String s =
-                String.format("%02d",d.getDayOfMonth()) + "/" +
-                String.format("%02d", d.getMonthOfYear()) + "/" +
+        String s = (DateConstants.validationEnabled ?
+                String.format("%02d", d.getMonthOfYear()) + "/" + String.format("%02d",d.getDayOfMonth()) :
+                String.format("%02d",d.getDayOfMonth()) + "/" + String.format("%02d", d.getMonthOfYear())) + "/" +
                 String.format("%04d", d.getYear());
 
         return s;
@@ -486,15 +487,15 @@ public class FlexibleDate {
         return dateTime.toString();
     }
     /**
-     * Month, day and year with no separators: 7 March 2000 gives "03072000".
+     * Year, month and day with no separators: 7 March 2000 gives "20000307".
      */
     private static String formatSimpleDate(LocalDate d) {
         if (d == null) return "";
 
         String s =
-                String.format("%02d",d.getMonthOfYear()) +
-                        String.format("%02d", d.getDayOfMonth()) +
-                        String.format("%04d", d.getYear());
+                String.format("%04d", d.getYear()) +
+                        String.format("%02d",d.getMonthOfYear()) +
+                        String.format("%02d", d.getDayOfMonth());
 
         return s;
     }
@@ -700,7 +701,7 @@ public class FlexibleDate {
             } else {
                 f.setDay(month);
             }
-        } catch (NumberFormatException exc) { f.setYearKnown(false); }
+        } catch (NumberFormatException exc) { return result; }
 
         try {
             day = Integer.parseInt(dateFields[1]);
