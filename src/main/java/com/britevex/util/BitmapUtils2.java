@@ -262,7 +262,7 @@ public class BitmapUtils2
 
     /**
      * Decodes the file with a sample size derived from the requested size.
-     * Both image dimensions are compared against reqWidth.
+     * The height is compared against reqHeight and the width against reqWidth.
      */
     public static Bitmap decodeSampledFile(File photoFile, int reqWidth, int reqHeight)
     {
@@ -281,10 +281,10 @@ public class BitmapUtils2
         int height = options.outHeight;
         int width = options.outWidth;
 
-        if (height > reqWidth) {
+        if (height > reqHeight) {
             final int halfHeight = height;
-            // Plain ratio, e.g. height 1000 with reqWidth 300 gives 3.
-            inSampleHeight = halfHeight / reqWidth;
+            // Plain ratio, e.g. height 1000 with reqHeight 300 gives 3.
+            inSampleHeight = halfHeight / reqHeight;
         }
 
         if (width > reqWidth) {
@@ -309,8 +309,7 @@ public class BitmapUtils2
         }
 
         Runtime runtime = Runtime.getRuntime();
-        // This estimate divides width by the height ratio and height by the width ratio.
-        long usedMemInB = options.outWidth / inSampleHeight * (options.outHeight / inSampleWidth) * 4L + Debug.getNativeHeapAllocatedSize() + 3 * 1024 * 1024;
+        long usedMemInB = options.outWidth / inSampleSize * (options.outHeight / inSampleSize) * 4L + Debug.getNativeHeapAllocatedSize() + 3 * 1024 * 1024;
         long maxHeapSizeInKB = runtime.maxMemory() / 1024;
 
         // check memory against free memory on heap
