@@ -121,5 +121,8 @@ public class CsvWriter implements Closeable {
 		flush();
 		printer.close();
 		writer.close();
+		if (printer.checkError()) {
+			throw new IOException("Error writing CSV data");
+		}
 	}
 }
