@@ -25,6 +25,7 @@ import com.britevex.ui.R;
 import com.britevex.calendar.week.WeekAdapter;
 import com.britevex.util.StringUtils;
 
+import java.io.Serializable;
 import java.util.Locale;
 
 import org.joda.time.Chronology;
@@ -37,8 +38,8 @@ import events.DateSelectedEvent;
 
 public class DatePickerDialogFragment extends DialogFragment {
 	/**
-	 * Shared by every instance and set only by newInstance, so the last created dialog decides the
-	 * chronology that initDate and the year bounds use.
+	 * Shared by every instance, set by newInstance and restored from saved state, so the last
+	 * created or restored dialog decides the chronology that initDate and the year bounds use.
 	 */
 	private static Chronology chronology;
 
@@ -167,6 +168,8 @@ public class DatePickerDialogFragment extends DialogFragment {
             CalendarType type = CalendarType.valueOf(typeName);
             calendarType = type;
             token = savedInstanceState.getInt(ARG_TOKEN);
+            Chronology saved = (Chronology) savedInstanceState.getSerializable(ARG_CHRONOLOGY);
+            if (saved != null) chronology = saved;
         }
 
         selectedDate = new LocalDate(year,month,day, chronology);
@@ -468,6 +471,7 @@ public class DatePickerDialogFragment extends DialogFragment {
 	public static String ARG_CALENDAR = "calendar";
 	public static String ARG_SELECTED_VIEW = "selectedView";
     public static String ARG_TOKEN = "token";
+    private static final String ARG_CHRONOLOGY = "chronology";
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -484,5 +488,6 @@ public class DatePickerDialogFragment extends DialogFragment {
 		outState.putInt(DatePickerDialogFragment.ARG_SELECTED_VIEW, selectedView);
 		outState.putString(DatePickerDialogFragment.ARG_CALENDAR, calendarType2);
         outState.putInt(DatePickerDialogFragment.ARG_TOKEN, token);
+        outState.putSerializable(ARG_CHRONOLOGY, (Serializable) selectedDate.getChronology());
 	}
 }
