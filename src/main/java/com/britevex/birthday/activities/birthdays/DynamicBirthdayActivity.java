@@ -118,7 +118,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
      * Handed to the next instance through onRetainCustomNonConfigurationInstance, so a rotation
      * neither reloads the contacts nor loses a task that is still running.
      */
-    class ActivityState {
+    static class ActivityState {
         public boolean showFriends;
         public DynamicBirthdayTask task = null;
         public FilteredSourcePair contacts = null;

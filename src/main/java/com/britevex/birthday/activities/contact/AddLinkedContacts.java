@@ -56,7 +56,7 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
      * Survives a configuration change through onRetainCustomNonConfigurationInstance, so a running
      * read task and loaded list are not lost on rotation.
      */
-    class AddLinkedContactsState
+    static class AddLinkedContactsState
     {
         public com.britevex.birthday.tasks.contacts.ReadNotYetLinkedContactsTask task = null;
         public ContactListSource contactsData = null;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class DebugEvents extends ThemedMockedFragmentActivity
 {
-    class DebugEventsState
+    static class DebugEventsState
     {
         ArrayList<DebugEvent_Data> events = new ArrayList<DebugEvent_Data>();
         DebugEvents_ReadEventsTask readTask = null;
