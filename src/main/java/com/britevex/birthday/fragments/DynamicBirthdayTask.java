@@ -52,7 +52,7 @@ public class DynamicBirthdayTask extends SwitchableAsyncTask<Object , Long, Filt
             // Works on a copy of the events so that filtering for one widget cannot change the
             // list the next widget sees.
             List<ContactEvent> events = new ArrayList<>();
-            events.addAll(contacts.getEvents().getEvents());
+            if (contacts != null) events.addAll(contacts.getEvents().getEvents());
 
             List<Integer> ids = updateWidget.getAllWidgetIds(context);
 

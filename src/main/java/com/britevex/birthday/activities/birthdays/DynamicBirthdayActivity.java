@@ -419,7 +419,7 @@ public class DynamicBirthdayActivity extends ThemedMockedFragmentActivity
         // appears once.
         filter.filters.add(new UnlinkedOrPrimaryFilter());
 
-        data.filter(filter);
+        if (data != null) data.filter(filter);
 
         for(ContactDataChangedListener listener: dataChangedListeners) {
             listener.onDataUpdated(data);

@@ -181,6 +181,7 @@ public class AddLinkedContacts extends ThemedMockedFragmentActivity
     @Override
     public void onDataUpdated(ContactSource contactData)
     {
+        if (contactData == null) return;
         // The wrapped list is kept in the retained state so a recreated activity can show it
         // without reading again.
         List<SelectableContact> selectableContacts = makeSelectable(contactData);

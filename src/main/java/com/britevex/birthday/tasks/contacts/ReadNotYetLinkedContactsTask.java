@@ -30,6 +30,7 @@ public class ReadNotYetLinkedContactsTask extends SwitchableAsyncTask<Object, Lo
     protected ContactSource doInBackground(Object... params) {
 
         FilteredSourcePair result = BirthdayServiceBase.readContacts(context);
+        if (result == null) return null;
         result.filterContacts(new FilterAndroidOnly());
 
         return result.getSource();
