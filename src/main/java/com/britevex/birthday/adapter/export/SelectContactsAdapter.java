@@ -89,6 +89,9 @@ public class SelectContactsAdapter extends SafeArrayAdapter<Contact> {
         if (showPhoto) {
             Bitmap bitmap = PhotoCache.getInstance().getBitmap(contact);
             if (bitmap != null) {
+                synchronized (holder.photoLoader) {
+                    holder.photoLoader.update(contact.getAndroidContactId(),contact.getPrimaryEvent(),contact.getLookupKeys());
+                }
                 holder.photoView.setImageBitmap(bitmap);
             } else {
                 // Locked on the request because the photo manager may read it on another thread
