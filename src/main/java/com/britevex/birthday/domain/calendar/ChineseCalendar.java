@@ -72,6 +72,11 @@ public class ChineseCalendar {
 
         } catch (IOException e) {
 
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+            }
         }
 
         // Only the first line of this resource is used, and it replaces the default link. If the
@@ -83,6 +88,11 @@ public class ChineseCalendar {
                 line = bufferedReader2.readLine();
                 instance.setLinkToWikipedia(line);
             } catch (IOException e) {
+            } finally {
+                try {
+                    bufferedReader2.close();
+                } catch (IOException e) {
+                }
             }
 
 
