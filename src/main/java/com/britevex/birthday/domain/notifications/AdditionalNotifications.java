@@ -46,9 +46,9 @@ public class AdditionalNotifications {
             List<ContactEvent> allEvents = new ArrayList<ContactEvent>(eventsToday);
 			allEvents.addAll(eventsInEarlyWarningPeriod);
             Notifications.sendNotificationsForEvents(context, allEvents, specifiedBehavior, additionalNotification.isSound(), additionalNotification.isVibrate());
-			// Logged after sending, so the counts match what sendNotificationsForEvents was given,
-			// not how many notify calls succeeded.
-			addEventLogEntry(context, advanceReminder, specifiedBehavior, eventsToday, eventsInEarlyWarningPeriod, allEvents);
+			// Logged after sending, so the today and early-warning counts match what
+			// sendNotificationsForEvents was given, not how many notify calls succeeded.
+			addEventLogEntry(context, advanceReminder, specifiedBehavior, eventsToday, eventsInEarlyWarningPeriod, events);
 			return allEvents.size();
         }
 	}	
