@@ -116,6 +116,7 @@ public class EditPhotoFragment_AcquireImage {
 
             if (is != null) {
                 File photo_dir = ContactPhotoLoader.getPhotoDir(context);
+                if (photo_dir == null) return result;
                 String fileName = FileUtil.nextUniqueFileName(photo_dir);
                 result = new File(photo_dir, fileName);
                 FileUtil.copyStream(is, result);
