@@ -81,10 +81,12 @@ public class SaveCroppedImageTask extends SwitchableAsyncTask {
             }
             try {
                 FileOutputStream out = new FileOutputStream(path);
-                // A quality of 90 affects JPEG only; PNG is lossless and ignores it.
-                cropped.compress(format, 90, out);
-                // If compress throws, close is skipped and the stream stays open.
-                out.close();
+                try {
+                    // A quality of 90 affects JPEG only; PNG is lossless and ignores it.
+                    cropped.compress(format, 90, out);
+                } finally {
+                    out.close();
+                }
 
                 returnValue = path;
             } catch (Exception e) {
