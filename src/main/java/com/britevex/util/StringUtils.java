@@ -30,9 +30,9 @@ public class StringUtils
         String search = "${" + placeholder + "}";
         String replace = value;
         // Repeats until no placeholder remains, e.g. "${n}" in "a${n}b" with "5" gives "a5b"; a
-        // value that itself contains the placeholder would never finish.
+        // value that itself contains the placeholder is put in once.
         result = result.replace(search, replace);
-        while ( result.contains(search) )
+        while ( !replace.contains(search) && result.contains(search) )
         {
             result = result.replace(search, replace);
         }
