@@ -310,6 +310,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 		onUpdateEvent();
 
 		editEvent.setOnFocusChangeListener(null);
+		label.removeTextChangedListener(this);
 	}
 
 	@Override
@@ -328,8 +329,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 		editEvent.setOnFocusChangeListener(new EditEventOnClickedListener2(
 				getActivity(), getFragmentManager(), event, this, token));
 
-		// addTextChangedListener adds a new watcher on each resume; earlier watchers are not
-		// removed here.
+		// onPause removes this watcher again, so it is attached only once.
 		label.addTextChangedListener(this);
 
 		selectCalendar.setVisibility(getCalendarVisibility());
