@@ -142,8 +142,8 @@ public class LocalContactLoader {
 		} else {
 			List<String> mimeTypeList = new ArrayList<String>(dataKinds.length);
 			for (DataType dataKind : dataKinds) {
-				String mimeType = reader.mimeTypeOf(dataKind);
-				if (dataKind!=null) mimeTypeList.add(mimeType);
+				String mimeType = dataKind==null ? null : reader.mimeTypeOf(dataKind);
+				if (mimeType!=null) mimeTypeList.add(mimeType);
 			}
 			mimeTypes = new String[mimeTypeList.size()];
 			mimeTypes = mimeTypeList.toArray(mimeTypes);
