@@ -248,6 +248,21 @@ public class EditContactActivityTest {
     }
 
     @Test
+    public void workPhoneOfALocalContactStaysWorkAfterEditing() {
+        Contact ida = ContactsMergeTaskTest.localContact("Ida", "Brook", new LocalDate(1990, 6, 4));
+        ida.addItem(new PhoneData(-1, -1, "+1 555 0144", CommonDataKinds.Phone.TYPE_WORK, ""));
+        new ContactRepository2(context).save(ida, null);
+        EditContactActivity activity = edit("Ida Brook", -1);
+
+        Spinner type = (Spinner) row(activity, R.id.containerPhone, 0).findViewById(R.id.type);
+        assertEquals("Work", type.getSelectedItem().toString());
+        apply(activity);
+
+        Contact saved = ContactRepository.findContactById(context, ida.getLocalId());
+        assertEquals(CommonDataKinds.Phone.TYPE_WORK, saved.getUrls().get(0).getPhoneType());
+    }
+
+    @Test
     public void aFailingStepRollsBackTheWholeEdit() {
         Contact lena = saveLena();
         EditContactActivity activity = edit("Lena Hart", -1);
