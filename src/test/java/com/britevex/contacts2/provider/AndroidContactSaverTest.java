@@ -4,13 +4,17 @@ import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.EmailItem;
 import com.britevex.contacts2.data.EventItem;
 import com.britevex.contacts2.data.PhoneData;
 import com.britevex.contacts2.data.StructuredNameData;
+import com.britevex.contacts2.mapping.EventMapper;
 import com.britevex.contacts2.mapping.StructuredNameMapping;
 import com.britevex.start.AppRunner;
 import com.britevex.start.ContactsStandIn;
@@ -90,5 +94,35 @@ public class AndroidContactSaverTest {
             assertEquals("Jr.", row.getString(2));
             assertEquals("Otto", row.getString(3));
         }
+    }
+
+    @Test
+    public void datesStoredWithSlashesOrAsEightDigitsKeepDayAndMonthWhenTheEventIsSavedBack() throws Exception {
+        // Another contacts app stored a birthday as month/day/year and an anniversary as yyyymmdd.
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE)
+                .withValue("data1", "Noah Weber").withValue("data2", "Noah").withValue("data3", "Weber").build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE)
+                .withValue("data1", "03/07/1980").withValue("data2", Event.TYPE_BIRTHDAY).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE)
+                .withValue("data1", "19880512").withValue("data2", Event.TYPE_ANNIVERSARY).build());
+        context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+
+        // The user edits the events in the app's editor; UpdatePhoneContact writes each back with EventMapper.buildUpdate.
+        ops.clear();
+        for (EventItem event : new ContactLoader(context).loadAll().get(0).getEvents()) {
+            event.setNote("cake");
+            ops.add(new EventMapper().buildUpdate(event));
+        }
+        context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+
+        List<EventItem> events = new ContactLoader(context).loadAll().get(0).getEvents();
+        assertEquals(2, events.size());
+        assertEquals(new LocalDate(1980, 3, 7), events.get(0).getDate());
+        assertEquals(new LocalDate(1988, 5, 12), events.get(1).getDate());
     }
 }
