@@ -1,11 +1,13 @@
 package com.britevex.birthday.activities.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 
 import com.britevex.R;
 import com.britevex.birthday.tasks.export.ExportDataTask;
@@ -46,5 +48,28 @@ public class ExportToExcelActivityTest {
         assertTrue(names[2].endsWith("-DataAggregation.csv"));
         String data = new String(Files.readAllBytes(new File(folder, names[1]).toPath()), StandardCharsets.UTF_8);
         assertTrue(data, data.contains("\"Anna Berg\";"));
+    }
+
+    @Test
+    public void deleteAfterTheExportFolderWasRemovedKeepsTheScreenOpen() throws Exception {
+        ContactsStandIn.install(true);
+        AppRunner runner = new AppRunner(null);
+        Activity activity = runner.launch(ExportToExcelActivity.class);
+        for (int i = 0; i < 20 && activity.findViewById(R.id.menu_export) == null; i++) runner.settle();
+        activity.findViewById(R.id.menu_export).performClick();
+        for (int i = 0; i < 20 && ShadowToast.getLatestToast() == null; i++) runner.settle();
+        View delete = activity.findViewById(R.id.deleteExport);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        // The folder goes away (another app, a file manager) while the button still shows.
+        File folder = new File(Environment.getExternalStorageDirectory(), ExportDataTask.EXCEL_EXPORT_PATH);
+        for (File file : folder.listFiles()) assertTrue(file.delete());
+        assertTrue(folder.delete());
+
+        delete.performClick();
+        runner.settle();
+        assertFalse(activity.isFinishing());
+        assertEquals("Files deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, delete.getVisibility());
     }
 }
