@@ -138,4 +138,21 @@ public class DatePickerDialogFragmentTest {
         // 1 Iyyar 5784 was 9 May 2024.
         assertEquals(new LocalDate(2024, 5, 9), receiver.event.getDate());
     }
+
+    @Test
+    public void islamicPickerKeepsItsDateWhenTheScreenIsRecreated() {
+        LocalDate islamic = CalendarUtils.shiftDaysIn(new LocalDate(2000, 1, 1), IslamicChronology.getInstance(), 0);
+        show(islamic, CalendarType.ISLAM);
+
+        // A fresh process knows no chronology but ISO; a Gregorian picker created meanwhile leaves the same.
+        DatePickerDialogFragment.newInstance(new LocalDate(), CalendarType.GREGORIAN, 0);
+        host.recreate();
+        idle();
+        DatePickerDialogFragment picker = (DatePickerDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("DatePickerDialogFragment");
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        // 24 Ramadan 1420 is still 1 January 2000.
+        assertEquals(new LocalDate(2000, 1, 1), CalendarUtils.shiftDaysIso(receiver.event.getDate(), 0));
+    }
 }
