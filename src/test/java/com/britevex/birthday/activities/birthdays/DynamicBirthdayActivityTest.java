@@ -1,15 +1,21 @@
 package com.britevex.birthday.activities.birthdays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.britevex.R;
 import com.britevex.birthday.activities.contact.ContactDetails2;
@@ -17,8 +23,10 @@ import com.britevex.birthday.activities.preferences.Preferences_MainPage;
 import com.britevex.birthdayfree.AppStart;
 import com.britevex.birthdayfree.ApplicationEntryPoint;
 import com.britevex.contacts2.ContactEvent;
+import com.britevex.contacts2.preferences.AlternateCalendarDates;
 import com.britevex.contacts2.preferences.EventSortingPrefs;
 import com.britevex.date.DateClock;
+import com.britevex.preferences.CalendarSystemPreference;
 import com.britevex.start.AppRunner;
 
 import org.junit.After;
@@ -51,6 +59,7 @@ public class DynamicBirthdayActivityTest {
 
     @After
     public void resetStatics() {
+        CalendarSystemPreference.saveCalendarSystem(context, 0);
         AppStart.resetStatics();
     }
 
@@ -129,5 +138,24 @@ public class DynamicBirthdayActivityTest {
         runner.settle();
         assertEquals(1, runner.outsideIntents().size());
         assertEquals(Intent.ACTION_VIEW, runner.outsideIntents().get(0).getAction());
+    }
+
+    @Test
+    public void aHebrewBirthdayStillAheadIsNotShownAsMissed() throws Exception {
+        // Yara was born 19 years, a full cycle of the Hebrew calendar, before a day two months ahead.
+        AppStart.addBirthday("Yara", "Cole", DateClock.today().plusDays(60).minusYears(19).toString("yyyy-MM-dd"));
+        // Missed birthdays are shown for 3 days; the Hebrew calendar is chosen in the settings.
+        AlternateCalendarDates.saveMissedBirthdayDays(context, 3);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_preferences);
+        runner.settle().findViewById(R.id.sectionDateAndCalendar).performClick();
+        Activity screen = runner.settle();
+        ((Spinner) screen.findViewById(R.id.Calendars)).setSelection(1);
+        screen.finish();
+        runner.settle().finish();
+        assertEquals(main, runner.settle());
+
+        GridView list = (GridView) main.findViewById(R.id.list);
+        Drawable background = list.getAdapter().getView(eventNames().indexOf("Yara Cole"), null, list).getBackground();
+        assertFalse("greyed out as missed", background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == Color.GRAY);
     }
 }
