@@ -42,7 +42,7 @@ public class Contact implements NamedContact, ContactInfo
 	protected long localId=-1;
 	protected long androidRawContactId=-1;
 	protected long androidId=-1;
-	protected PhotoItem primaryEvent = null;
+	protected PhotoItem primaryPhoto = null;
 	protected String displayName = "";
     protected String sortName ="";
     protected boolean hasYearlyEvent = false;
@@ -51,24 +51,24 @@ public class Contact implements NamedContact, ContactInfo
     protected int rank = 0;
 
     //Structured name:
-    protected StructuredNameData rawContact;
+    protected StructuredNameData structuredName;
 
     //Event Information:
     protected List<ContactEntry> records = new ArrayList<ContactEntry>(); // raw contact items from the contact DB
     protected List<EventItem> events = new ArrayList<EventItem>(); // list of all events
     protected List<EventItem> keyEvents = new ArrayList<EventItem>(); // list of unique events (no duplicates based on approximated checks)
-    protected List<EmailItem> groups = new ArrayList<EmailItem>();
+    protected List<EmailItem> emails = new ArrayList<EmailItem>();
     protected FriendContact friend = null;
     protected List<MergedContact> sources = new ArrayList<MergedContact>();
 
-    protected List<NicknameData> phoneNumbers = new ArrayList<NicknameData>();
-    protected List<NoteData> emailAddresses = new ArrayList<NoteData>();
-    protected List<NotificationData> extraItems = new ArrayList<NotificationData>();
-    protected List<PhoneData> urls = new ArrayList<PhoneData>();
-    protected List<PhotoItem> dataEntries = new ArrayList<PhotoItem>();
-    protected List<PhotoData> relationships = new ArrayList<PhotoData>();
+    protected List<NicknameData> nicknames = new ArrayList<NicknameData>();
+    protected List<NoteData> notes = new ArrayList<NoteData>();
+    protected List<NotificationData> notifications = new ArrayList<NotificationData>();
+    protected List<PhoneData> phoneNumbers = new ArrayList<PhoneData>();
+    protected List<PhotoItem> photos = new ArrayList<PhotoItem>();
+    protected List<PhotoData> photoData = new ArrayList<PhotoData>();
 
-    protected List<PostalAddressData> photos = new ArrayList<PostalAddressData>();
+    protected List<PostalAddressData> postalAddresses = new ArrayList<PostalAddressData>();
     protected boolean visible = true;
 
     /*******************************************/
@@ -85,13 +85,13 @@ public class Contact implements NamedContact, ContactInfo
         this.localId = localId;
         if (name != null)
         {
-            setRawContact(name);
+            setStructuredName(name);
             displayName = name.getDisplayName();
             sortName = displayName;
         }
     }
 
-    public Contact(long androidId, Set<String> names, long androidRawContactId, StructuredNameData rawContact, String displayName)
+    public Contact(long androidId, Set<String> names, long androidRawContactId, StructuredNameData structuredName, String displayName)
     {
         record = new ContactEntry();
         record.setContactId(androidId);
@@ -109,10 +109,10 @@ public class Contact implements NamedContact, ContactInfo
 
         this.androidRawContactId = androidRawContactId;
         this.androidId = androidId;
-        if (rawContact != null)
+        if (structuredName != null)
         {
-            setRawContact(rawContact);
-            this.displayName = rawContact.getDisplayName();
+            setStructuredName(structuredName);
+            this.displayName = structuredName.getDisplayName();
             sortName = displayName;
         }
     }
@@ -127,16 +127,16 @@ public class Contact implements NamedContact, ContactInfo
 
     private void updateNames()
     {
-        if (rawContact!=null)
+        if (structuredName!=null)
         {
-            displayName = rawContact.getDisplayName();
+            displayName = structuredName.getDisplayName();
             sortName = displayName;
         }
     }
 
-    private PhotoItem findPrimaryEvent()
+    private PhotoItem findPrimaryPhoto()
     {
-        for (PhotoItem i:dataEntries)
+        for (PhotoItem i:photos)
         {
             if (i.isPrimary()) return i;
         }
@@ -153,8 +153,8 @@ public class Contact implements NamedContact, ContactInfo
         return localId;
     }
 
-    public List<EmailItem> getGroups() {
-        return groups;
+    public List<EmailItem> getEmails() {
+        return emails;
     }
 
     public List<EventItem> getEvents() {
@@ -165,17 +165,17 @@ public class Contact implements NamedContact, ContactInfo
         return keyEvents;
     }
 
-	public List<NicknameData> getEmails()
+	public List<NicknameData> getNicknames()
 	{
-		return phoneNumbers;
+		return nicknames;
 	}
 
-    public List<NoteData> getEmailAddresses() {
-        return emailAddresses;
+    public List<NoteData> getNotes() {
+        return notes;
     }
 
-    public List<PhoneData> getUrls() {
-        return urls;
+    public List<PhoneData> getPhoneNumbers() {
+        return phoneNumbers;
     }
 
     public long[] getAllRawIds() {
@@ -190,12 +190,12 @@ public class Contact implements NamedContact, ContactInfo
         return result.isEmpty() ? null : SetUtil.toLongArray(result);
     }
 
-    public StructuredNameData getRawContact() {
-        return rawContact;
+    public StructuredNameData getStructuredName() {
+        return structuredName;
     }
 
-    public List<PostalAddressData> getPhotos() {
-        return photos;
+    public List<PostalAddressData> getPostalAddresses() {
+        return postalAddresses;
     }
 
     public boolean hasRecord()
@@ -235,9 +235,9 @@ public class Contact implements NamedContact, ContactInfo
         return StorageLocation.LOCAL;
     }
 
-    public boolean hasPrimaryEvent()
+    public boolean hasPrimaryPhoto()
     {
-        return primaryEvent!=null;
+        return primaryPhoto!=null;
     }
 
     public long getAndroidRawContactIdValue()
@@ -257,7 +257,7 @@ public class Contact implements NamedContact, ContactInfo
         // This keeps the display name, sort name and structured name in line with each other.
         this.displayName = displayName;
         this.sortName = displayName;
-        if (rawContact!=null) rawContact.setDisplayName(displayName);
+        if (structuredName!=null) structuredName.setDisplayName(displayName);
     }
 
     public void setFriend(FriendContact friend) {
@@ -298,7 +298,7 @@ public class Contact implements NamedContact, ContactInfo
         {
             // A forced merge drops the current name so the first StructuredNameData from the other
             // contact's items replaces it rather than being merged into it.
-            rawContact = null;
+            structuredName = null;
         }
         // This is skipped when both this contact and the other have no record.
         if (record != null) records.addAll(record.getLinked());
@@ -309,9 +309,9 @@ public class Contact implements NamedContact, ContactInfo
         updateNames();
     }
 
-    public void addRelationship(PhotoData d)
+    public void addPhotoData(PhotoData d)
     {
-        if (d!=null) relationships.add(d);
+        if (d!=null) photoData.add(d);
     }
 
     public void addMergedContact(MergedContact value)
@@ -321,14 +321,14 @@ public class Contact implements NamedContact, ContactInfo
 
     public void addNotification(NotificationData value)
     {
-        extraItems.add(value);
+        notifications.add(value);
     }
 
-    public void addGroup(EmailItem value)
+    public void addEmail(EmailItem value)
     {
-        if ((value!=null)&&(ContactMatcher.isUnique(value, groups)))
+        if ((value!=null)&&(ContactMatcher.isUnique(value, emails)))
         {
-            groups.add(value);
+            emails.add(value);
         }
     }
 
@@ -353,38 +353,38 @@ public class Contact implements NamedContact, ContactInfo
         }
     }
 
-    public void addEmail(NicknameData value)
+    public void addNickname(NicknameData value)
     {
-        if (ContactMatcher.isUnique(value,phoneNumbers))
+        if (ContactMatcher.isUnique(value,nicknames))
+        {
+            nicknames.add(value);
+        }
+    }
+
+    public void addNote(NoteData value)
+    {
+        if ((value!=null)&&(ContactMatcher.isUnique(value, notes)))
+        {
+            notes.add(value);
+        }
+    }
+
+    public void addPhoneNumber(PhoneData value)
+    {
+        if ((value!=null)&&(ContactMatcher.isUnique(value, phoneNumbers)))
         {
             phoneNumbers.add(value);
         }
     }
 
-    public void addPhoneNumber(NoteData value)
-    {
-        if ((value!=null)&&(ContactMatcher.isUnique(value, emailAddresses)))
-        {
-            emailAddresses.add(value);
-        }
-    }
-
-    public void addUrl(PhoneData value)
-    {
-        if ((value!=null)&&(ContactMatcher.isUnique(value, urls)))
-        {
-            urls.add(value);
-        }
-    }
-
     // Takes the structured name if none is set yet, otherwise merges it into the existing one.
-    public void setRawContact(StructuredNameData value) {
+    public void setStructuredName(StructuredNameData value) {
         if (value != null)
         {
-            if (rawContact == null)
+            if (structuredName == null)
             {
                 // Only the first name is stored as is; later names go through FieldMerger.
-                rawContact = value; // does not make a deep copy but a flat copy
+                structuredName = value; // does not make a deep copy but a flat copy
                 boolean fromLocalSource = value.getRow()==null;
                 // A name row of the app's own table has no display name; the contact row has it.
                 if (fromLocalSource && value.getDisplayName().isEmpty()) value.setDisplayName(displayName);
@@ -392,22 +392,22 @@ public class Contact implements NamedContact, ContactInfo
                 // none is set yet (-1).
                 if (fromLocalSource && (localId==-1))
                 {
-                    localId = rawContact.getAndroidId();
+                    localId = structuredName.getAndroidId();
                 }
                 updateNames();
             }
             else
             {
-                FieldMerger.mergeInto(rawContact, value);
+                FieldMerger.mergeInto(structuredName, value);
             }
         }
     }
 
-    public void addPhoto(PostalAddressData value) {
-        if ((value!=null)&&(ContactMatcher.isUnique(value, photos)))
+    public void addPostalAddress(PostalAddressData value) {
+        if ((value!=null)&&(ContactMatcher.isUnique(value, postalAddresses)))
         {
 
-            photos.add(value);
+            postalAddresses.add(value);
         }
     }
 
@@ -416,8 +416,8 @@ public class Contact implements NamedContact, ContactInfo
         androidRawContactId = id;
     }
 
-    public void setRawContactOnly(StructuredNameData value) {
-        rawContact = value;
+    public void setStructuredNameOnly(StructuredNameData value) {
+        structuredName = value;
     }
 
     public void setLocalId(long value)
@@ -453,7 +453,7 @@ public class Contact implements NamedContact, ContactInfo
 
     @Override
     public void setDisplayName(String value) {
-        // Only the sort name changes here; displayName and rawContact stay as they are, unlike
+        // Only the sort name changes here; displayName and structuredName stay as they are, unlike
         // setDisplayName2.
         this.sortName = value;
     }
@@ -464,15 +464,15 @@ public class Contact implements NamedContact, ContactInfo
         // Only deduplicated key events are returned, so a contact merged from this one gets no
         // sub-events.
         result.addAll(keyEvents);
-        result.addAll(groups);
+        result.addAll(emails);
         result.addAll(sources);
+        result.addAll(nicknames);
+        result.addAll(notes);
         result.addAll(phoneNumbers);
-        result.addAll(emailAddresses);
-        result.addAll(urls);
-        result.addAll(dataEntries);
         result.addAll(photos);
+        result.addAll(postalAddresses);
         // The name and friend come last, after the list items.
-        if (rawContact!=null) result.add(rawContact);
+        if (structuredName!=null) result.add(structuredName);
         if (friend !=null) result.add(friend);
 
         return result;
@@ -480,9 +480,9 @@ public class Contact implements NamedContact, ContactInfo
 
     public void setFirstName(String value)
     {
-        if (rawContact != null)
+        if (structuredName != null)
         {
-            rawContact.setGivenName(value);
+            structuredName.setGivenName(value);
         }
     }
 
@@ -493,9 +493,9 @@ public class Contact implements NamedContact, ContactInfo
 
     public void setLastName(String value)
     {
-        if (rawContact != null)
+        if (structuredName != null)
         {
-            rawContact.setPrefix(value);
+            structuredName.setPrefix(value);
         }
     }
 
@@ -506,9 +506,9 @@ public class Contact implements NamedContact, ContactInfo
 
     public void setMiddleName(String value)
     {
-        if (rawContact != null)
+        if (structuredName != null)
         {
-            rawContact.setMiddleName(value);
+            structuredName.setMiddleName(value);
         }
     }
 
@@ -532,7 +532,7 @@ public class Contact implements NamedContact, ContactInfo
     @Override
     public String getFamilyName()
     {
-        return (rawContact == null) ? "" : rawContact.getFamilyName();
+        return (structuredName == null) ? "" : structuredName.getFamilyName();
     }
 
     public FriendContact getFriend()
@@ -543,7 +543,7 @@ public class Contact implements NamedContact, ContactInfo
     @Override
     public String getGivenName()
     {
-        return (rawContact == null)?"":rawContact.getGivenName();
+        return (structuredName == null)?"":structuredName.getGivenName();
     }
 
     public Set<String> getAllKeys()
@@ -571,14 +571,14 @@ public class Contact implements NamedContact, ContactInfo
         return note;
     }
 
-    public PhotoItem getPrimaryEvent()
+    public PhotoItem getPrimaryPhoto()
     {
-        return primaryEvent;
+        return primaryPhoto;
     }
 
-    public List<PhotoItem> getDataEntries()
+    public List<PhotoItem> getPhotos()
     {
-        return dataEntries;
+        return photos;
     }
 
     public Set<String> getLookupKeys()
@@ -589,7 +589,7 @@ public class Contact implements NamedContact, ContactInfo
     @Override
     public String getMiddleName()
     {
-        return (rawContact == null)?"":rawContact.getMiddleName();
+        return (structuredName == null)?"":structuredName.getMiddleName();
     }
 
     public EventItem getFirstEvent()
@@ -687,7 +687,7 @@ public class Contact implements NamedContact, ContactInfo
         {
             if (i instanceof EmailItem)
             {
-                this.addGroup((EmailItem)i);
+                this.addEmail((EmailItem)i);
             }
             else if (i instanceof EventItem)
             {
@@ -703,11 +703,11 @@ public class Contact implements NamedContact, ContactInfo
             }
             else if (i instanceof NicknameData)
             {
-                this.addEmail((NicknameData)i);
+                this.addNickname((NicknameData)i);
             }
             else if (i instanceof NoteData)
             {
-                this.addPhoneNumber((NoteData)i);
+                this.addNote((NoteData)i);
             }
             else if (i instanceof NotificationData)
             {
@@ -715,23 +715,23 @@ public class Contact implements NamedContact, ContactInfo
             }
             else if (i instanceof PhotoItem)
             {
-                this.addDataEntry((PhotoItem)i);
+                this.addPhoto((PhotoItem)i);
             }
             else if (i instanceof PhoneData)
             {
-                this.addUrl((PhoneData)i);
+                this.addPhoneNumber((PhoneData)i);
             }
             else if (i instanceof PhotoData)
             {
-                this.addRelationship((PhotoData)i);
+                this.addPhotoData((PhotoData)i);
             }
             else if (i instanceof StructuredNameData)
             {
-                this.setRawContact((StructuredNameData)i);
+                this.setStructuredName((StructuredNameData)i);
             }
             else if (i instanceof PostalAddressData)
             {
-                this.addPhoto((PostalAddressData)i);
+                this.addPostalAddress((PostalAddressData)i);
             }
             else if (i instanceof ExclusionData)
             {
@@ -740,17 +740,17 @@ public class Contact implements NamedContact, ContactInfo
         }
     }
 
-    public void addDataEntry(PhotoItem i)
+    public void addPhoto(PhotoItem i)
     {
         if (i!=null)
         {
-            dataEntries.add(i);
+            photos.add(i);
             // The primary entry is searched again after every add, so a later entry flagged
             // primary replaces an earlier fallback.
-            primaryEvent = findPrimaryEvent();
+            primaryPhoto = findPrimaryPhoto();
             // With no entry flagged primary, the newest entry becomes the fallback; after adding A
             // and then B, both unflagged, B is used.
-            if ((primaryEvent == null) && (i!=null)) primaryEvent = i;
+            if ((primaryPhoto == null) && (i!=null)) primaryPhoto = i;
         }
     }
 

@@ -124,7 +124,7 @@ public class ContactIntent
 			nextEventType = info.getEventType(event);
 		}
 
-		PhotoItem primaryEvent = contact.getPrimaryEvent();
+		PhotoItem primaryEvent = contact.getPrimaryPhoto();
 		String profilePicture = (primaryEvent == null)?null:primaryEvent.getPath();
 		long contactPictureId = contact.getAndroidId();
 

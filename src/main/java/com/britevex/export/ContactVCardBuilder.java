@@ -92,25 +92,25 @@ public class ContactVCardBuilder {
     }
 
     private static void addAddresses(Contact source, VCard result) {
-        for (PostalAddressData address : source.getPhotos()) {
+        for (PostalAddressData address : source.getPostalAddresses()) {
             addAddress(result, address);
         }
     }
 
     private static void addEmails(Contact source, VCard result) {
-        for (EmailItem email : source.getGroups()) {
+        for (EmailItem email : source.getEmails()) {
             addEmail(result, email);
         }
     }
 
     private static void addTelephones(Contact source, VCard result) {
-        for (PhoneData phone : source.getUrls()) {
+        for (PhoneData phone : source.getPhoneNumbers()) {
             addTelephone(result, phone);
         }
     }
 
     private static void addNotes(Contact source, VCard result) {
-        for (NoteData email : source.getEmailAddresses()) {
+        for (NoteData email : source.getNotes()) {
             addNote(result, email);
         }
     }

@@ -83,7 +83,7 @@ public class ContactListAdapter extends SafeArrayAdapter<Contact> {
             Bitmap bitmap = PhotoCache.getInstance().getBitmap(values);
             if (bitmap != null) {
                 synchronized (holder.photoRequest) {
-                    holder.photoRequest.update(values.getAndroidContactId(), values.getPrimaryEvent(), values.getLookupKeys());
+                    holder.photoRequest.update(values.getAndroidContactId(), values.getPrimaryPhoto(), values.getLookupKeys());
                     holder.photoView.setImageBitmap(bitmap);
                 }
             }
@@ -93,7 +93,7 @@ public class ContactListAdapter extends SafeArrayAdapter<Contact> {
                 synchronized (holder.photoRequest) {
                     // A false result means the request already points at this contact, so no
                     // duplicate load is submitted.
-                    if (holder.photoRequest.update(values.getAndroidContactId(), values.getPrimaryEvent(), values.getLookupKeys())) {
+                    if (holder.photoRequest.update(values.getAndroidContactId(), values.getPrimaryPhoto(), values.getLookupKeys())) {
                         holder.photoView.setImageBitmap(ContactPhotoLoader.getPlaceholderBitmap(getContext()));
                         imageLoader.submit(holder.photoRequest);
                     }

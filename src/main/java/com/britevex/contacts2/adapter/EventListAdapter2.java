@@ -152,7 +152,7 @@ public class EventListAdapter2 extends SafeArrayAdapter<ContactEvent> {
                 // Point the shared request at this contact so a pending load for an earlier
                 // contact does not land in this row.
                 synchronized (holder.photoRequest) {
-                    holder.photoRequest.update(contact.getAndroidContactId(), contact.getPrimaryEvent(), contact.getLookupKeys());
+                    holder.photoRequest.update(contact.getAndroidContactId(), contact.getPrimaryPhoto(), contact.getLookupKeys());
                 }
                 holder.photoView.setImageBitmap(bitmap);
             }
@@ -160,7 +160,7 @@ public class EventListAdapter2 extends SafeArrayAdapter<ContactEvent> {
                 // The loader thread shares this request object, so update and submit stay atomic
                 // against it.
                 synchronized (holder.photoRequest) {
-                    if (holder.photoRequest.update(contact.getAndroidContactId(), contact.getPrimaryEvent(), contact.getLookupKeys())) {
+                    if (holder.photoRequest.update(contact.getAndroidContactId(), contact.getPrimaryPhoto(), contact.getLookupKeys())) {
                         holder.photoView.setImageBitmap(ContactPhotoLoader.getPlaceholderBitmap(getContext()));
                         imageManager.submit(holder.photoRequest);
                     }

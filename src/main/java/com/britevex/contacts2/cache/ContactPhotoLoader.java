@@ -309,7 +309,7 @@ public class ContactPhotoLoader
 
         if (!found)
         {
-          PhotoItem photoItem = contact.getPrimaryEvent();
+          PhotoItem photoItem = contact.getPrimaryPhoto();
             found = copyEntryPhoto(context,photoItem,dstFile);
         }
 
@@ -349,7 +349,7 @@ public class ContactPhotoLoader
         {
             ContactPhotoLoader loader = new ContactPhotoLoader();
 
-            bitmap = loader.loadFromEntry(context,contact.getPrimaryEvent());
+            bitmap = loader.loadFromEntry(context,contact.getPrimaryPhoto());
             if (bitmap == null)
             {
                 if (onlySmallPhotos)

@@ -38,7 +38,7 @@ public class ContactOperations {
      * Deletes the cached photos belonging to the contact's data entries.
      */
     public static void deleteDataRows(Contact selectedContact, Context context) {
-        for (PhotoItem dataItem: selectedContact.getDataEntries()){
+        for (PhotoItem dataItem: selectedContact.getPhotos()){
             ContactPhotoLoader.deletePhoto(dataItem, context);
         }
     }

@@ -45,7 +45,7 @@ public class ContactRepository2 implements ContactSaver {
         if (dir != null) {
             // Photo files are removed only when the photo directory is available; otherwise the
             // files stay on disk after the rows are gone.
-            for (PhotoItem photoContact:contact.getDataEntries()) {
+            for (PhotoItem photoContact:contact.getPhotos()) {
                 File file = new File(dir, photoContact.getPath());
                 file.delete();
             }
@@ -103,7 +103,7 @@ public class ContactRepository2 implements ContactSaver {
                 savedPhoto = ContactPhotoLoader.importPhotoFile(context, f);
 
                 if (savedPhoto!=null)
-                    c.addDataEntry(savedPhoto);
+                    c.addPhoto(savedPhoto);
 
                 for (ContactItem item: c.getAllItems()) {
                     item.setAndroidId(contactId);

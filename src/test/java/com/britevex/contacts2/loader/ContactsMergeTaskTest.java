@@ -83,7 +83,7 @@ public class ContactsMergeTaskTest {
         assertEquals("Lena", lena.getGivenName());
         assertEquals("Hart", lena.getFamilyName());
         assertEquals(new LocalDate(1988, 5, 17), lena.getBirthdayEvent().getDate());
-        assertEquals("+1 555 0199", lena.getUrls().get(0).getNumber());
+        assertEquals("+1 555 0199", lena.getPhoneNumbers().get(0).getNumber());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ContactsMergeTaskTest {
             assertFalse(anna.getAndroidKeys().isEmpty());
             // The birthday comes from the Android contact, the phone number from the local one.
             assertEquals(1, anna.getEvents().size());
-            assertEquals("+1 555 0188", anna.getUrls().get(0).getNumber());
+            assertEquals("+1 555 0188", anna.getPhoneNumbers().get(0).getNumber());
         }
     }
 }

@@ -73,13 +73,13 @@ public class AndroidContactSaverTest {
         assertEquals("Max", loaded.getGivenName());
         assertEquals("Ott", loaded.getFamilyName());
         assertEquals(new LocalDate(1979, 2, 14), loaded.getBirthdayEvent().getDate());
-        assertEquals("+1 555 0166", loaded.getUrls().get(0).getNumber());
-        assertEquals("max@example.com", loaded.getGroups().get(0).getAddress());
+        assertEquals("+1 555 0166", loaded.getPhoneNumbers().get(0).getNumber());
+        assertEquals("max@example.com", loaded.getEmails().get(0).getAddress());
     }
 
     @Test
     public void editingTheNameOfAnAndroidContactKeepsItsOtherParts() throws Exception {
-        StructuredNameData name = saveAndReload().getRawContact();
+        StructuredNameData name = saveAndReload().getStructuredName();
         name.setPrefix("Maximilian");
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         ops.add(new StructuredNameMapping().buildUpdate(name));

@@ -71,7 +71,7 @@ public class ContactRepositoryTest {
         Contact loaded = ContactRepository.findContactById(context, contact.getLocalId());
 
         assertEquals("Dr. Lena M. Hart", loaded.getId());
-        StructuredNameData loadedName = loaded.getRawContact();
+        StructuredNameData loadedName = loaded.getStructuredName();
         assertEquals("Lena", loadedName.getGivenName());
         assertEquals("Hart", loadedName.getFamilyName());
         assertEquals("M.", loadedName.getMiddleName());
@@ -82,12 +82,12 @@ public class ContactRepositoryTest {
         assertFalse(event.isShowYear());
         assertEquals(9, event.getDate().getMonthOfYear());
         assertEquals(8, event.getDate().getDayOfMonth());
-        assertEquals(3, loaded.getUrls().get(0).getPhoneType());
-        assertEquals("lena@example.com", loaded.getGroups().get(0).getAddress());
-        assertEquals(2, loaded.getGroups().get(0).getEmailType());
-        assertEquals("Lenny", loaded.getEmails().get(0).getName());
-        assertEquals("met at school", loaded.getEmailAddresses().get(0).getText());
-        PostalAddressData address = loaded.getPhotos().get(0);
+        assertEquals(3, loaded.getPhoneNumbers().get(0).getPhoneType());
+        assertEquals("lena@example.com", loaded.getEmails().get(0).getAddress());
+        assertEquals(2, loaded.getEmails().get(0).getEmailType());
+        assertEquals("Lenny", loaded.getNicknames().get(0).getName());
+        assertEquals("met at school", loaded.getNotes().get(0).getText());
+        PostalAddressData address = loaded.getPostalAddresses().get(0);
         assertEquals("Springfield", address.getCity());
         assertEquals("12345", address.getPostcode());
         assertEquals(2, address.getAccountId());

@@ -133,14 +133,14 @@ public class EditContactActivity extends ThemedMockedFragmentActivity {
     private void onAddEditNameFragment() {
         EditNameFragment fragment = new EditNameFragment();
         // Without a contact, the name fragment starts empty.
-        if (contact!=null) fragment.setStructuredName(contact.getRawContact());
+        if (contact!=null) fragment.setStructuredName(contact.getStructuredName());
         addFragment(fragment, R.id.containerName);
         contactData.setName(fragment);
     }
 
     private void onAddPhotoFragment() {
         EditPhotoFragment fragment = new EditPhotoFragment();
-        if (contact!=null) fragment.setProfilePicture(contact.getPrimaryEvent());
+        if (contact!=null) fragment.setProfilePicture(contact.getPrimaryPhoto());
         addFragment(fragment,R.id.containerPhoto);
         contactData.setPhoto(fragment);
     }

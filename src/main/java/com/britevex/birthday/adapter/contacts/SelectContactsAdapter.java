@@ -66,7 +66,7 @@ photo = cache.getBitmap(contact);
 if (photo!=null) {
 // Points any pending load at this contact so an earlier contact's photo cannot replace this one.
 synchronized (viewCache.contactReference) {
-viewCache.contactReference.update(contact.getAndroidContactId(), contact.getPrimaryEvent(),contact.getLookupKeys());
+viewCache.contactReference.update(contact.getAndroidContactId(), contact.getPrimaryPhoto(),contact.getLookupKeys());
 }
 viewCache.photo.setImageBitmap(photo);
 }
@@ -75,7 +75,7 @@ else {
 synchronized (viewCache.contactReference) {
 // Submits only when update reports a change, which avoids loading the same photo twice for one
 // row.
-if (viewCache.contactReference.update(contact.getAndroidContactId(), contact.getPrimaryEvent(),contact.getLookupKeys())) {
+if (viewCache.contactReference.update(contact.getAndroidContactId(), contact.getPrimaryPhoto(),contact.getLookupKeys())) {
 viewCache.photo.setImageBitmap(ContactPhotoLoader.getPlaceholderBitmap(getContext()));
 manager.submit(viewCache.contactReference);
 }

@@ -90,7 +90,7 @@ public class SelectContactsAdapter extends SafeArrayAdapter<Contact> {
             Bitmap bitmap = PhotoCache.getInstance().getBitmap(contact);
             if (bitmap != null) {
                 synchronized (holder.photoLoader) {
-                    holder.photoLoader.update(contact.getAndroidContactId(),contact.getPrimaryEvent(),contact.getLookupKeys());
+                    holder.photoLoader.update(contact.getAndroidContactId(),contact.getPrimaryPhoto(),contact.getLookupKeys());
                 }
                 holder.photoView.setImageBitmap(bitmap);
             } else {
@@ -99,7 +99,7 @@ public class SelectContactsAdapter extends SafeArrayAdapter<Contact> {
                 synchronized (holder.photoLoader) {
                     // Only when update reports a change is the placeholder shown and the request
                     // resubmitted, so an unchanged request is not queued again.
-                    if (holder.photoLoader.update(contact.getAndroidContactId(),contact.getPrimaryEvent(),contact.getLookupKeys())) {
+                    if (holder.photoLoader.update(contact.getAndroidContactId(),contact.getPrimaryPhoto(),contact.getLookupKeys())) {
                         holder.photoView.setImageBitmap(ContactPhotoLoader.getPlaceholderBitmap(getContext()));
                         photoManager.submit(holder.photoLoader);
                     }

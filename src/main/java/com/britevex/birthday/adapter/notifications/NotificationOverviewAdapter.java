@@ -83,7 +83,7 @@ public class NotificationOverviewAdapter extends SafeArrayAdapter<NotificationDa
         if (entry != null) {
             // The placeholder is set and the load is submitted only when update reports true;
             // otherwise the existing image stays.
-            boolean photoWasFound = holder.photoLoader.update(entry.getAndroidContactId(), entry.getPrimaryEvent(), entry.getLookupKeys());
+            boolean photoWasFound = holder.photoLoader.update(entry.getAndroidContactId(), entry.getPrimaryPhoto(), entry.getLookupKeys());
             if (photoWasFound) {
                 holder.photo.setImageBitmap(ContactPhotoLoader.getPlaceholderBitmap(this.getContext()));
                 manager.submit(holder.photoLoader);

@@ -66,7 +66,7 @@ public class ContactDetails2FragmentEmails extends BaseFragment {
 	public void showEmails() {
 		if (contact!=null) {
 			Context context = getContext();
-	        List<EmailItem> emails = contact.getGroups();
+	        List<EmailItem> emails = contact.getEmails();
 	        EmailItem[] emailsarray = new EmailItem[emails.size()];
 			emails.toArray(emailsarray);
 			

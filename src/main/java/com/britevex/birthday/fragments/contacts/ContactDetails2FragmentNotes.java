@@ -62,7 +62,7 @@ public class ContactDetails2FragmentNotes extends BaseFragment {
 		notes.setVisibility(View.GONE);
 		if (contact!=null) {
 			Context context = getContext();
-	        List<NoteData> notes = contact.getEmailAddresses();
+	        List<NoteData> notes = contact.getNotes();
 			
 			if (!notes.isEmpty()) {
 	        	this.section.setVisibility(View.VISIBLE);

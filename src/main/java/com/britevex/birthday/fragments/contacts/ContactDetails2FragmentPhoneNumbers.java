@@ -64,8 +64,8 @@ public class ContactDetails2FragmentPhoneNumbers extends BaseFragment {
 			Context context = getContext();
 	        // The numbers are copied into a new list before being turned into the array the
 	        // adapter takes.
-	        List<PhoneData> phoneList = new ArrayList<PhoneData>(contact.getUrls().size());
-	        phoneList.addAll(contact.getUrls());
+	        List<PhoneData> phoneList = new ArrayList<PhoneData>(contact.getPhoneNumbers().size());
+	        phoneList.addAll(contact.getPhoneNumbers());
 			
 			if (!phoneList.isEmpty()) {
 	        	this.heading.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class ContactDetails2FragmentPostal extends BaseFragment {
 	public void showEmails() {
 		if (contact!=null) {
 			Context context = getContext();
-	        List<PostalAddressData> postals = contact.getPhotos();
+	        List<PostalAddressData> postals = contact.getPostalAddresses();
 			
 			if (!postals.isEmpty()) {
 	        	this.heading.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class ContactData extends BaseFragment {
 	public List<EmailItem> getEMails() {
         List<EmailItem> result = new ArrayList<>();
 
-        List<EmailItem> emails = originalContact.getGroups();
+        List<EmailItem> emails = originalContact.getEmails();
         for (EmailItem email: emails) {
             if (isShown(email))
                 result.add(email);
@@ -222,7 +222,7 @@ public class ContactData extends BaseFragment {
     public List<PhoneData> getPhoneNumbers() {
         List<PhoneData> result = new ArrayList<>();
 
-        List<PhoneData> phoneNumbers = originalContact.getUrls();
+        List<PhoneData> phoneNumbers = originalContact.getPhoneNumbers();
         for (PhoneData phoneNumber: phoneNumbers) {
             if (isShown(phoneNumber))
                 result.add(phoneNumber);
@@ -295,7 +295,7 @@ public class ContactData extends BaseFragment {
 
 		if (addContact) {
             originalContact = new Contact();
-            originalContact.setRawContactOnly(new StructuredNameData());
+            originalContact.setStructuredNameOnly(new StructuredNameData());
         }
 
 		// Adding a phone (ANDROID) contact is refused, but only after the fields and

@@ -85,21 +85,21 @@ public class SimpleContact {
             event.calendarType = item.getCalendarType();
             events.add(event);
         }
-        for (EmailItem item : contact.getGroups()) {
+        for (EmailItem item : contact.getEmails()) {
             Email email = new Email();
             email.address = item.getAddress();
             email.type = item.getEmailType();
             email.label = item.getLabel();
             emails.add(email);
         }
-        for (PhoneData item : contact.getUrls()) {
+        for (PhoneData item : contact.getPhoneNumbers()) {
             Phone phone = new Phone();
             phone.number = item.getNumber();
             phone.type = item.getPhoneType();
             phone.label = item.getLabel();
             phones.add(phone);
         }
-        for (PostalAddressData item : contact.getPhotos()) {
+        for (PostalAddressData item : contact.getPostalAddresses()) {
             Address address = new Address();
             address.street = item.getStreet();
             address.pobox = item.getPobox();
@@ -113,7 +113,7 @@ public class SimpleContact {
             address.type = item.getAccountId();
             addresses.add(address);
         }
-        for (NoteData item : contact.getEmailAddresses()) {
+        for (NoteData item : contact.getNotes()) {
             notes.add(item.getText());
         }
     }

@@ -224,8 +224,8 @@ public class EditContactActivityTest {
         CalendarDate hebrew = HebrewCalendar2.hebrewDateFromGregorian(date.getDayOfMonth(), date.getMonthOfYear(), date.getYear());
         assertEquals(15, hebrew.getDay());
         Contact details = ContactRepository.findContactById(context, saved.getLocalId());
-        assertEquals("+1 555 0199", details.getUrls().get(0).getNumber());
-        assertEquals("miriam@example.com", details.getGroups().get(0).getAddress());
+        assertEquals("+1 555 0199", details.getPhoneNumbers().get(0).getNumber());
+        assertEquals("miriam@example.com", details.getEmails().get(0).getAddress());
     }
 
     @Test
@@ -240,10 +240,10 @@ public class EditContactActivityTest {
         assertTrue(apply(activity) instanceof ContactDetails2);
 
         Contact saved = ContactRepository.findContactById(context, lena.getLocalId());
-        assertEquals(0, saved.getUrls().size());
+        assertEquals(0, saved.getPhoneNumbers().size());
         assertEquals(new LocalDate(1988, 5, 20), saved.getKeyEvents().get(0).getDate());
         assertEquals("the edited event stays an anniversary", EventItem.EventKind.ANNIVERSARY, saved.getKeyEvents().get(0).getKind());
-        assertEquals("lena@example.com", saved.getGroups().get(0).getAddress());
+        assertEquals("lena@example.com", saved.getEmails().get(0).getAddress());
         assertEquals("Lena Hart", saved.getId());
     }
 
@@ -259,7 +259,7 @@ public class EditContactActivityTest {
         apply(activity);
 
         Contact saved = ContactRepository.findContactById(context, ida.getLocalId());
-        assertEquals(CommonDataKinds.Phone.TYPE_WORK, saved.getUrls().get(0).getPhoneType());
+        assertEquals(CommonDataKinds.Phone.TYPE_WORK, saved.getPhoneNumbers().get(0).getPhoneType());
     }
 
     @Test
@@ -267,7 +267,7 @@ public class EditContactActivityTest {
         Contact lena = saveLena();
         EditContactActivity activity = edit("Lena Hart", -1);
         // The e-mail row vanishes meanwhile, so its update finds nothing to change.
-        DataTable.deleteDataById(new LocalDatabase().getDatabase(context), lena.getGroups().get(0).getLocalId());
+        DataTable.deleteDataById(new LocalDatabase().getDatabase(context), lena.getEmails().get(0).getLocalId());
 
         row(activity, R.id.containerPhone, 0).findViewById(R.id.delete).performClick();
         pickDay(activity, row(activity, R.id.containerEvents, 0), "20");
@@ -275,7 +275,7 @@ public class EditContactActivityTest {
 
         assertEquals("Updating contact failed", ShadowToast.getTextOfLatestToast());
         Contact saved = ContactRepository.findContactById(context, lena.getLocalId());
-        assertEquals("+1 555 0177", saved.getUrls().get(0).getNumber());
+        assertEquals("+1 555 0177", saved.getPhoneNumbers().get(0).getNumber());
         assertEquals(new LocalDate(1988, 5, 17), saved.getKeyEvents().get(0).getDate());
     }
 
@@ -291,8 +291,8 @@ public class EditContactActivityTest {
 
         Contact ben = named("Ben Carter");
         Contact saved = ContactRepository.findContactMerged(context, ben.getLookupKeys(), ben.getLocalId());
-        assertEquals("+1 555 0202", saved.getUrls().get(0).getNumber());
-        assertEquals("ben@example.com", saved.getGroups().get(0).getAddress());
+        assertEquals("+1 555 0202", saved.getPhoneNumbers().get(0).getNumber());
+        assertEquals("ben@example.com", saved.getEmails().get(0).getAddress());
         assertEquals(1, saved.getKeyEvents().size());
     }
 
@@ -326,7 +326,7 @@ public class EditContactActivityTest {
         apply(activity);
 
         Contact saved = ContactRepository.findContactById(context, lena.getLocalId());
-        File file = new File(ContactPhotoLoader.getPhotoDir(context), saved.getPrimaryEvent().getPath());
+        File file = new File(ContactPhotoLoader.getPhotoDir(context), saved.getPrimaryPhoto().getPath());
         assertEquals(288, BitmapUtils2.getImageWidth(file));
         assertEquals(288, BitmapUtils2.getImageHeight(file));
     }

@@ -21,7 +21,7 @@ public class AddLocalContactToDatabase {
         Contact contact = new Contact();
 
         // Name
-        contact.setRawContact(data.getName().getStructuredName());
+        contact.setStructuredName(data.getName().getStructuredName());
 
         // Photo
         addPhoto(contact, data.getPhoto());
@@ -49,7 +49,7 @@ public class AddLocalContactToDatabase {
     private static void addEMails(Contact contact, List<EditEMailFragment> fragments) {
         for (EditEMailFragment fragment : fragments) {
             if (!fragment.isDeleted() && !fragment.isUndefined()) {
-                contact.addGroup(fragment.getEMail());
+                contact.addEmail(fragment.getEMail());
             }
         }
     }
@@ -72,13 +72,13 @@ public class AddLocalContactToDatabase {
     private static void addPhoneNumbers(Contact contact, List<EditPhoneFragment> fragments) {
         for (EditPhoneFragment fragment : fragments) {
             if (!fragment.isDeleted() && !fragment.isUndefined()) {
-                contact.addUrl(fragment.getPhone());
+                contact.addPhoneNumber(fragment.getPhone());
             }
         }
     }
 
     private static void addPhoto(Contact contact, EditPhotoFragment fragment) {
         // A photo is always added, without the deleted or undefined checks used for the lists.
-        contact.addDataEntry(fragment.createNewProfilePicture());
+        contact.addPhoto(fragment.createNewProfilePicture());
     }
 }

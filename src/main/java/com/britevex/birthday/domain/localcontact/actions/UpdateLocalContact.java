@@ -194,7 +194,7 @@ public class UpdateLocalContact {
 		if (photoState.equals(PhotoState.PHOTO_DELETED)) return onPhotoDeleted(db, photo, context);
 		// A contact with a primary event takes the file-replacement path; all others get a new
 		// photo row.
-		if (contact.hasPrimaryEvent()) return onPhotoUpdated(contact, editPhotos, context);
+		if (contact.hasPrimaryPhoto()) return onPhotoUpdated(contact, editPhotos, context);
 		return onAddNewPhoto(db, editPhotos, contact);
 	}
 
@@ -218,7 +218,7 @@ public class UpdateLocalContact {
 		// Without a photo directory the swap cannot happen, and this fails the whole update.
 		if (dir == null) return false;
 
-		String oldFilename = contact.getPrimaryEvent().getPath();
+		String oldFilename = contact.getPrimaryPhoto().getPath();
 		String newFilename = editPhotos.createNewProfilePicture().getPath();
 
 		File oldFile = new File (dir, oldFilename);
