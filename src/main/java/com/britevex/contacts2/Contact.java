@@ -478,11 +478,11 @@ public class Contact implements NamedContact, ContactInfo
         return result;
     }
 
-    public void setFirstName(String value)
+    public void setLastName(String value)
     {
         if (structuredName != null)
         {
-            structuredName.setGivenName(value);
+            structuredName.setFamilyName(value);
         }
     }
 
@@ -491,11 +491,11 @@ public class Contact implements NamedContact, ContactInfo
         return null;
     }
 
-    public void setLastName(String value)
+    public void setFirstName(String value)
     {
         if (structuredName != null)
         {
-            structuredName.setPrefix(value);
+            structuredName.setGivenName(value);
         }
     }
 

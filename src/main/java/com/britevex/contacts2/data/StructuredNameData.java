@@ -10,8 +10,8 @@ import com.britevex.util.StringUtils;
 public class StructuredNameData extends DataItem implements NamedContact
 {
 	protected String fullName = "";
+    protected String familyName = "";
     protected String givenName = "";
-    protected String prefix = "";
     protected String middleName = "";
     protected String suffix = "";
     protected String phoneticGivenName = "";
@@ -30,8 +30,8 @@ public class StructuredNameData extends DataItem implements NamedContact
             long localId,
             long androidId,
     		String fullName, 
+    		String familyName, 
     		String givenName, 
-    		String prefix, 
     		String middleName, 
     		String suffix, 
     		String phoneticGivenName, 
@@ -47,8 +47,8 @@ public class StructuredNameData extends DataItem implements NamedContact
         super(source, DataType.STRUCTURED_NAME, localId,androidId,data);
 
         this.fullName = StringUtils.emptyIfNull(fullName);
+        this.familyName = StringUtils.emptyIfNull(familyName);
         this.givenName = StringUtils.emptyIfNull(givenName);
-        this.prefix = StringUtils.emptyIfNull(prefix);
         this.middleName = StringUtils.emptyIfNull(middleName);
         this.suffix = StringUtils.emptyIfNull(suffix);
         this.phoneticGivenName = StringUtils.emptyIfNull(phoneticGivenName);
@@ -67,8 +67,8 @@ public class StructuredNameData extends DataItem implements NamedContact
             String photoUri, ContactSource source)
     {
         super(source, DataType.STRUCTURED_NAME, localId, contactId, null);
-        setPrefix(givenName);
-        setGivenName(familyName);
+        setGivenName(givenName);
+        setFamilyName(familyName);
         setMiddleName(middleName);
         setNamePrefix(namePrefix);
         setSuffix(suffix);
@@ -80,8 +80,8 @@ public class StructuredNameData extends DataItem implements NamedContact
 
     public StructuredNameData(
     		String fullName, 
+    		String familyName, 
     		String givenName, 
-    		String prefix, 
     		String middleName, 
     		String suffix, 
     		String phoneticGivenName, 
@@ -93,8 +93,8 @@ public class StructuredNameData extends DataItem implements NamedContact
     {
         super(DataType.STRUCTURED_NAME,data);
         this.fullName = StringUtils.emptyIfNull(fullName);
+        this.familyName = StringUtils.emptyIfNull(familyName);
         this.givenName = StringUtils.emptyIfNull(givenName);
-        this.prefix = StringUtils.emptyIfNull(prefix);
         this.middleName = StringUtils.emptyIfNull(middleName);
         this.suffix = StringUtils.emptyIfNull(suffix);
         this.phoneticGivenName = StringUtils.emptyIfNull(phoneticGivenName);
@@ -107,8 +107,8 @@ public class StructuredNameData extends DataItem implements NamedContact
 	 * All setters apply emptyIfNull, which keeps the never-null rule for later string
 	 * concatenation and comparisons.
 	 */
-	public void setGivenName(String givenName) {
-		this.givenName = StringUtils.emptyIfNull(givenName);
+	public void setFamilyName(String familyName) {
+		this.familyName = StringUtils.emptyIfNull(familyName);
 	}
 
 	@Override
@@ -125,15 +125,8 @@ public class StructuredNameData extends DataItem implements NamedContact
 		this.fullName = StringUtils.emptyIfNull(displayName);
 	}
 
-	public void setPrefix(String prefix) {
-		this.prefix = StringUtils.emptyIfNull(prefix);
-	}
-
-	/**
-	 * Sets the same field that getFamilyName reads.
-	 */
-	public void setFamilyName(String familyName) {
-		setGivenName(familyName);
+	public void setGivenName(String givenName) {
+		this.givenName = StringUtils.emptyIfNull(givenName);
 	}
 
 	/**
@@ -174,7 +167,7 @@ public class StructuredNameData extends DataItem implements NamedContact
 
 	@Override
 	public String getFamilyName() {
-		return givenName;
+		return familyName;
 	}
 
 	public void setPhoneticFamilyName(String phoneticFamilyName) {
@@ -191,7 +184,7 @@ public class StructuredNameData extends DataItem implements NamedContact
 
 	@Override
 	public String getGivenName() {
-		return prefix;
+		return givenName;
 	}
 
 	public String getPhoneticMiddleName() {
@@ -215,7 +208,7 @@ public class StructuredNameData extends DataItem implements NamedContact
 	public String toString() {
 		// Debug text made of three space-separated parts, followed by a semicolon and the full
 		// name.
-		return prefix+" "+middleName+" "+givenName+";"+fullName;
+		return givenName+" "+middleName+" "+familyName+";"+fullName;
 	}
 	
 }

@@ -7,7 +7,7 @@ public class FieldMerger {
     public static void mergeInto(StructuredNameData receiver, StructuredNameData source) {
         if ((receiver == null) || (source == null)) return;
 
-        receiver.setPrefix(FieldUtils.firstNonNull(receiver.getGivenName(), source.getGivenName()));
+        receiver.setGivenName(FieldUtils.firstNonNull(receiver.getGivenName(), source.getGivenName()));
         receiver.setFamilyName(FieldUtils.firstNonNull(receiver.getFamilyName(), source.getFamilyName()));
         receiver.setNamePrefix(FieldUtils.firstNonNull(receiver.getPrefix(), source.getPrefix()));
         receiver.setMiddleName(FieldUtils.firstNonNull(receiver.getMiddleName(), source.getMiddleName()));

@@ -55,8 +55,8 @@ public class LocalContactLoader {
 		String middleName = cursor.getString(cursor.getColumnIndex("middlename"));
 		String displayName = cursor.getString(cursor.getColumnIndex("displayname"));
 
-		contact.setFirstName(familyName);
-		contact.setLastName(givenName);
+		contact.setLastName(familyName);
+		contact.setFirstName(givenName);
 		contact.setMiddleName(middleName);
 		contact.setDisplayName2(displayName);
 	}

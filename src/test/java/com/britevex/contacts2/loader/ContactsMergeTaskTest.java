@@ -47,8 +47,8 @@ public class ContactsMergeTaskTest {
     public static Contact localContact(String given, String family, LocalDate birthday) {
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName(given + " " + family);
-        name.setGivenName(family);
-        name.setPrefix(given);
+        name.setFamilyName(family);
+        name.setGivenName(given);
         Contact contact = new Contact();
         contact.addItem(name);
         if (birthday != null) {

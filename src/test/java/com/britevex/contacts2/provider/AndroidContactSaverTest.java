@@ -46,8 +46,8 @@ public class AndroidContactSaverTest {
     private Contact saveAndReload() {
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName("Dr. Max Ott Jr.");
-        name.setGivenName("Ott");
-        name.setPrefix("Max");
+        name.setFamilyName("Ott");
+        name.setGivenName("Max");
         name.setNamePrefix("Dr.");
         name.setSuffix("Jr.");
         name.setPhoneticFamilyName("Otto");
@@ -80,7 +80,7 @@ public class AndroidContactSaverTest {
     @Test
     public void editingTheNameOfAnAndroidContactKeepsItsOtherParts() throws Exception {
         StructuredNameData name = saveAndReload().getStructuredName();
-        name.setPrefix("Maximilian");
+        name.setGivenName("Maximilian");
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         ops.add(new StructuredNameMapping().buildUpdate(name));
         context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);

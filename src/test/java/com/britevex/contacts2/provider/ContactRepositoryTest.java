@@ -49,8 +49,8 @@ public class ContactRepositoryTest {
     public void everyKindOfALocalContactSurvivesSaveAndReload() {
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName("Dr. Lena M. Hart");
-        name.setGivenName("Hart");
-        name.setPrefix("Lena");
+        name.setFamilyName("Hart");
+        name.setGivenName("Lena");
         name.setMiddleName("M.");
         name.setNamePrefix("Dr.");
         Contact contact = new Contact();

@@ -132,8 +132,8 @@ public class EditNameFragment extends BaseFragment implements TextWatcher {
 				middleNameText, familyNameText, firstLastName);
 
 		name.setDisplayName(displayName);
-		name.setGivenName(familyNameText);
-		name.setPrefix(givenNameText);
+		name.setFamilyName(familyNameText);
+		name.setGivenName(givenNameText);
 		name.setMiddleName(middleNameText);
 	}
 

@@ -26,11 +26,9 @@ public class SimpleContactToContact {
 
         Contact result = new Contact();
 
-        // In StructuredNameData setPrefix fills the field that getGivenName reads (as
-        // EditNameFragment uses it).
         StructuredNameData name = new StructuredNameData();
         name.setDisplayName(source.displayName);
-        name.setPrefix(source.givenName);
+        name.setGivenName(source.givenName);
         name.setMiddleName(source.middleName);
         name.setFamilyName(source.familyName);
         result.addItem(name);

@@ -115,9 +115,9 @@ public class UpdateLocalContact {
     	boolean result = true;
     	
     	contact.setDisplayName(n.getDisplayName());
-    	contact.setFirstName(n.getFamilyName());
+    	contact.setLastName(n.getFamilyName());
     	contact.setMiddleName(n.getMiddleName());
-    	contact.setLastName(n.getGivenName());
+    	contact.setFirstName(n.getGivenName());
     	
 	    // The result depends only on this call; the setters above cannot fail.
 	    result = result && ContactTable.updateContact(db, contact);  
