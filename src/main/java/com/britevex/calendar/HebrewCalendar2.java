@@ -34,10 +34,9 @@ public class HebrewCalendar2 {
 	
 	
 	/**
-	 * Despite the name, this returns the difference in Hebrew year numbers, not a day count; both
-	 * dates are first converted from Gregorian.
+	 * The difference in Hebrew year numbers; both dates are first converted from Gregorian.
 	 */
-	public static int daysBetween(LocalDate start, LocalDate end) {
+	public static int yearsBetween(LocalDate start, LocalDate end) {
 		CalendarDate hebrewStart =  hebrewDateFromGregorian(start.getDayOfMonth(), start.getMonthOfYear(), start.getYear());
 		CalendarDate hebrewEnd =  hebrewDateFromGregorian(end.getDayOfMonth(), end.getMonthOfYear(), end.getYear());
 		return hebrewEnd.getYear() - hebrewStart.getYear();

@@ -25,7 +25,7 @@ public class ContactEntry extends ColumnReader {
 	protected List<ContactEntry> linked = new ArrayList<ContactEntry>();
 	protected List<ContactEntry> linkedBy = new ArrayList<ContactEntry>();
 	protected Set<Long> ids = new HashSet<Long>();
-	protected int starred;
+	protected int inVisibleGroup;
 	
 	protected String nameOverride = null; //!< If not null, used as the label instead of the display name.
 	
@@ -39,7 +39,7 @@ public class ContactEntry extends ColumnReader {
 		this.contactId = c.getLong(columns.getIdColumn());
 		this.name = c.getString(columns.getLookupColumn());
 		this.sourceId = c.getLong(columns.getPhotoIdColumn());
-		this.starred = c.getInt(columns.getInVisibleGroupColumn());
+		this.inVisibleGroup = c.getInt(columns.getInVisibleGroupColumn());
 		this.displayName = StringUtil.nullToEmpty(c.getString(columns.getDisplayNameColumn()));
 	}
 	
@@ -125,8 +125,8 @@ public class ContactEntry extends ColumnReader {
 		return ids;
 	}
 
-	public boolean isStarred() {
-		return this.starred!=0;
+	public boolean isInVisibleGroup() {
+		return this.inVisibleGroup!=0;
 	}
 
 	/**

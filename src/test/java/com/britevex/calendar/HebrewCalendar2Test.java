@@ -18,7 +18,7 @@ public class HebrewCalendar2Test {
         // 23 Tevet 5784 fell on 4 January 2024: the 24th Hebrew birthday.
         LocalDate birthday = new LocalDate(2000, 1, 1);
         assertEquals(new LocalDate(2024, 1, 4), HebrewCalendar2.nextHebrewAnniversary(1, 1, 2000, new LocalDate(2023, 12, 1)));
-        assertEquals(24, HebrewCalendar2.daysBetween(birthday, new LocalDate(2024, 1, 4)));
+        assertEquals(24, HebrewCalendar2.yearsBetween(birthday, new LocalDate(2024, 1, 4)));
     }
 
     @Test

@@ -337,9 +337,9 @@ public class EventItem extends DataItem implements Matchable {
         CalendarType calendarType1 = getEffectiveCalendarType();
 
         int age;
-        // For Hebrew the value comes from daysBetween rather than yearsBetween.
+        // For Hebrew the years are counted in the Hebrew calendar.
         if (calendarType1.equals(CalendarType.HEBREW)) {
-            age = HebrewCalendar2.daysBetween(date, convertedDate);
+            age = HebrewCalendar2.yearsBetween(date, convertedDate);
         } else {
             age = CalendarUtils.yearsBetween(date, convertedDate, getChronology(calendarType1));
         }

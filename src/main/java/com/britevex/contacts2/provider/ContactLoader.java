@@ -156,7 +156,7 @@ public class ContactLoader implements ContactSource {
 
 	/**
 	 * Reads contacts page by page and stops at the first page shorter than PAGE_SIZE; 450 rows are
-	 * read as pages of 200, 200 and 50. Only contacts that are starred, or all contacts when
+	 * read as pages of 200, 200 and 50. Only contacts in a visible group, or all contacts when
 	 * invisible contacts are shown, are kept, and only if their display name is not empty.
 	 */
 	private List<Contact> queryContacts(Set<String> lookupKeys) {
@@ -184,7 +184,7 @@ public class ContactLoader implements ContactSource {
 				while (cursor.moveToNext()) {
 					ContactEntry entry = new ContactEntry();
 					entry.loadFromCursor(cursor, contactColumns);
-					if ((entry.isStarred() || showInvisibleContacts) && entry.getDisplayName().length()!=0 ) {
+					if ((entry.isInVisibleGroup() || showInvisibleContacts) && entry.getDisplayName().length()!=0 ) {
 						contacts.add(new Contact(entry));
 						if (cancelled) {contacts.clear(); return contacts;}
 					}

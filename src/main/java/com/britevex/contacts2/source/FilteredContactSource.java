@@ -51,7 +51,7 @@ public class FilteredContactSource implements ContactSource {
             List<Contact> contactsToRemove = new ArrayList<Contact>();
 
             for (Contact contact : list) {
-                if (contact.hasRecord() && !contact.hasSources() && !contact.getRecord().isStarred()){
+                if (contact.hasRecord() && !contact.hasSources() && !contact.getRecord().isInVisibleGroup()){
                     contactsToRemove.add(contact);
                 }
             }
