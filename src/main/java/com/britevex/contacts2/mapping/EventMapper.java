@@ -78,7 +78,7 @@ public class EventMapper extends AbstractDataMapping
         if (contact==null) return null;
         EventItem item = (EventItem) contact;
 
-        long contactId = (item.getRow() == null) ? -1 : item.getRow().getRawId();
+        long rawContactId = (item.getRow() == null) ? -1 : item.getRow().getRawId();
         int type = toEventTypeCode(item.getKind());
         String label = StringUtils.nullIfEmpty(item.getNote());
 
@@ -91,8 +91,8 @@ public class EventMapper extends AbstractDataMapping
         if (event!=null) {
             values = new ContentValues();
             // -1 means no contact id is known yet, so the raw contact id column is left out.
-            if (contactId != -1)
-                values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
+            if (rawContactId != -1)
+                values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
 
             values.put(ContactsContract.CommonDataKinds.Event.DATA1, event);
             values.put(ContactsContract.CommonDataKinds.Event.DATA2, type);
