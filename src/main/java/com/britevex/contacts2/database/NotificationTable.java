@@ -131,17 +131,17 @@ public class NotificationTable {
     }
 
     /**
-     * Deletes and cancels every notification for which isOutsideRange(contactId) holds; the id is
+     * Deletes and cancels every notification for which isOutsideRange(timeInMillis) holds; the id is
      * read before the row is deleted.
      */
-    public static void cancelNotifications(Context context,SQLiteDatabase database,long contactId) {
+    public static void cancelNotifications(Context context,SQLiteDatabase database,long timeInMillis) {
         if (context == null || database == null) return;
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         List<NotificationData> items = getAllNotifications(database);
         for (NotificationData item: items) {
-            if (item.isOutsideRange(contactId)) {
+            if (item.isOutsideRange(timeInMillis)) {
                 int id = item.getNotificationId();
                 deleteNotification(context,database,item);
                 if (mNotifyMgr!=null) mNotifyMgr.cancel(id);
