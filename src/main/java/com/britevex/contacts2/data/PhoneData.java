@@ -1,5 +1,7 @@
 package com.britevex.contacts2.data;
 
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
 import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.merge.Matchable;
 
@@ -10,7 +12,7 @@ import com.britevex.contacts2.merge.Matchable;
 public class PhoneData extends DataItem implements Matchable
 {
 	protected String number;
-    protected int type2;
+    protected int phoneType;
     protected String label;
 
     /**
@@ -20,15 +22,15 @@ public class PhoneData extends DataItem implements Matchable
     {
     	super(ContactSource.LOCAL, DataType.PHONE, -1,-1,null);
     	number = "";
-    	type2 = 1;
+    	phoneType = 1;
     	label = "";
     }
     
-    public PhoneData(long localId, long account, String number, int type2, String label)
+    public PhoneData(long localId, long account, String number, int phoneType, String label)
     {
         super(ContactSource.LOCAL, DataType.PHONE, localId, account,null);
         this.number = number;
-        this.type2 = type2;
+        this.phoneType = phoneType;
         this.label = label;
     }
 
@@ -41,27 +43,27 @@ public class PhoneData extends DataItem implements Matchable
     	super(originalData.source, DataType.PHONE, originalData.localId, originalData.androidId,originalData.row);
         
     	this.number = originalData.number;
-        this.type2 = originalData.type2;
+        this.phoneType = originalData.phoneType;
         this.label = originalData.label;
     }
 
-    public PhoneData(String number, int type2, String label, CursorDataRow row)
+    public PhoneData(String number, int phoneType, String label, CursorDataRow row)
     {
     	super(DataType.PHONE,row);
         this.number = number;
-        this.type2 = type2;
+        this.phoneType = phoneType;
         this.label = label;
     }
 
 	/**
-	 * Only type values 0 and 19 count as mobile.
+	 * Only the custom and the assistant type carry a label.
 	 */
-	public static boolean isMobileType(int phoneType) {
-		return (phoneType == 0) || (phoneType == 19);
+	public static boolean needsLabel(int phoneType) {
+		return (phoneType == Phone.TYPE_CUSTOM) || (phoneType == Phone.TYPE_ASSISTANT);
 	}
 
 	public void setType(int type) {
-		this.type2 = type;
+		this.phoneType = type;
 	}
 
 	public void setNumber(String number) {
@@ -78,11 +80,11 @@ public class PhoneData extends DataItem implements Matchable
 
 	@Override
 	public int getAccountId() {
-    	return type2;
+    	return phoneType;
 	}
 
 	public int getPhoneType() {
-		return type2;
+		return phoneType;
 	}
 
 	public String getLabel() {

@@ -17,7 +17,7 @@ public class PostalAddressData extends DataItem implements Matchable {
 	protected String postcode;
 	protected String region;
 	protected String street;
-	protected int type3;
+	protected int postalType;
 
     /**
      * Empty local address with ids of -1, empty strings and default type 1.
@@ -34,7 +34,7 @@ public class PostalAddressData extends DataItem implements Matchable {
     	postcode = "";
     	region = "";
     	street = "";
-    	type3 = 1;
+    	postalType = 1;
     }
     
 	public PostalAddressData(
@@ -49,7 +49,7 @@ public class PostalAddressData extends DataItem implements Matchable {
 			String postcode,
             String region,
             String street,
-            int type3
+            int postalType
 			)
 	{
         super(ContactSource.LOCAL, DataType.STRUCTURED_POSTAL, localId,account,null);
@@ -62,12 +62,12 @@ public class PostalAddressData extends DataItem implements Matchable {
 		this.postcode = postcode;
 		this.region = region;
 		this.street = street;
-		this.type3 = type3;
+		this.postalType = postalType;
 	}
 
 	/**
 	 * The parameters come in a different order from the local constructor, and itemType is stored
-	 * in type3. Callers must follow this exact order, because most of the arguments are Strings
+	 * in postalType. Callers must follow this exact order, because most of the arguments are Strings
 	 * and the compiler cannot catch a swap.
 	 */
 	public PostalAddressData(
@@ -94,7 +94,7 @@ public class PostalAddressData extends DataItem implements Matchable {
 		this.postcode = postcode;
 		this.region = region;
 		this.street = street;
-		this.type3 = itemType;
+		this.postalType = itemType;
 	}
 
 	public String getFormattedAddress() {
@@ -103,7 +103,7 @@ public class PostalAddressData extends DataItem implements Matchable {
 
 	@Override
 	public int getAccountId() {
-    	return type3;
+    	return postalType;
 	}
 
 	public String getLabel() {
@@ -149,6 +149,6 @@ public class PostalAddressData extends DataItem implements Matchable {
 	
 	@Override
 	public String toString() {
-		return "city: "+city+", country: "+ country +", formattedAddress: "+formattedAddress+", label: "+label+", neighborhood: "+neighborhood+", pobox: "+pobox+", postcode: "+postcode+", region: "+region+", street: "+street+", type: "+type3;
+		return "city: "+city+", country: "+ country +", formattedAddress: "+formattedAddress+", label: "+label+", neighborhood: "+neighborhood+", pobox: "+pobox+", postcode: "+postcode+", region: "+region+", street: "+street+", type: "+postalType;
 	}
 }

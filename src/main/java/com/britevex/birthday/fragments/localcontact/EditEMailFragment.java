@@ -120,8 +120,8 @@ public class EditEMailFragment extends EditDataFragment implements TextWatcher {
 				
 		label.setText(email.getLabel());
 
-		// The label field is shown only for a type that PhoneData.isMobileType accepts.
-		int visibility = PhoneData.isMobileType(email.getEmailType()) ? View.VISIBLE : View.INVISIBLE;
+		// The label field is shown only for a type that PhoneData.needsLabel accepts.
+		int visibility = PhoneData.needsLabel(email.getEmailType()) ? View.VISIBLE : View.INVISIBLE;
 		label.setVisibility(visibility);
 		labelListener = new EMailLabelChangedListener(email);
 		label.addTextChangedListener(labelListener);

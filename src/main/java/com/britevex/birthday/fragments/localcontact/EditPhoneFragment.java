@@ -141,9 +141,9 @@ public class EditPhoneFragment extends EditDataFragment implements TextWatcher {
 
 		int visibility;
 
-		// A non-mobile type hides the label with INVISIBLE rather than GONE, so the layout keeps
+		// A type without a label hides it with INVISIBLE rather than GONE, so the layout keeps
 		// its space.
-		if (PhoneData.isMobileType(phone.getPhoneType())) {
+		if (PhoneData.needsLabel(phone.getPhoneType())) {
 			visibility = View.VISIBLE;
 		} else {
 			visibility = View.INVISIBLE;

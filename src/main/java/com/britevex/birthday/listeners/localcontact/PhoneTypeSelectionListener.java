@@ -22,8 +22,8 @@ public class PhoneTypeSelectionListener implements AdapterView.OnItemSelectedLis
     public void onItemSelected(AdapterView<?> adapterView, View view, int id, long l) {
         int phoneType = ((PhoneTypeAdapter) adapterView.getAdapter()).typeFromIndex(id);
         phone.setType(phoneType);
-        // Label is visible only for mobile types; INVISIBLE keeps its space in the layout.
-        final int mode = (PhoneData.isMobileType(phoneType))?View.VISIBLE:View.INVISIBLE;
+        // Label is visible only for types that carry one; INVISIBLE keeps its space in the layout.
+        final int mode = (PhoneData.needsLabel(phoneType))?View.VISIBLE:View.INVISIBLE;
         label.setVisibility(mode);
     }
 
