@@ -16,15 +16,15 @@ import java.util.Set;
 public class StructuredPostalHandler extends DataHandlerBase {
     private int dataIdIndex;
     private int contactIdIndex;
-    private int streetIndex;
-    private int poBoxIndex;
-    private int neighborhoodIndex;
     private int cityIndex;
-    private int regionIndex;
-    private int postcodeIndex;
     private int countryIndex;
     private int formattedAddressIndex;
     private int labelIndex;
+    private int neighborhoodIndex;
+    private int poBoxIndex;
+    private int postcodeIndex;
+    private int regionIndex;
+    private int streetIndex;
     private int typeIndex;
 
     public StructuredPostalHandler() {
@@ -61,15 +61,15 @@ public class StructuredPostalHandler extends DataHandlerBase {
         // Must run on each new cursor before fromCursor.
         dataIdIndex = cursor.getColumnIndexOrThrow("data_id");
         contactIdIndex = cursor.getColumnIndexOrThrow("contact_id_foreign_key");
-        streetIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.secondExtendedColumn);
-        poBoxIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.thirdExtendedColumn);
-        neighborhoodIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.firstExtendedColumn);
-        cityIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.fourthExtendedColumn);
-        regionIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.fifthExtendedColumn);
-        postcodeIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.sixthExtendedColumn);
-        countryIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.seventhExtendedColumn);
-        formattedAddressIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.eighthExtendedColumn);
-        labelIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.ninthExtendedColumn);
+        cityIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.secondExtendedColumn);
+        countryIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.thirdExtendedColumn);
+        formattedAddressIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.firstExtendedColumn);
+        labelIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.fourthExtendedColumn);
+        neighborhoodIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.fifthExtendedColumn);
+        poBoxIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.sixthExtendedColumn);
+        postcodeIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.seventhExtendedColumn);
+        regionIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.eighthExtendedColumn);
+        streetIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.ninthExtendedColumn);
         typeIndex = cursor.getColumnIndexOrThrow(ExtendedContactColumns.tenthExtendedColumn);
     }
 
@@ -96,19 +96,19 @@ public class StructuredPostalHandler extends DataHandlerBase {
         long contactId = cursor.getLong(contactIdIndex);
         // String columns may come back null; unlike the name handler, no empty-string substitution
         // is made.
-        String street = cursor.getString(streetIndex);
-        String poBox = cursor.getString(poBoxIndex);
-        String neighborhood = cursor.getString(neighborhoodIndex);
         String city = cursor.getString(cityIndex);
-        String region = cursor.getString(regionIndex);
-        String postcode = cursor.getString(postcodeIndex);
         String country = cursor.getString(countryIndex);
         String formattedAddress = cursor.getString(formattedAddressIndex);
         String label = cursor.getString(labelIndex);
+        String neighborhood = cursor.getString(neighborhoodIndex);
+        String poBox = cursor.getString(poBoxIndex);
+        String postcode = cursor.getString(postcodeIndex);
+        String region = cursor.getString(regionIndex);
+        String street = cursor.getString(streetIndex);
         // A null type column reads as 0 through getInt.
         int type = cursor.getInt(typeIndex);
 
-        ContactItem result = new PostalAddressData(id,contactId,street,poBox,neighborhood,city,region,postcode,country,formattedAddress,label,type);
+        ContactItem result = new PostalAddressData(id,contactId,city,country,formattedAddress,label,neighborhood,poBox,postcode,region,street,type);
         return result;
     }
 
