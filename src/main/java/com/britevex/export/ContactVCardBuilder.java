@@ -201,7 +201,7 @@ public class ContactVCardBuilder {
 
     private static void addAddress(VCard target, PostalAddressData source) {
         Address address = new Address();
-        address.addType(AddressTypeMapper.toAddressType(source.getAccountId()));
+        address.addType(AddressTypeMapper.toAddressType(source.getTypeCode()));
         address.setLocality(source.getCity()); //city
         address.setCountry(source.getCountry()); //country
         address.setLabel(source.getFormattedAddress()); //formattedAddress

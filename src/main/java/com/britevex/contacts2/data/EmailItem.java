@@ -4,7 +4,7 @@ import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.merge.Matchable;
 
 /**
- * Email entry; matched through its account id, which is the email type, and sorted by address.
+ * Email entry; matched through its type code, which is the email type, and sorted by address.
  */
 public class EmailItem extends DataItem implements Matchable {
     protected String address;
@@ -67,7 +67,7 @@ public class EmailItem extends DataItem implements Matchable {
     }
 
     @Override
-    public int getAccountId() {
+    public int getTypeCode() {
         return emailType;
     }
 

@@ -246,8 +246,8 @@ public class EventItem extends DataItem implements Matchable {
 
     @Override
     @JsonIgnore
-    public int getAccountId() {
-        // Kind ordinal serves as account id for matching.
+    public int getTypeCode() {
+        // Kind ordinal serves as type code for matching.
         return kind.ordinal();
     }
 

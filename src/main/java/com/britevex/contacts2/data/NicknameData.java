@@ -39,7 +39,7 @@ public class NicknameData extends DataItem implements Matchable
     }
 	
 	@Override
-	public int getAccountId() {
+	public int getTypeCode() {
 		return nameType;
 	}
 

@@ -4,7 +4,7 @@ import com.britevex.contacts2.ContactSource;
 import com.britevex.contacts2.merge.Matchable;
 
 /**
- * A contact's note. Notes are matched by their text, and getAccountId always returns 0 for them.
+ * A contact's note. Notes are matched by their text, and getTypeCode always returns 0 for them.
  */
 public class NoteData extends DataItem implements Matchable
 {
@@ -33,7 +33,7 @@ public class NoteData extends DataItem implements Matchable
 	}
 	
 	@Override
-	public int getAccountId() {
+	public int getTypeCode() {
 		return 0;
 	}
 

@@ -79,7 +79,7 @@ public class PhoneData extends DataItem implements Matchable
     }
 
 	@Override
-	public int getAccountId() {
+	public int getTypeCode() {
     	return phoneType;
 	}
 

@@ -102,7 +102,7 @@ public class PostalAddressData extends DataItem implements Matchable {
 	}
 
 	@Override
-	public int getAccountId() {
+	public int getTypeCode() {
     	return postalType;
 	}
 

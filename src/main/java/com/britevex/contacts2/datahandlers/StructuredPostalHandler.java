@@ -50,7 +50,7 @@ public class StructuredPostalHandler extends DataHandlerBase {
             itemValues.put(ExtendedContactColumns.seventhExtendedColumn,dataItem.getPostcode());
             itemValues.put(ExtendedContactColumns.eighthExtendedColumn,dataItem.getRegion());
             itemValues.put(ExtendedContactColumns.ninthExtendedColumn,dataItem.getStreet());
-            itemValues.put(ExtendedContactColumns.tenthExtendedColumn,dataItem.getAccountId());
+            itemValues.put(ExtendedContactColumns.tenthExtendedColumn,dataItem.getTypeCode());
         }
 
         return itemValues;

@@ -40,7 +40,7 @@ public class StructuredPostalMapping extends AbstractDataMapping {
     	ContentValues values = new ContentValues();
 
         values.put(StructuredPostal.FORMATTED_ADDRESS, address.getFormattedAddress());
-        values.put(StructuredPostal.TYPE, address.getAccountId());
+        values.put(StructuredPostal.TYPE, address.getTypeCode());
         values.put(StructuredPostal.LABEL, address.getLabel());
         values.put(StructuredPostal.STREET, address.getStreet());
         values.put(StructuredPostal.POBOX, address.getPobox());
@@ -94,7 +94,7 @@ public class StructuredPostalMapping extends AbstractDataMapping {
         // Formatted address and type are always set, even when null, while the other parts are set
         // only when non-empty.
         builder.withValue(StructuredPostal.FORMATTED_ADDRESS, address.getFormattedAddress());
-        builder.withValue(StructuredPostal.TYPE, address.getAccountId());
+        builder.withValue(StructuredPostal.TYPE, address.getTypeCode());
         DataMapping.putValueIfPresent(builder, StructuredPostal.LABEL, address.getLabel());
         DataMapping.putValueIfPresent(builder, StructuredPostal.STREET, address.getStreet());
         DataMapping.putValueIfPresent(builder, StructuredPostal.POBOX, address.getPobox());

@@ -5,7 +5,7 @@ import com.britevex.contacts2.data.comparators.SortOrder;
 import java.util.List;
 
 /**
- * Checks sort-key clashes only among entries that share the same account id.
+ * Checks sort-key clashes only among entries that share the same type code.
  */
 public class ContactMatcher {
     /**
@@ -17,7 +17,7 @@ public class ContactMatcher {
         String name = entry.getSortKey();
 
         for (T contact : contacts) {
-            if (contact.getAccountId() != entry.getAccountId()) {
+            if (contact.getTypeCode() != entry.getTypeCode()) {
                 continue;
             }
 
@@ -41,7 +41,7 @@ public class ContactMatcher {
         String name = entry.getSortKey();
 
         for (T contact : contacts) {
-            if (contact.getAccountId() != entry.getAccountId()) {
+            if (contact.getTypeCode() != entry.getTypeCode()) {
                 continue;
             }
 

@@ -1,7 +1,7 @@
 package com.britevex.contacts2.merge;
 
 public interface Matchable {
-    int getAccountId();
+    int getTypeCode();
 
     String getSortKey();
 }

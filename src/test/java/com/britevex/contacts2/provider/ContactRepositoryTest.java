@@ -90,7 +90,7 @@ public class ContactRepositoryTest {
         PostalAddressData address = loaded.getPostalAddresses().get(0);
         assertEquals("Springfield", address.getCity());
         assertEquals("12345", address.getPostcode());
-        assertEquals(2, address.getAccountId());
+        assertEquals(2, address.getTypeCode());
         FriendContact friend = loaded.getFriend();
         assertEquals("key-7", friend.getLookupKey());
         assertEquals("LE-na", friend.getPhoneticName());

@@ -32,7 +32,7 @@ PostalAddressData item = getItem(position);
 // The tag holds the address so click handlers can read it from the row.
 rowView.setTag(item);
 TextView txtType = (TextView) rowView.findViewById(R.id.postalType);
-txtType.setText(postalFromType(item.getAccountId(), item.getLabel()));
+txtType.setText(postalFromType(item.getTypeCode(), item.getLabel()));
 
 TextView txtAddress = (TextView) rowView.findViewById(R.id.postal);
 txtAddress.setText(item.getFormattedAddress());

@@ -86,7 +86,7 @@ public class EditEventFragment extends EditDataFragment implements DatePickerDia
 		clone.setDateFormat(original.getDateFormat());
 		clone.setDate(original.getDate(), original.isShowYear());
 
-		clone.setKindOrdinal(original.getAccountId());
+		clone.setKindOrdinal(original.getTypeCode());
 
 		String note = StringUtils.emptyIfNull(original.getNote());
 		clone.setNote(note);

@@ -110,7 +110,7 @@ public class SimpleContact {
             address.country = item.getCountry();
             address.formattedAddress = item.getFormattedAddress();
             address.label = item.getLabel();
-            address.type = item.getAccountId();
+            address.type = item.getTypeCode();
             addresses.add(address);
         }
         for (NoteData item : contact.getNotes()) {
