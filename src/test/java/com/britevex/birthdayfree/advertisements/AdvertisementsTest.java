@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S4: the banner on the screens that hold advertisementLayout, and the interstitial once a day. */
+/** The banner on the screens that hold advertisementLayout, and the interstitial once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** S4: the network and ad-failure gate of the start. */
+/** The network and ad-failure gate of the start. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckNetworkAndAdvertisementsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** S3: the drawer's "more" item, the More rows, About, OpenSourceLicenses and the EvenMore store links. */
+/** The drawer's "more" item, the More rows, About, OpenSourceLicenses and the EvenMore store links. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -82,7 +82,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Own contacts (C1 to C6), started from the drawer's "add contact" or the details' "edit". */
+/** Own contacts, started from the drawer's "add contact" or the details' "edit". */
 @RunWith(RobolectricTestRunner.class)
 public class EditContactActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
