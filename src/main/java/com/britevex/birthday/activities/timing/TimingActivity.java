@@ -56,7 +56,7 @@ public class TimingActivity extends ThemedMockedFragmentActivity {
 
             @Override
             protected void onPostExecute(List<TimingData> result) {
-                onTimingsLoaded(((List<TimingData>)result));
+                onTimingsLoaded(result);
             }
         };
 
@@ -82,7 +82,7 @@ public class TimingActivity extends ThemedMockedFragmentActivity {
 
             @Override
             protected void onPostExecute(List<TimingData> result) {
-                onTimingsCleared(((List<TimingData>)result));
+                onTimingsCleared(result);
             }
         }.executeTask(new Context[]{this.getApplicationContext()});
     }

@@ -50,7 +50,7 @@ public class TextColor extends ActivityComponent {
 	@Override
 	public void onCreate()
 	{
-		section = (View) getParent().findView(R.id.section_textColor);
+		section = getParent().findView(R.id.section_textColor);
 		section.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -128,7 +128,7 @@ public class AdditionalNotificationPreferenceUI extends ActivityComponent {
             });
         }
 
-        View remindMe = (View) getParent().findView(R.id.RemindMeLayout);
+        View remindMe = getParent().findView(R.id.RemindMeLayout);
         if (remindMe!=null) {
             remindMe.setOnClickListener(new View.OnClickListener() {
                 @Override
