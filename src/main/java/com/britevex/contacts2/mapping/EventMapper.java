@@ -49,10 +49,10 @@ public class EventMapper extends AbstractDataMapping
     public static int toEventTypeCode(EventKind eventKind) {
         int ret = Event.TYPE_OTHER;
         switch(eventKind) {
-            case CUSTOM:ret = 0;break;
-            case ANNIVERSARY:ret = 1;break;
-            case OTHER:ret = 2;break;
-            case BIRTHDAY:ret = 3;break;
+            case CUSTOM:ret = Event.TYPE_CUSTOM;break;
+            case ANNIVERSARY:ret = Event.TYPE_ANNIVERSARY;break;
+            case OTHER:ret = Event.TYPE_OTHER;break;
+            case BIRTHDAY:ret = Event.TYPE_BIRTHDAY;break;
         }
         return ret;
     }
@@ -64,10 +64,10 @@ public class EventMapper extends AbstractDataMapping
         EventKind ret = EventKind.BIRTHDAY;
 
         switch (code)  {
-            case 0: ret = EventKind.CUSTOM; break; // Event.TYPE_CUSTOM
-            case 1: ret = EventKind.ANNIVERSARY; break; // Event.TYPE_ANNIVERSARY
-            case 2: ret = EventKind.OTHER; break; // Event.TYPE_OTHER
-            case 3: ret = EventKind.BIRTHDAY; break; // Event.TYPE_BIRTHDAY
+            case Event.TYPE_CUSTOM: ret = EventKind.CUSTOM; break;
+            case Event.TYPE_ANNIVERSARY: ret = EventKind.ANNIVERSARY; break;
+            case Event.TYPE_OTHER: ret = EventKind.OTHER; break;
+            case Event.TYPE_BIRTHDAY: ret = EventKind.BIRTHDAY; break;
         }
         return ret;
     }
