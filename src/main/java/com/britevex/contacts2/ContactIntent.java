@@ -124,8 +124,8 @@ public class ContactIntent
 			nextEventType = info.getEventType(event);
 		}
 
-		PhotoItem primaryEvent = contact.getPrimaryPhoto();
-		String profilePicture = (primaryEvent == null)?null:primaryEvent.getPath();
+		PhotoItem primaryPhoto = contact.getPrimaryPhoto();
+		String profilePicture = (primaryPhoto == null)?null:primaryPhoto.getPath();
 		long contactPictureId = contact.getAndroidId();
 
 		long[] rawContactIds = contact.getAllRawIds();

@@ -110,8 +110,8 @@ public class ContactVCardBuilder {
     }
 
     private static void addNotes(Contact source, VCard result) {
-        for (NoteData email : source.getNotes()) {
-            addNote(result, email);
+        for (NoteData note : source.getNotes()) {
+            addNote(result, note);
         }
     }
 
