@@ -190,10 +190,9 @@ public class EditMessageActivity extends ThemedMockedFragmentActivity {
 
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        // Copies the typed text into tempMessage so the rebuilt screen shows it. Assumes
-        // tempMessage and both fields are set.
-        tempMessage.setName(nameTextArea.getText().toString());
-        tempMessage.setMessage(messageTextArea.getText().toString());
+        // Copies the typed text into a new tempMessage so the rebuilt screen shows it, while the
+        // stored template stays as it is until apply. Assumes both fields are set.
+        tempMessage = new UserMessage(nameTextArea.getText().toString(), messageTextArea.getText().toString());
 
         return tempMessage;
     }
@@ -201,13 +200,14 @@ public class EditMessageActivity extends ThemedMockedFragmentActivity {
     protected static final String CURRENT_STATE = "CURRENT_STATE";
 
 	/**
-	 * The GUI is set up here rather than in onCreate, so fields are filled from tempMessage each
-	 * time the screen resumes.
+	 * The GUI is set up here rather than in onCreate, on the first resume of each screen.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
+		// Only a new screen is filled; on a later resume the fields keep what was typed.
+		if (nameTextArea != null) return;
 		initMessageGui();
 		initTemplateButtons();
 	}

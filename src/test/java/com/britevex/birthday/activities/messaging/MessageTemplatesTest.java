@@ -29,9 +29,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,29 @@ public class MessageTemplatesTest {
         assertTrue(runner.settle() == main);
         assertEquals(1, templates(main).getAdapter().getCount());
         assertEquals(-1, indexOf(templates(main), "Thanks"));
+    }
+
+    @Test
+    public void editsOutliveLeavingAndRotatingAndReachTheStoredTemplateOnlyOnApply() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserMessageManager stored = UserMessageManager.getInstance(context);
+        stored.add(new UserMessage("Thanks", "Thank you"));
+        Intent intent = new Intent(context, EditMessageActivity.class)
+                .putExtra(EditMessageActivity.EDIT_MODE, true).putExtra(EditMessageActivity.SELECTED_MESSAGE, "Thanks");
+        ActivityController<EditMessageActivity> controller = Robolectric.buildActivity(EditMessageActivity.class, intent).setup();
+        ((EditText) controller.get().findViewById(R.id.EditHeading)).setText("Thanks a lot");
+        ((EditText) controller.get().findViewById(R.id.EditMessage)).setText("Thank you so much");
+
+        // Another app comes to the front and goes again; then the screen is rotated.
+        controller.pause().stop().restart().start().resume();
+        controller.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Thank you so much", ((EditText) controller.get().findViewById(R.id.EditMessage)).getText().toString());
+        assertEquals("Thank you", stored.get("Thanks").getMessage());
+
+        controller.get().findViewById(R.id.menu_apply).performClick();
+        assertEquals(2, stored.getMessages().size());
+        assertEquals("Thank you so much", stored.get("Thanks a lot").getMessage());
     }
 
     @Test
