@@ -216,8 +216,8 @@ public class NotificationColors extends ThemedMockedFragmentActivity
 		switch (id)
 		{
 			case COLOR_PICKER_DIALOG:
-				// Managed dialogs are created once per id, so initialColor only takes effect here
-				// the first time the picker opens; later openings depend on onPrepareDialog.
+				// startColorSelectionFor removes the old picker first, so each opening starts from
+				// initialColor.
 				this.dialog = new AmbilWarnaDialog(this, initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener()
 				{
 					@Override
@@ -288,6 +288,8 @@ public class NotificationColors extends ThemedMockedFragmentActivity
 		this.initialColor = startColor;
 		this.selectedElement = selectedElement;
 
+		// The picker keeps its colour, so it is built anew for each row with that row's colour.
+		removeDialog(COLOR_PICKER_DIALOG);
 		showDialog(COLOR_PICKER_DIALOG);
 	}
 	

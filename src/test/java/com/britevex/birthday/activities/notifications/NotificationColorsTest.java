@@ -49,6 +49,14 @@ public class NotificationColorsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0xFFFF0000, ((TextView) screen.findViewById(R.id.heading)).getCurrentTextColor());
+
+        // The subtitle's picker, closed with OK unchanged, keeps the subtitle's own colour.
+        int subtitleColor = NotificationColorPreference.getSubtitleColor();
+        screen.findViewById(R.id.subtitleLayout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(subtitleColor, NotificationColorPreference.getSubtitleColor());
         controller.pause();
         NotificationColorPreference.load(RuntimeEnvironment.getApplication());
         assertFalse(NotificationColorPreference.isUseDefaultColors());
