@@ -32,11 +32,11 @@ public class HTTP {
 
 			// what's the response code?
 			int nCode = con.getResponseCode();
-			// Reports true only for a 304 response code.
+			// Reports false only for a 304 (Not Modified) response code.
 			if(nCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
-				bContentChanged = true;
-			} else {
 				bContentChanged = false;
+			} else {
+				bContentChanged = true;
 			}
 			return bContentChanged;
 		}
