@@ -24,8 +24,9 @@ public class ContactListFragment extends ContactDataFragmentBase {
 
     @Override
     public void onApplyFilter(String newText) {
-        // Filtering before the first data update is a no-op because the adapter only exists after
-        // onUpdateAdapter runs.
+        // Kept so that a rebuilt list is filtered again; before the first data update there is no
+        // adapter yet.
+        filterText = newText;
         if (adapter == null) return;
         if (adapter.getFilter() == null) return;
         adapter.getFilter().filter(newText);
@@ -44,6 +45,7 @@ public class ContactListFragment extends ContactDataFragmentBase {
         // newest one.
         adapter = new ContactListAdapter(context, contacts, getPhotoManager(), R.layout.item_contact_entry,
                 R.id.Name, R.id.DateOfBirth, R.id.Photo, showPhotos);
+        onApplyFilter(filterText);
         return adapter;
     }
 

@@ -21,7 +21,8 @@ public class EverybodyListFragment extends ContactDataFragmentBase {
 
     @Override
     public void onApplyFilter(String newText) {
-        // Until the first data update there is no adapter, so search text is ignored.
+        // Kept so that a rebuilt list is filtered again, also when it comes before the adapter.
+        filterText = newText;
         if (adapter == null) return;
         if (adapter.getFilter() == null) return;
         adapter.getFilter().filter(newText);
@@ -34,6 +35,7 @@ public class EverybodyListFragment extends ContactDataFragmentBase {
         boolean showPhotos = ShowPhotoPreference.load(context);
         adapter = new ContactListAdapter(context, contacts, getPhotoManager(), R.layout.item_contact_entry,
                 R.id.Name, R.id.DateOfBirth, R.id.Photo, showPhotos);
+        onApplyFilter(filterText);
         return adapter;
     }
 

@@ -23,7 +23,8 @@ public class FriendListFragment extends ContactDataFragmentBase{
 
     @Override
     public void onApplyFilter(String newText) {
-        // Search text before the adapter exists is dropped.
+        // Kept so that a rebuilt list is filtered again, also when it comes before the adapter.
+        filterText = newText;
         if (adapter == null) return;
         if (adapter.getFilter() == null) return;
         adapter.getFilter().filter(newText);
@@ -39,6 +40,7 @@ public class FriendListFragment extends ContactDataFragmentBase{
         Contact[] contacts = source.getContactArray();
         adapter = new ContactListAdapter(context, contacts, getPhotoManager(), R.layout.item_contact_entry,
                 R.id.Name, R.id.DateOfBirth, R.id.Photo, showPhotos);
+        onApplyFilter(filterText);
         return adapter;
     }
 

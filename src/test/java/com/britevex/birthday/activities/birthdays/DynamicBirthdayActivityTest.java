@@ -2,18 +2,25 @@ package com.britevex.birthday.activities.birthdays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -21,8 +28,13 @@ import com.britevex.R;
 import com.britevex.birthday.activities.contact.ContactDetails2;
 import com.britevex.birthday.activities.preferences.Preferences_MainPage;
 import com.britevex.birthdayfree.AppStart;
+import com.britevex.birthday.domain.contacts.db.Refresh;
+import com.britevex.birthday.fragments.birthdays.ContactListFragment;
 import com.britevex.birthdayfree.ApplicationEntryPoint;
+import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactEvent;
+import com.britevex.contacts2.cache.PhotoCache;
+import com.britevex.contacts2.cache.PhotoLoader;
 import com.britevex.contacts2.preferences.AlternateCalendarDates;
 import com.britevex.contacts2.preferences.EventSortingPrefs;
 import com.britevex.date.DateClock;
@@ -105,6 +117,42 @@ public class DynamicBirthdayActivityTest {
         runner.settle();
 
         assertEquals(Arrays.asList("Ben Carter", "Ben Carter"), eventNames());
+
+        // A reload rebuilds the pages; the Contacts page stays filtered too.
+        Refresh.requested();
+        main.onActivityResult(0, Activity.RESULT_OK, null);
+        runner.settle();
+        ContactListFragment contacts = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ContactListFragment) contacts = (ContactListFragment) page;
+        }
+        ListAdapter shown = contacts.getList().getAdapter();
+        assertEquals(1, shown.getCount());
+        assertEquals("Ben Carter", ((Contact) shown.getItem(0)).getId());
+    }
+
+    @Test
+    public void aRowReboundToACachedPhotoKeepsItWhenTheEarlierContactsLoadArrives() {
+        PhotoLoader.defaultMode = PhotoLoader.LoadMode.SYNCHRONOUS;
+        try {
+            GridView list = (GridView) main.findViewById(R.id.list);
+            ListAdapter adapter = list.getAdapter();
+            Contact first = ((ContactEvent) adapter.getItem(0)).getContact();
+            Contact second = ((ContactEvent) adapter.getItem(1)).getContact();
+            String secondKey = PhotoCache.makeKey(second.getLocalId(), second.getLookupKeys());
+            PhotoCache.getInstance().remove(PhotoCache.makeKey(first.getLocalId(), first.getLookupKeys()));
+            PhotoCache.getInstance().remove(secondKey);
+            View row = adapter.getView(0, null, list);
+            Bitmap secondPhoto = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            PhotoCache.getInstance().put(secondKey, secondPhoto);
+            // The row is reused for the second contact before the first one's photo is shown.
+            adapter.getView(1, row, list);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+            assertSame(secondPhoto, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.photo)).getDrawable()).getBitmap());
+        } finally {
+            PhotoLoader.defaultMode = PhotoLoader.LoadMode.ASYNCHRONOUS;
+        }
     }
 
     @Test
