@@ -30,6 +30,8 @@ public class ContactDetails_Events extends ContactDetailsFragmentBase {
 
     @Override
     public void onContactUpdated(Contact contact){
+        // Kept for onResume, which shows the stored contact again.
+        this.contact = contact;
         if(contact == null){
             hideHeadingAndData();
             return;
