@@ -143,7 +143,7 @@ public class WeekAdapter extends BaseAdapter {
         // Notifying also posts a DateSelectedEvent, so the constructor passes false to avoid
         // firing an event during setup.
         if (doNotify) {
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
             InstanceHolder.getInstance().post(new DateSelectedEvent(currentDate));
         }
     }
