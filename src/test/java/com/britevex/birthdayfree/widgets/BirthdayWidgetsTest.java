@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -235,5 +236,25 @@ public class BirthdayWidgetsTest {
         assertNotEquals(Color.WHITE, colour);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) widget.getBackground()).getColor());
         assertEquals(View.GONE, widget.findViewById(R.id.Photo).getVisibility());
+    }
+
+    @Test
+    public void typeFilterDialogOutlivesARotationAndStoresForItsWidget() {
+        int id = bind(BirthdayWidget_4x1.class, BirthdayWidget_4x1_Preferences.class);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setComponent(new ComponentName(context, BirthdayWidget_4x1_Preferences.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        ActivityController<BirthdayWidget_4x1_Preferences> controller = Robolectric.buildActivity(BirthdayWidget_4x1_Preferences.class, configure).setup();
+        controller.get().findViewById(R.id.section_contentFilter).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(types).clickOnItem(0);
+        shadowOf(types).clickOnItem(2);
+        shadowOf(types).clickOnItem(3);
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Preferences.WIDGET_SHOW_ANNUALS, Preferences.getWidgetFilter(id));
     }
 }

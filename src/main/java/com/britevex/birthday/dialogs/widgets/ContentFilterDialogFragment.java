@@ -31,9 +31,13 @@ public class ContentFilterDialogFragment extends DialogFragment implements Dialo
     }
 
     /**
-     * A fragment with only this constructor cannot be recreated by the framework after a
-     * configuration change.
+     * Used by the framework to recreate the dialog; onCreateDialog then restores filter and
+     * widgetId from the saved state.
      */
+    public ContentFilterDialogFragment() {
+        super();
+    }
+
     public ContentFilterDialogFragment(int filter, int widgetId) {
         super();
         
@@ -89,6 +93,10 @@ public class ContentFilterDialogFragment extends DialogFragment implements Dialo
     {
         // Rebuilt on every dialog creation so old selections never add up.
         selectedItems = new ArrayList<Integer>();
+        if (savedInstanceState != null) {
+            filter = savedInstanceState.getInt(FILTER);
+            widgetId = savedInstanceState.getInt(WIDGET_ID);
+        }
 
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -108,6 +116,17 @@ public class ContentFilterDialogFragment extends DialogFragment implements Dialo
 
         return builder.create();
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(FILTER, filter);
+        outState.putInt(WIDGET_ID, widgetId);
+    }
+
+    private static final String FILTER = "filter";
+    private static final String WIDGET_ID = "widgetId";
 
     @Override
     public void onDismiss(DialogInterface dialog)
