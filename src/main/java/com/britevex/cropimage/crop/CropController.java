@@ -100,18 +100,17 @@ public class CropController {
         float exactCenterX = imageRect.exactCenterX();
         float exactCenterY = imageRect.exactCenterY();
 
-        // imageRect becomes viewRect scaled by 1/zoom, e.g. zoom 2 on 1000x800 gives 500x400, then
-        // is clamped into viewRect.
+        // imageRect becomes viewRect scaled by 1/zoom, e.g. zoom 2 on 1000x800 gives 500x400.
         CropGeometry.scaleRectAroundCenter(1 / zoom, viewRect, imageRect);
-        CropGeometry.clampInside(imageRect, viewRect);
 
         // The old center is restored after scaling, so zoom keeps the view centred on the same
-        // point.
+        // point; the clamp then keeps it inside viewRect.
         if (zoom != 1) {
             int dX = DisplayUtils.roundHalfAway(exactCenterX - imageRect.exactCenterX());
             int dY = DisplayUtils.roundHalfAway(exactCenterY - imageRect.exactCenterY());
             imageRect.offset(dX, dY);
         }
+        CropGeometry.clampInside(imageRect, viewRect);
         updateScreenRect();
     }
 
