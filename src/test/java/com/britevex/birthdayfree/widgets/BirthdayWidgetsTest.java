@@ -115,6 +115,22 @@ public class BirthdayWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private Intent configureIntent(int id) {
+        return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setComponent(new ComponentName(context, BirthdayWidget_4x1_Preferences.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+    }
+
+    /** Unticks all but anniversaries in the open event-type dialog and presses OK. */
+    private static void keepOnlyAnniversariesInTheTypeDialog() {
+        AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(types).clickOnItem(0);
+        shadowOf(types).clickOnItem(2);
+        shadowOf(types).clickOnItem(3);
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -193,21 +209,14 @@ public class BirthdayWidgetsTest {
     @Test
     public void settingsScreenStoresTheWidgetsSettingsAndReturnsItsId() throws Exception {
         int id = bind(BirthdayWidget_4x1.class, BirthdayWidget_4x1_Preferences.class);
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .setComponent(new ComponentName(context, BirthdayWidget_4x1_Preferences.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        Intent configure = configureIntent(id);
         Activity screen = Robolectric.buildActivity(BirthdayWidget_4x1_Preferences.class, configure).setup().get();
         assertEquals(screen.getString(R.string.fragment_preferences_date_subtitle_checked), text(screen.getWindow().getDecorView(), R.id.subtitle_showDate));
 
         // Anniversaries only, in a picked colour on a transparent background, names at 20, no photos.
         screen.findViewById(R.id.section_contentFilter).performClick();
         idle();
-        AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(types).clickOnItem(0);
-        shadowOf(types).clickOnItem(2);
-        shadowOf(types).clickOnItem(3);
-        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        keepOnlyAnniversariesInTheTypeDialog();
         screen.findViewById(R.id.section_textColor).performClick();
         idle();
         AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -241,20 +250,13 @@ public class BirthdayWidgetsTest {
     @Test
     public void typeFilterDialogOutlivesARotationAndStoresForItsWidget() {
         int id = bind(BirthdayWidget_4x1.class, BirthdayWidget_4x1_Preferences.class);
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .setComponent(new ComponentName(context, BirthdayWidget_4x1_Preferences.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        Intent configure = configureIntent(id);
         ActivityController<BirthdayWidget_4x1_Preferences> controller = Robolectric.buildActivity(BirthdayWidget_4x1_Preferences.class, configure).setup();
         controller.get().findViewById(R.id.section_contentFilter).performClick();
         idle();
         controller.recreate();
         idle();
-        AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(types).clickOnItem(0);
-        shadowOf(types).clickOnItem(2);
-        shadowOf(types).clickOnItem(3);
-        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        keepOnlyAnniversariesInTheTypeDialog();
         assertEquals(Preferences.WIDGET_SHOW_ANNUALS, Preferences.getWidgetFilter(id));
     }
 }
