@@ -189,13 +189,12 @@ public class CropController {
                         return;
                     }
                 } else {
-                    if (left < 0) left = 0;
-                    if (top < 0) top = 0;
-
-                    // The minimum is applied after the clamp at zero, so it can push the edge back
-                    // past zero.
+                    // The minimum is applied before the clamp at zero, so the edge never passes
+                    // zero.
                     if (width < maxWidth) left = cropRect.right - maxWidth;
                     if (height < maxHeight) top = cropRect.bottom - maxHeight;
+                    if (left < 0) left = 0;
+                    if (top < 0) top = 0;
                 }
                 cropRect.set(left, top, cropRect.right, cropRect.bottom);
                 break;
@@ -224,12 +223,12 @@ public class CropController {
                         return;
                     }
                 } else {
+                    if (width < maxWidth) right = left + maxWidth;
+                    if (height < maxHeight) top = cropRect.bottom - maxHeight;
+
                     if (right < 0) right = 0;
                     if (top < 0) top = 0;
                     if (right > viewRect.right) right = viewRect.right;
-
-                    if (width < maxWidth) right = left + maxWidth;
-                    if (height < maxHeight) top = cropRect.bottom - maxHeight;
                 }
                 cropRect.set(left, top, right, cropRect.bottom);
                 break;
@@ -293,10 +292,10 @@ public class CropController {
                         return;
                     }
                 } else {
-                    if (left < 0) left = 0;
-                    if (bottom < 0) bottom = 0;
                     if (width < maxWidth) left = right - maxWidth;
                     if (height < maxHeight) bottom = cropRect.top + maxHeight;
+                    if (left < 0) left = 0;
+                    if (bottom < 0) bottom = 0;
                     if (bottom > viewRect.bottom) bottom = viewRect.bottom;
                 }
                 cropRect.set(left, cropRect.top, right, bottom);
