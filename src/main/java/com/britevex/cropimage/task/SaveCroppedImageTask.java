@@ -99,10 +99,11 @@ public class SaveCroppedImageTask extends SwitchableAsyncTask {
 
 
     /**
-     * The event carries no path, and it is posted even when saving failed, so listeners cannot
-     * tell a null result from a success.
+     * The event carries no path, so it is posted only when saving succeeded; a failed save leaves
+     * the crop screen open.
      */
     protected void postCompletion(String path) {
+        if (path == null) return;
         final CropDoneEvent message = new CropDoneEvent();
         InstanceHolder.getInstance().post(message);
     }

@@ -301,23 +301,8 @@ public class EditContactActivityTest {
     public void largePickedPhotoIsCroppedToTheContactPhotoSizeSavedAndShown() throws Exception {
         Contact lena = saveLena();
         EditContactActivity activity = edit("Lena Hart", -1);
-
-        // The gallery hands back an 800x600 picture.
-        File picked = new File(context.getCacheDir(), "picked.jpg");
-        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        new Canvas(picture).drawColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         ImageView photo = (ImageView) row(activity, R.id.containerPhoto, 0).findViewById(R.id.photo);
-        photo.performClick();
-        runner.settle();
-        Intent chooser = runner.outsideIntents().get(runner.outsideIntents().size() - 1);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        CropImageActivity crop = (CropImageActivity) runner.settle();
-        runner.settle();
+        CropImageActivity crop = pickLargePhoto(activity, photo);
         crop.findViewById(R.id.menu_apply).performClick();
         assertSame(activity, runner.settle());
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
@@ -329,6 +314,39 @@ public class EditContactActivityTest {
         File file = new File(ContactPhotoLoader.getPhotoDir(context), saved.getPrimaryPhoto().getPath());
         assertEquals(288, BitmapUtils2.getImageWidth(file));
         assertEquals(288, BitmapUtils2.getImageHeight(file));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCropThatCannotBeWrittenKeepsTheCropScreenOpen() throws Exception {
+        saveLena();
+        EditContactActivity activity = edit("Lena Hart", -1);
+        CropImageActivity crop = pickLargePhoto(activity, (ImageView) row(activity, R.id.containerPhoto, 0).findViewById(R.id.photo));
+        // The output path is taken by a folder, so writing the cropped picture fails.
+        File output = new File(crop.getIntent().getStringExtra("fileOnDiscOutput"));
+        assertTrue(output.delete() && output.mkdir() && new File(output, "taken").createNewFile());
+
+        crop.findViewById(R.id.menu_apply).performClick();
+        assertSame(crop, runner.settle());
+    }
+
+    /** The gallery hands back an 800x600 picture, which opens the crop screen. */
+    private CropImageActivity pickLargePhoto(EditContactActivity activity, ImageView photo) throws Exception {
+        File picked = new File(context.getCacheDir(), "picked.jpg");
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        new Canvas(picture).drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        photo.performClick();
+        runner.settle();
+        Intent chooser = runner.outsideIntents().get(runner.outsideIntents().size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        CropImageActivity crop = (CropImageActivity) runner.settle();
+        runner.settle();
+        return crop;
     }
 
     @Test
